@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Scroller;
+
+/**
+ * Fallback built on the plain Scroller, which has no overscroll.
+ */
+public class DefaultScroller
+        extends ScrollerImpl {
+    private final Scroller scroller;
+
+    public DefaultScroller(Context context) {
+        this.scroller = new Scroller(context);
+    }
+
+    @Override
+    public boolean computeScrollOffset() {
+        return this.scroller.computeScrollOffset();
+    }
+
+    @Override
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX,
+                      int maxX, int minY, int maxY, int overX, int overY) {
+        // overX and overY are dropped, so a fling stops exactly at the min and max bounds.
+        this.scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
+    }
+
+    @Override
+    public void forceFinished(boolean finished) {
+        this.scroller.forceFinished(finished);
+    }
+
+    @Override
+    public boolean isFinished() {
+        return this.scroller.isFinished();
+    }
+
+    @Override
+    public int getCurrX() {
+        return this.scroller.getCurrX();
+    }
+
+    @Override
+    public int getCurrY() {
+        return this.scroller.getCurrY();
+    }
+}
