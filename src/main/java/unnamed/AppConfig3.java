@@ -75,15 +75,15 @@ public class AppConfig3 {
     public static void applyServerSettings(Context context) {
         // The stored index is not range-checked. It must be 0 to 5, or these lookups throw
         // ArrayIndexOutOfBoundsException.
-        int i = StorageManager.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
+        int i = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
         AppConfig.dcServer = serverAddresses[i][1];
         AppConfig.server = h5Addresses[i][1];
         AppConfig.lcServer = lcServerAddresses[i][1];
-        ChatLauncher.getInstance().launch(context, i);
+        ChatUtils.getInstance().init(context, i);
     }
 
     public static double[] getFakedGps() {
-        int i = StorageManager.getIntOrDefault("KEY_CURRENT_FAKED_GPS_INDEX", 0);
+        int i = Prefs.getIntOrDefault("KEY_CURRENT_FAKED_GPS_INDEX", 0);
         // Returns null outside debug mode, for index 0, or for an index past the end.
         if (debugMode && i != 0 && i < fakedGpsLocations.length) {
             return fakedGpsLocations[i];

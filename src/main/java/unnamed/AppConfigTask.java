@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches app config and saves each field that is present into StorageManager. Fields that are
+ * Fetches app config and saves each field that is present into Prefs. Fields that are
  * absent keep their stored values.
  */
 public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
@@ -58,72 +58,72 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
             // A null or empty string leaves the stored value alone. An older value therefore
             // survives a response that omits the field.
             if (!TextUtils.isEmpty(latestAppVersion)) {
-                StorageManager.saveString("KEY_LATEST_APP_VERSION", latestAppVersion);
+                Prefs.saveString("KEY_LATEST_APP_VERSION", latestAppVersion);
             }
 
             if (!TextUtils.isEmpty(updateInfo)) {
-                StorageManager.saveString("KEY_UPDATE_INFO", updateInfo);
+                Prefs.saveString("KEY_UPDATE_INFO", updateInfo);
             }
             if (!TextUtils.isEmpty(merchantBillUrl)) {
-                StorageManager.saveString("KEY_MERCHANT_BILL_URL", merchantBillUrl);
+                Prefs.saveString("KEY_MERCHANT_BILL_URL", merchantBillUrl);
             }
 
             // Unlike the other flags, a missing value here overwrites the stored one with false.
-            StorageManager.putBoolean("KEY_ISSUPPORTKFW", paraIssupportkfw == null ? false : paraIssupportkfw);
+            Prefs.putBoolean("KEY_ISSUPPORTKFW", paraIssupportkfw == null ? false : paraIssupportkfw);
             if (isForceUpdate != null) {
-                StorageManager.putBoolean("KEY_IS_FORCE_UPDATE", isForceUpdate);
+                Prefs.putBoolean("KEY_IS_FORCE_UPDATE", isForceUpdate);
             }
 
             if (!TextUtils.isEmpty(updateAppUrl)) {
-                StorageManager.saveString("KEY_UPDATE_APP_URL", updateAppUrl);
+                Prefs.saveString("KEY_UPDATE_APP_URL", updateAppUrl);
             }
 
             if (updateAppType != null) {
-                StorageManager.saveInt("KEY_UPDATE_APP_TYPE", updateAppType);
+                Prefs.saveInt("KEY_UPDATE_APP_TYPE", updateAppType);
             }
 
             if (mt_reward != null) {
-                StorageManager.saveInt("KEY_MT_ORDER_NUM", mt_reward);
+                Prefs.saveInt("KEY_MT_ORDER_NUM", mt_reward);
             }
 
             String cityListStr = (String) result.get("CITY_LIST");
             if (!TextUtils.isEmpty(cityListStr)) {
-                StorageManager.saveString("CITY_LIST", cityListStr);
+                Prefs.saveString("CITY_LIST", cityListStr);
             }
 
             Object cityObj = result.get("CITYS");
             if(cityListStr!=null){
                 Gson gson = new Gson();
-                StorageManager.saveString("CITY_LIST_OBJ", gson.toJson(cityObj));
+                Prefs.saveString("CITY_LIST_OBJ", gson.toJson(cityObj));
             }
 
             String phone = (String) result.get("DELIVER_PHONE");
             // Only null is skipped, so an empty phone string is still stored.
             if (phone != null) {
-                StorageManager.saveString("PHONE", phone);
+                Prefs.saveString("PHONE", phone);
             }
 
             String merchantPhone = (String)result.get("MERCHANT_PHONE");
             if(!TextUtils.isEmpty(merchantPhone)){
-                StorageManager.saveString("MERCHANT_PHONE", merchantPhone);
+                Prefs.saveString("MERCHANT_PHONE", merchantPhone);
             }
 
 
             Integer gps_interval = (Integer) result.get("GPS_INTERVAL");
             if (gps_interval != null) {
-                StorageManager.saveInt("GPS_INTERVAL", gps_interval);
+                Prefs.saveInt("GPS_INTERVAL", gps_interval);
             }
 
 
             String accessToken = (String) result.get("ACCESS_TOKEN");
             if (accessToken != null) {
-                StorageManager.saveString("ACCESS_TOKEN", accessToken);
+                Prefs.saveString("ACCESS_TOKEN", accessToken);
                 AppConfig2.getInstance().setAddress(accessToken);
             }
             // The current version is recorded only after a successful response. After a failed
             // fetch VERSION_CODE stays old, and the next run sends the version again.
             if (versionChanged) {
-                StorageManager.saveString("VERSION_CODE", AppConfig2.getInstance().getVersion());
+                Prefs.saveString("VERSION_CODE", AppConfig2.getInstance().getVersion());
             }
             // TEXT is a comma-separated list of key:value pairs. For example, "hx_d_cs:abc,
             // INSURANCE:xyz" stores "abc" under hx_d_cs and "xyz" under INSURANCE. Keys are
@@ -137,13 +137,13 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
                     String key = curStrs[0]; //key
                     String value = curStrs[1]; // value
                     if ("hx_d_cs".equals(key.trim())) {
-                        StorageManager.saveString("hx_d_cs", value);
+                        Prefs.saveString("hx_d_cs", value);
                     } else if ("hx_m_cs".equals(key.trim())) {
-                        StorageManager.saveString("hx_m_cs", value);
+                        Prefs.saveString("hx_m_cs", value);
                     } else if ("hx_d_c".equals(key.trim())) {
-                        StorageManager.saveString("hx_d_c", value);
+                        Prefs.saveString("hx_d_c", value);
                     } else if ("INSURANCE".equalsIgnoreCase(key.trim())) {
-                        StorageManager.saveString("INSURANCE", value);
+                        Prefs.saveString("INSURANCE", value);
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
                     // For a new URL, the image must finish loading before its times, duration and
                     // URL are saved. On failure or cancel the previous splash settings stay as
                     // they were.
-                    if (!splashImageUrl.equalsIgnoreCase(StorageManager.getString3("KEY_SPLASH_IMAGE_URL"))) {
+                    if (!splashImageUrl.equalsIgnoreCase(Prefs.getString("KEY_SPLASH_IMAGE_URL"))) {
                         ImageLoader.getInstance().loadImage(splashImageUrl, new ImageLoadingListener() {
 
                             @Override
@@ -174,10 +174,10 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                StorageManager.saveLong("KEY_START_TIME", startTime);
-                                StorageManager.saveLong("KEY_END_TIME", endTime);
-                                StorageManager.saveInt("KEY_SPLASH_DURATION", splashDuration);
-                                StorageManager.saveString("KEY_SPLASH_IMAGE_URL", splashImageUrl);
+                                Prefs.saveLong("KEY_START_TIME", startTime);
+                                Prefs.saveLong("KEY_END_TIME", endTime);
+                                Prefs.saveInt("KEY_SPLASH_DURATION", splashDuration);
+                                Prefs.saveString("KEY_SPLASH_IMAGE_URL", splashImageUrl);
                             }
 
                             @Override
@@ -186,9 +186,9 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
                         });
                     } else {
                         // The URL is unchanged, so only the schedule and duration are refreshed.
-                        StorageManager.saveLong("KEY_START_TIME", startTime);
-                        StorageManager.saveLong("KEY_END_TIME", endTime);
-                        StorageManager.saveInt("KEY_SPLASH_DURATION", splashDuration);
+                        Prefs.saveLong("KEY_START_TIME", startTime);
+                        Prefs.saveLong("KEY_END_TIME", endTime);
+                        Prefs.saveInt("KEY_SPLASH_DURATION", splashDuration);
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
 
             String coverImageUrl = (String) result.get("PARA_SHARE_COVER_IMAGE_URL");
             // Unlike the fields above, this is written with no presence check.
-            StorageManager.saveString("KEY_SHARE_COVER_IMAGE_URL", coverImageUrl);
+            Prefs.saveString("KEY_SHARE_COVER_IMAGE_URL", coverImageUrl);
         }
       // Runs whatever the STATUS, so message 1155 means the task finished, not that it succeeded.
       if (callback != null) {
@@ -211,7 +211,7 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
      * last successful config fetch.
      */
     protected Map<String, Object> fetchConfig(Void... params) {
-        String oldVersionCode = StorageManager.getString3("VERSION_CODE");
+        String oldVersionCode = Prefs.getString("VERSION_CODE");
         String curVersionCode = AppConfig2.getInstance().getVersion();
 
         Map<String, Object> requestParas = new HashMap<>();

@@ -54,7 +54,7 @@ public class AppSession {
     }
 
     public void loadUser() {
-        deliverUser = StorageManager.loadUserInfo();   }
+        deliverUser = Prefs.loadUserInfo();   }
 
     public void clearUser() {
         deliverUser = null;
@@ -78,7 +78,7 @@ public class AppSession {
     }
 
     public void setMerchantId(Long value) {
-        StorageManager.saveLong("MERCHANT_ID", 0L);
+        Prefs.saveLong("MERCHANT_ID", 0L);
         merchantId = value;
     }
 
@@ -87,14 +87,14 @@ public class AppSession {
      */
     public Long getMerchantId() {
         if ((merchantId == null) || (merchantId == 0)) {
-            merchantId = StorageManager.getLong3("MERCHANT_ID");
+            merchantId = Prefs.getLong("MERCHANT_ID");
         }
         return merchantId;
     }
 
     public String getClientId(){
         if ( AppUtils.isBlank(clientId)){
-            clientId = StorageManager.getString3("CLIENT_ID");
+            clientId = Prefs.getString("CLIENT_ID");
         }
         return clientId;
     }
@@ -103,7 +103,7 @@ public class AppSession {
         // Blank values are neither cached nor saved, so they cannot overwrite a stored id.
         if ( !AppUtils.isBlank(value)){
             this.clientId = value;
-            StorageManager.saveString("CLIENT_ID", value);
+            Prefs.saveString("CLIENT_ID", value);
         }
     }
 
@@ -126,7 +126,7 @@ public class AppSession {
         final String s = "PHONE";
         final String defaultPhone = "02100000000";
 
-        String phoneString = StorageManager.getString3(s);
+        String phoneString = Prefs.getString(s);
         if (phoneString == null || phoneString.length() <= 0) {
                 phoneString = defaultPhone;
         }
@@ -138,6 +138,6 @@ public class AppSession {
      */
     public int getGpsInterval() {
         // 60000 is returned when no value is stored.
-        return StorageManager.getIntOrDefault("GPS_INTERVAL", 60000);
+        return Prefs.getIntOrDefault("GPS_INTERVAL", 60000);
     }
 }

@@ -102,7 +102,7 @@ public class AppUtils {
     public static Merchant loadMerchant()
     {
         Gson gson=new Gson();
-        String merchantJson=StorageManager.getString3("KEY_MERCHANT");
+        String merchantJson=Prefs.getString("KEY_MERCHANT");
         Merchant merchant =gson.fromJson(merchantJson,Merchant.class);
         return merchant;
     }

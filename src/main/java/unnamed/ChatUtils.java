@@ -31,7 +31,7 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
 
     public void init(Context context, int type) {
         this.context = context;
-        appKey = ServerConfig.appKeys[type];
+        appKey = AppConfig3.appChannels[type];
 
         DemoHXSDKHelper.getInstance().setOnMessageNotifyListener(this);
 
@@ -50,8 +50,8 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
     }
 
     public Intent buildChatIntent(Context activity, Long orderId, Class clazz) {
-        int currentSelectedServer = StorageManager.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
-        String csHuanxinId = ServerConfig.huanxinIds[currentSelectedServer];
+        int currentSelectedServer = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
+        String csHuanxinId = AppConfig3.customerSupportNames[currentSelectedServer];
 
         Intent intent = new Intent();
         intent.putExtra("pre_message", "");
@@ -59,22 +59,22 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
         if (orderId != null) {
             intent.putExtra("order_id", orderId);
         }
-        intent.putExtra("chat_from_huanxin_id", StorageManager.getString3("KEY_MERCHANT_HX_USER_ID"));
-        intent.putExtra("chat_from_huanxin_password", StorageManager.getString3("KEY_MERCHANT_HX_PASSWORD"));
+        intent.putExtra("chat_from_huanxin_id", Prefs.getString("KEY_MERCHANT_HX_USER_ID"));
+        intent.putExtra("chat_from_huanxin_password", Prefs.getString("KEY_MERCHANT_HX_PASSWORD"));
         intent.putExtra("chat_to_huanxin_id", csHuanxinId);
         intent.putExtra("chat_to_name", "客服MM");
 
-        String serviceTellNumber = StorageManager.getString3("MERCHANT_PHONE");
+        String serviceTellNumber = Prefs.getString("MERCHANT_PHONE");
 
         intent.putExtra("chat_to_phone_number", TextUtils.isEmpty(serviceTellNumber) ? "02155550100" : serviceTellNumber);
-        intent.putExtra("chat_from_name", "商家" + StorageManager.getString3("MERCHANT_NAME"));
-        intent.putExtra("chat_from_user_icon", StorageManager.getString3("KEY_MERCHANT_SMALL_PHOTO_URL"));
+        intent.putExtra("chat_from_name", "商家" + Prefs.getString("MERCHANT_NAME"));
+        intent.putExtra("chat_from_user_icon", Prefs.getString("KEY_MERCHANT_SMALL_PHOTO_URL"));
         intent.putExtra("linqu_chat_type", (byte) 2);
 
-        if (StorageManager.getString3("hx_m_cs") != null)
-            intent.putExtra("message_template", StorageManager.getString3("hx_m_cs"));
+        if (Prefs.getString("hx_m_cs") != null)
+            intent.putExtra("message_template", Prefs.getString("hx_m_cs"));
         intent.setClass(activity, clazz);
-        StorageManager.saveInt(csHuanxinId, 0);
+        Prefs.saveInt(csHuanxinId, 0);
         return intent;
     }
 
@@ -86,8 +86,8 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
      * @param merchantSmallLogo 聊天对象头像
      */
     public Intent buildChatIntent(Context activity, Long orderId, Class clazz, String merchantHuanxinId, String merchantPname, String merchantSmallLogo) {
-        int currentSelectedServer = StorageManager.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
-        String csHuanxinId = ServerConfig.huanxinIds[currentSelectedServer];
+        int currentSelectedServer = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
+        String csHuanxinId = AppConfig3.customerSupportNames[currentSelectedServer];
 
         Intent intent = new Intent();
         intent.putExtra("pre_message", "尊敬的用户,我是id为" + SessionStore.getMerchant().getId()+ "的商家"+ SessionStore.getMerchant().getName());
@@ -106,10 +106,10 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
         intent.putExtra("chat_to_user_icon", merchantSmallLogo);
         intent.putExtra("linqu_chat_type", (byte) 3);
 
-        if (StorageManager.getString3("hx_d_c") != null)
-            intent.putExtra("message_template", StorageManager.getString3("hx_d_c"));
+        if (Prefs.getString("hx_d_c") != null)
+            intent.putExtra("message_template", Prefs.getString("hx_d_c"));
         intent.setClass(activity, clazz);
-        StorageManager.saveInt(csHuanxinId, 0);
+        Prefs.saveInt(csHuanxinId, 0);
         return intent;
     }
 
@@ -138,7 +138,7 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
     @Override
     public String onLatestMessageNotify(EMMessage message, int fromUsersNum,
                                         int messageNum) {
-        StorageManager.saveInt(message.getFrom(), messageNum);
+        Prefs.saveInt(message.getFrom(), messageNum);
         return null;
     }
 

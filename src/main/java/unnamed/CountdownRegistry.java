@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CountdownRegistry {
     final String tag = "CountdownManager";
-    private ConcurrentHashMap<Integer, WeakReference<CountdownListener>> listeners;
+    private ConcurrentHashMap<Integer, WeakReference<TimeUpdatable>> listeners;
     private Timer timer;
     private static CountdownRegistry instance;
     private static Object lock = new Object();
@@ -50,14 +50,14 @@ public class CountdownRegistry {
     }
 
     private void refreshAll() {
-        Enumeration<WeakReference<CountdownListener>> enums = listeners.elements();
+        Enumeration<WeakReference<TimeUpdatable>> enums = listeners.elements();
         if (enums != null) {
             while (enums.hasMoreElements()) {
-                WeakReference<CountdownListener> ref = enums.nextElement();
+                WeakReference<TimeUpdatable> ref = enums.nextElement();
                 if (ref != null) {
                     // Collected listeners are skipped but stay in the map until their key is
                     // unregistered.
-                    CountdownListener target = ref.get();
+                    TimeUpdatable target = ref.get();
                     if (target != null) {
                         target.updateTime();
                     }
@@ -73,13 +73,13 @@ public class CountdownRegistry {
      * @param key      key
      * @param listener CountdownListener
      */
-    public void register(Integer key, CountdownListener listener) {
+    public void register(Integer key, TimeUpdatable listener) {
         // A live listener already under the key is kept and the new one ignored; a dead or missing
         // entry is replaced. The key must be non-null, as ConcurrentHashMap rejects null keys.
         if (listener != null) {
-            WeakReference<CountdownListener> ref = listeners.get(key);
+            WeakReference<TimeUpdatable> ref = listeners.get(key);
             if (ref == null || ref.get() == null) {
-                listeners.put(key, new WeakReference<CountdownListener>(listener));
+                listeners.put(key, new WeakReference<TimeUpdatable>(listener));
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fennetor.merchant2.R;
+import com.welrotra.datatype.commerce.DeliverFeeIncome;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class FeeIncomeListFragment extends ListFragment {
             // STATUS 0 means success. An empty or missing list still updates the offset and
             // HAS_MORE, and a missing HAS_MORE leaves paging as it was.
             if (status == 0) {
-                List<RewardIncome> result = (List<RewardIncome>) resultMap.get("REWARD_INCOME");
+                List<DeliverFeeIncome> result = (List<DeliverFeeIncome>) resultMap.get("REWARD_INCOME");
                 if (result != null && result.size() > 0) {
                     adapter.addIncomes(result);
                 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fennetor.merchant2.R;
 import com.umeng.analytics.MobclickAgent;
+import com.welrotra.datatype.DeliverUser;
 
 import java.util.HashMap;
 import java.util.List;

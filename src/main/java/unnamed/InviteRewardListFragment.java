@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.fennetor.merchant2.R;
+import com.welrotra.datatype.commerce.DeliverInviteReward;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class InviteRewardListFragment extends ListFragment {
             // STATUS 0 is success. Offset and HAS_MORE are applied even if INVITE_REWARD is empty
             // or missing, and a missing HAS_MORE leaves paging unchanged.
             if (status == 0) {
-                List<RewardIncome> result = (List<RewardIncome>) resultMap.get("INVITE_REWARD");
+                List<DeliverInviteReward> result = (List<DeliverInviteReward>) resultMap.get("INVITE_REWARD");
                 if (result != null && result.size() > 0) {
                     adapter.addRewards(result);
                 }

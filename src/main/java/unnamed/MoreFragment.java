@@ -80,7 +80,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
         // Stored values are 1 for long (also the default when unset), 0 for short, and 2 for none;
         // any other value highlights none. The click handlers below must save the same values.
-        int alarmSetting = StorageManager.getIntOrDefault("NOTIFICAITON_AUDIO_SETTING", 1);
+        int alarmSetting = Prefs.getIntOrDefault("NOTIFICAITON_AUDIO_SETTING", 1);
         if (alarmSetting == 0) {
             longAlarm.setBackgroundColor(0xFFE9E9E9);
             shortAlarm.setBackgroundColor(0xFF5793CF);
@@ -101,7 +101,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 longAlarm.setBackgroundColor(0xFF5793CF);
                 shortAlarm.setBackgroundColor(0xFFE9E9E9);
                 noAlarm.setBackgroundColor(0xFFE9E9E9);
-                StorageManager.saveInt("NOTIFICAITON_AUDIO_SETTING", 1);
+                Prefs.saveInt("NOTIFICAITON_AUDIO_SETTING", 1);
             }
         });
         shortAlarm.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 longAlarm.setBackgroundColor(0xFFE9E9E9);
                 shortAlarm.setBackgroundColor(0xFF5793CF);
                 noAlarm.setBackgroundColor(0xFFE9E9E9);
-                StorageManager.saveInt("NOTIFICAITON_AUDIO_SETTING", 0);
+                Prefs.saveInt("NOTIFICAITON_AUDIO_SETTING", 0);
             }
         });
         noAlarm.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 longAlarm.setBackgroundColor(0xFFE9E9E9);
                 shortAlarm.setBackgroundColor(0xFFE9E9E9);
                 noAlarm.setBackgroundColor(0xFF5793CF);
-                StorageManager.saveInt("NOTIFICAITON_AUDIO_SETTING", 2);
+                Prefs.saveInt("NOTIFICAITON_AUDIO_SETTING", 2);
             }
         });
 
@@ -180,7 +180,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            StorageManager.clearUserData();
+                            Prefs.clearUserData();
                             AppUtils.getSession().clearUser();
                             AppUtils.getSession().clearData();
                             getActivity().setResult(Activity.RESULT_OK, null);

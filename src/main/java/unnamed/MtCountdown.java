@@ -10,7 +10,7 @@ import java.util.TimerTask;
 public class MtCountdown {
     final String tag = "CountdownToMt";
     private Timer timer;
-    private WeakReference<CountdownListener> target;
+    private WeakReference<TimeUpdatable> target;
     private static MtCountdown instance;
     private static Object lock = new Object();
 
@@ -46,18 +46,18 @@ public class MtCountdown {
 
     private void refreshTarget() {
         if (target != null) {
-            CountdownListener listener = target.get();
+            TimeUpdatable listener = target.get();
             if (listener != null) {
                 listener.updateTime();
             }
         }
     }
 
-    public void setTarget(CountdownListener listener) {
+    public void setTarget(TimeUpdatable listener) {
         if (listener != null) {
             // Once a target is set, later calls are ignored; call clear first to switch.
             if (target == null) {
-                this.target = new WeakReference<CountdownListener>(listener);
+                this.target = new WeakReference<TimeUpdatable>(listener);
             }
         }
     }

@@ -139,7 +139,7 @@ public class OrderHomeFragment extends BaseFragment {
 
   private void setupTabs(Bundle savedInstanceState) {
     // 设置标题项
-    daiSongEnabled = StorageManager.getBoolean3("USE_DAI_SONG");
+    daiSongEnabled = Prefs.getBoolean("USE_DAI_SONG");
     // Clears both lists before rebuilding. getCount reads tabStatuses, and tabs are added again
     // below.
     tabStatuses.clear();

@@ -130,7 +130,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
     public View getView(int position, View convertView, ViewGroup parent) {
         // This branch binds the service row (my_service_order_item). It fills the bottom buttons,
         // the employee assignment and the server fee views that the other layout never sets.
-        if (!PrefStore.getBoolean3("USE_DAI_SONG") && AppUtils.isDeliverType()) {
+        if (!Prefs.getBoolean("USE_DAI_SONG") && AppUtils.isDeliverType()) {
             OrderViewHolder holder;
             // 如果convertView为null, 那么就根据layout文件加载一个View
             if (convertView == null) {
@@ -381,14 +381,14 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                         // Resets the unread counter stored under the customer's HX id. The message
                         // icon chosen below reads the same key, so the badge clears on the next
                         // bind.
-                        PrefStore.saveInt(order.getCustomerHxId(), 0);
+                        Prefs.saveInt(order.getCustomerHxId(), 0);
                         // Chat opens only when HX id, phone and photo are all present. Otherwise
                         // the contact menu opens, and its flag tells whether the order has a
                         // non-empty deliver phone.
                         if (order.getCustomerHxId() != null
                                 && order.getCustomerPhone() != null
                                 && order.getCustomerPhoto() != null) {
-                            ChatLauncher.getInstance().launch(
+                            ChatUtils.getInstance().startChat(
                                     OrderListAdapter.this.activity,
                                     order.getId(),
                                     order.getCustomerHxId(),
@@ -412,7 +412,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
 
             // A positive unread count stored under the customer's HX id selects the icon with the
             // message marker.
-            if (PrefStore.getInt2(order.getCustomerHxId()) > 0) {
+            if (Prefs.getInt(order.getCustomerHxId()) > 0) {
                 holder.callIcon
                         .setImageResource(R.drawable.icon_order_message_has_msg);
             } else {
@@ -1265,7 +1265,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                     public void onClick(DialogInterface dialog, int which) {
                         new MerchantApi(activity, activity, activity)
                                 .printFeiEOrder(order.getId());
-                        if (PrefStore.getBooleanOrDefault("KEY_BLT_PRINT_ENABLE", true)) {
+                        if (Prefs.getBooleanOrDefault("KEY_BLT_PRINT_ENABLE", true)) {
                             if (PrinterBluetoothUtils.isPrinterBonded(activity)) {
                                 Intent intent = new Intent(activity, BLTService.class);
                                 intent.setAction("action_print_one_order");

@@ -18,7 +18,7 @@ import com.fennetor.service.PlayNoticeService;
 public class OrderNotificationHelper {
 
     public static void showNewOrder(String title) {
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = AppUtils.getSession().getContext();
         Intent resultIntent = new Intent(context, OrderActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
@@ -51,7 +51,7 @@ public class OrderNotificationHelper {
     }
 
     public static void showCancelOrder(String title) {
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = AppUtils.getSession().getContext();
         Intent addressIntent = new Intent(context, OrderActivity.class);
         addressIntent.putExtra("TAB_INDEX_STATUS", (byte) -1);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -82,7 +82,7 @@ public class OrderNotificationHelper {
     }
 
     public static void showNeighborNotice(String title) {
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = AppUtils.getSession().getContext();
         Intent resultIntent = new Intent(context, NotificationCenterActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
@@ -112,7 +112,7 @@ public class OrderNotificationHelper {
     }
 
     public static void showHomeNotice(String title, String targetId) {
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = AppUtils.getSession().getContext();
         Intent resultIntent = new Intent(context, HomeActivity.class);
         if (targetId != null)
             resultIntent.putExtra("TARGET_PAGE", targetId);
@@ -147,7 +147,7 @@ public class OrderNotificationHelper {
     }
 
     private static void playNoticeSound(Context context, int resId){
-        int audio = StorageManager.getIntOrDefault("NOTIFICAITON_AUDIO_SETTING",1);
+        int audio = Prefs.getIntOrDefault("NOTIFICAITON_AUDIO_SETTING",1);
         Log.e("TAG","audioSetting = "+audio);
         if(audio == 2){
             Log.e("TAG","TONE_NO");

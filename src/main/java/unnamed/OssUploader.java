@@ -3,6 +3,10 @@ package unnamed;
 import android.util.Log;
 
 import com.aliyun.mbaas.oss.model.AccessControlList;
+import com.aliyun.mbaas.oss.model.SignatureProvider;
+import com.aliyun.mbaas.oss.storage.OssClient;
+import com.aliyun.mbaas.oss.storage.OssConfig;
+import com.aliyun.mbaas.oss.storage.OssObjectUpload;
 
 public class OssUploader {
     static {
@@ -37,7 +41,7 @@ public class OssUploader {
         return bucket;
     }
 
-    public static boolean uploadImage(byte[] bytes, String ossObjectContent, String type) {
+    public static boolean upload(byte[] bytes, String ossObjectContent, String type) {
         try {
             OssClient ossClient = new OssClient(bucketFor(type));
             ossClient.setEndpoint("oss.aliyuncs.com");

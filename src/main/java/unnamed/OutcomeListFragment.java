@@ -20,7 +20,7 @@ import java.util.Map;
 public class OutcomeListFragment extends ListFragment {
 
 
-    OutcomeListAdapter adapter = null;
+    DeliverOutcomeAdapter adapter = null;
     ListView listView = null;
     View progressBar;
     View networkErrorView = null;
@@ -47,7 +47,7 @@ public class OutcomeListFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        adapter = new OutcomeListAdapter(this.getActivity());
+        adapter = new DeliverOutcomeAdapter(this.getActivity());
         listView = getListView();
         listView.setAdapter(adapter);
 
@@ -140,11 +140,11 @@ public class OutcomeListFragment extends ListFragment {
 
         protected Map<String, Object> fetchOutcomes(Void... arg0) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("DELIVER_USER_ID", AppContextHolder.getCurrentUser().getId());
+            params.put("DELIVER_USER_ID", AppUtils.getCurrentDeliverUser().getId());
             params.put("PAGE_SIZE", 10);
             params.put("START_INDEX", adapter.getOffset());
 
-            OutcomeRepository helper = OutcomeRepository.getInstance();
+            DeliverOutcomeListAction helper = DeliverOutcomeListAction.getInstance();
             return helper.sendRequest(params);
         }
 

@@ -22,7 +22,7 @@ import permissions.dispatcher.RuntimePermissions;
 
 @RuntimePermissions
 public class PermissionBaseFragment extends BaseFragment implements BDLocationListener,
-        HandlerCallback, RequestStateListener, ResponseListener {
+        HandlerCallback, ToastRequestSender.LifecycleListener, ToastRequestSender.ResponseCallback {
 
     protected ActivityHelper helper;
 
@@ -186,7 +186,7 @@ public class PermissionBaseFragment extends BaseFragment implements BDLocationLi
 
     @NeedsPermission(Manifest.permission.CALL_PHONE)
     public void startCallPhone() {
-        PageNavigator.dialPhone(getContext(), waitingPhoneNumStr);
+        IntentLauncher.dialPhone(getContext(), waitingPhoneNumStr);
     }
 
 
@@ -262,7 +262,7 @@ public class PermissionBaseFragment extends BaseFragment implements BDLocationLi
 
     public void getLocationInParent() {
         if (mLocationClient == null) {
-            mLocationClient = AppContextHolder.createLocationClient(this);
+            mLocationClient = AppUtils.createLocationClient(this);
         }
 
         FragmentPermissionHelper.requestLocation(PermissionBaseFragment.this);

@@ -111,7 +111,7 @@ public class Prefs {
 	 * cache, storage and image folders.
 	 */
 	public static void clearUserData(){
-		final Context context = AppContextHolder.getSession().getContext();
+		final Context context = AppUtils.getSession().getContext();
 		clearPreferences(context);
 		clearAppFiles(context);
 
@@ -150,10 +150,10 @@ public class Prefs {
 	}
 
 	public static void saveUserInfo(){
-		DeliverUser user = AppContextHolder.getCurrentDeliverUser();
+		DeliverUser user = AppUtils.getCurrentDeliverUser();
 		if (user != null) {
 			try {
-				Context context = AppContextHolder.getSession().getContext();
+				Context context = AppUtils.getSession().getContext();
 				// The user is stored as a JSON string inside an object stream, and loadUserInfo
 				// reads it back as a String.
 				ObjectOutputStream os = new ObjectOutputStream(context.openFileOutput("deliver_user_json", Context.MODE_PRIVATE));
@@ -172,7 +172,7 @@ public class Prefs {
 		ObjectInputStream is = null;
 		DeliverUser user = null;
 		try {
-			is = new ObjectInputStream(AppContextHolder.getSession().getContext().openFileInput("deliver_user_json"));
+			is = new ObjectInputStream(AppUtils.getSession().getContext().openFileInput("deliver_user_json"));
 			Object obj = is.readObject();
 			String json = null;
 			if (obj != null && (json = (String) obj) != null && json.length() > 0)
@@ -194,7 +194,7 @@ public class Prefs {
 	}
 
 	public static void saveOrders(List<Order> orders) {
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 		try {
 			ObjectOutputStream os = new ObjectOutputStream(context.openFileOutput("order_json", Context.MODE_PRIVATE));
 			os.writeObject(orders);
@@ -205,7 +205,7 @@ public class Prefs {
 	}
 
 	public static List<Order> loadOrders(){
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 		List<Order> orders = null;
 		try {
 			final ObjectInputStream fileInputStream = new ObjectInputStream(context.openFileInput("order_json"));
@@ -237,7 +237,7 @@ public class Prefs {
 	}
 
 	public static void saveString(String tag,String value){
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 		try{
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		editor.putString(tag, value);
@@ -252,7 +252,7 @@ public class Prefs {
 	 * the write finishes.
 	 */
 	public static void saveStringAsync(String tag,String value){
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 		try{
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		editor.putString(tag, value);
@@ -263,12 +263,12 @@ public class Prefs {
 	}
 
 	public static String getString(String tag){
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext());
 		return sp.getString(tag,"");
 	}
 
 	public static void saveInt(String tag,int value){
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext()).edit();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext()).edit();
 		editor.putInt(tag, value);
 		editor.commit();
 	}
@@ -278,34 +278,34 @@ public class Prefs {
 	}
 
 	public static void putBoolean(String tag,boolean value){
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext()).edit();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext()).edit();
 		editor.putBoolean(tag, value);
 		editor.commit();
 	}
 	
 	public static boolean getBoolean(String tag){
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext());
 		return sp.getBoolean(tag,false);
 	}
 
 	public static boolean getBooleanOrDefault(String tag, boolean defaultValue){
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext());
 		return sp.getBoolean(tag,defaultValue);
 	}
 
 	public static int getIntOrDefault(String tag, int defaultValue){
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext());
 		return sp.getInt(tag, defaultValue);
 	}
 
 	public static void saveLong(String tag,long value){
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext()).edit();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext()).edit();
 		editor.putLong(tag, value);
 		editor.commit();
 	}
 
 	public static long getLong(String tag){
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext());
 		return sp.getLong(tag,0L);
 	}
 
@@ -314,13 +314,13 @@ public class Prefs {
 	 * trip through getDouble.
 	 */
 	public static void saveDouble(String tag,double f){
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext()).edit();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext()).edit();
 		editor.putFloat(tag, (float) f);
 		editor.commit();
 	}
 	
 	public static double getDouble(String tag){
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getSession().getContext());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppUtils.getSession().getContext());
 		return sp.getFloat(tag,0f);
 	}
 	
@@ -341,8 +341,8 @@ public class Prefs {
 		double latitude = 0.0d;
 		double longitude = 0.0d;
 		try{
-			if(AppContextHolder.getSession().getLocationClient() != null && AppContextHolder.getSession().getLocationClient().getLastKnownLocation() != null){
-				final BDLocation location = AppContextHolder.getSession().getLocationClient().getLastKnownLocation();
+			if(AppUtils.getSession().getLocationClient() != null && AppUtils.getSession().getLocationClient().getLastKnownLocation() != null){
+				final BDLocation location = AppUtils.getSession().getLocationClient().getLastKnownLocation();
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 			}
@@ -393,7 +393,7 @@ public class Prefs {
 	public static void appendMessage(Message message,Long ioid,int type) {
 		if(message == null) return;
 
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 
 		List<Message> obj = null;
 		try {
@@ -430,7 +430,7 @@ public class Prefs {
 	 * rather than null afterwards. If no file can be read, nothing is written.
 	 */
 	public static void clearMessages(Long ioid,int type) {
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 
 		List<Message> obj = null;
 		try {
@@ -463,7 +463,7 @@ public class Prefs {
 	 */
 	@SuppressWarnings("unchecked")
 	public static List<Message> getMessages(Long ioid,int type) {
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 
 		List<Message> obj = null;
 		try {
@@ -478,7 +478,7 @@ public class Prefs {
 	}
 
 	public static void saveChannels(List<CsChannel> channels){
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 		try{
 			ObjectOutputStream os = new ObjectOutputStream(context.openFileOutput("channel", Context.MODE_PRIVATE));
 			os.writeObject(channels);
@@ -489,7 +489,7 @@ public class Prefs {
 
 	@SuppressWarnings("unchecked")
 	public static List<CsChannel> getChannels(){
-		Context context = AppContextHolder.getSession().getContext();
+		Context context = AppUtils.getSession().getContext();
 		List<CsChannel> obj = null;
 		try {
 			ObjectInputStream fn = new ObjectInputStream(context.openFileInput("channel"));

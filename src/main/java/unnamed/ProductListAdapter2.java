@@ -42,7 +42,7 @@ public class ProductListAdapter2 extends BaseAdapter {
         Merchant merchant = new Merchant();
         Gson gson = new Gson();
         try{
-            merchant = gson.fromJson(StorageManager.getString3("KEY_MERCHANT"), merchant.getClass());
+            merchant = gson.fromJson(Prefs.getString("KEY_MERCHANT"), merchant.getClass());
             priceRate = merchant.getPriceRate() == null ? 1.0f : merchant.getPriceRate().floatValue();
         }catch (Exception e){
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.lib.tiny3rd.xutils.view.annotation.ViewInject;
 import com.lib.ui.widget.multistateview.LQMultiStateView;
@@ -348,7 +349,7 @@ public class ProductListFragment2 extends PermissionBaseFragment
 
     //监听菜品item出现在视区内，以此联动tabLayout
     @Override
-    public void onItemAttach(ItemViewHolder vh, int position) {
+    public void onItemAttach(BaseViewHolder vh, int position) {
         ProductListModel model = listItems.get(position);
         // Header rows and product rows both carry categoryName. A name with no tab gives -1, and
         // the null check below covers an index with no tab.

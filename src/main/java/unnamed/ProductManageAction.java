@@ -10,7 +10,7 @@ import com.welrotra.datatype.converter.CommerceDataConverter;
 
 import java.util.Map;
 
-public class ProductManageAction extends RequestSender {
+public class ProductManageAction extends ServerApi {
 
 	private static final ActionType actionType = ActionType.ProductManage;
 	private static ProductManageAction instance = null;

@@ -7,7 +7,7 @@ import com.fennetor.protocol.CsRequest.ActionType;
 
 import java.util.Map;
 
-public class ProductStockManageAction extends RequestSender {
+public class ProductStockManageAction extends ServerApi {
 
 	private static final ActionType actionType = ActionType.ProductStockManage;
 	private static ProductStockManageAction instance = null;

@@ -7,7 +7,7 @@ import com.fennetor.protocol.CsRequest.ActionType;
 
 import java.util.Map;
 
-public class RechargeOrderAction extends RequestSender {
+public class RechargeOrderAction extends ServerApi {
 
 	private static final ActionType actionType = ActionType.RechargeOrder;
 	private static RechargeOrderAction instance = null;

@@ -5,136 +5,136 @@ package unnamed;
  */
 public class RequestFactory {
 
-	public static RequestSender getProductManageHandler() {
+	public static ServerApi getProductManageHandler() {
 
 		return BannerApi.getInstance();
 	}
 
-	public static RequestSender getProductStockHandler() {
+	public static ServerApi getProductStockHandler() {
 
 		return StartupAction.getInstance();
 	}
 
-	public static RequestSender getHandler03() {
+	public static ServerApi getHandler03() {
 
 		return ProductDetailHandler.getInstance();
 	}
 
-	public static RequestSender getHandler04() {
+	public static ServerApi getHandler04() {
 
 		return MerchantGetHandler.getInstance();
 	}
 
-	public static RequestSender getHandler05() {
+	public static ServerApi getHandler05() {
 
 		return MerchantUpdateHandler.getInstance();
 	}
 
-	public static RequestSender getHandler06() {
+	public static ServerApi getHandler06() {
 
 		return ShareInfoHandler.getInstance();
 	}
 
-	public static RequestSender getHandler07() {
+	public static ServerApi getHandler07() {
 
 		return AddInviteCodeApi.getInstance();
 	}
 
-	public static RequestSender getHandler08() {
+	public static ServerApi getHandler08() {
 
 		return ManageProductCorrectHandler.getInstance();
 	}
 
-	public static RequestSender getHandler09() {
+	public static ServerApi getHandler09() {
 
 		return ProductCorrectHandler.getInstance();
 	}
 
-	public static RequestSender getHandler10() {
+	public static ServerApi getHandler10() {
 
 		return ProductCorrectListHandler.getInstance();
 	}
 
-	public static RequestSender getHandler11() {
+	public static ServerApi getHandler11() {
 
 		return RechargeItemHandler.getInstance();
 	}
 
-	public static RequestSender getRechargeOrderHandler() {
+	public static ServerApi getRechargeOrderHandler() {
 
 		return RechargeOrderAction.getInstance();
 	}
 
-	public static RequestSender getHandler13() {
+	public static ServerApi getHandler13() {
 
 		return UpdateDeliverPasswordAction.getInstance();
 	}
 
-	public static RequestSender getHandler14() {
+	public static ServerApi getHandler14() {
 
 		return MerchantProfileManageHandler.getInstance();
 	}
 
-	public static RequestSender getProductManageHandlerAlt() {
+	public static ServerApi getProductManageHandlerAlt() {
 
 		return ProductManageAction.getInstance();
 	}
 
-	public static RequestSender getHandler16() {
+	public static ServerApi getHandler16() {
 
 		return MerchantProductGetHandler.getInstance();
 	}
 
-	public static RequestSender getProductStockHandlerAlt() {
+	public static ServerApi getProductStockHandlerAlt() {
 
 		return ProductStockManageAction.getInstance();
 	}
 
-	public static RequestSender getHandler18() {
+	public static ServerApi getHandler18() {
 
 		return MerchantDealSearchHandler.getInstance();
 	}
 
-	public static RequestSender getHandler19() {
+	public static ServerApi getHandler19() {
 
 		return MerchantBalanceHandler.getInstance();
 	}
 
-	public static RequestSender getHandler20() {
+	public static ServerApi getHandler20() {
 
 		return MerchantWithdrawMoneyHandler.getInstance();
 	}
 
-	public static RequestSender getHandler21() {
+	public static ServerApi getHandler21() {
 
 		return MerchantWithdrawHandler.getInstance();
 	}
 
-	public static RequestSender getHandler22() {
+	public static ServerApi getHandler22() {
 
 		return MerchantRewardHandler.getInstance();
 	}
 
-	public static RequestSender getHandler23() {
+	public static ServerApi getHandler23() {
 
 		return MerchantOutcomeHandler.getInstance();
 	}
 
-	public static RequestSender getHandler24() {
+	public static ServerApi getHandler24() {
 
 		return MerchantVerifyHandler.getInstance();
 	}
 
-	public static RequestSender getHandler25() {
+	public static ServerApi getHandler25() {
 
 		return UserProtocol.getInstance();
 	}
 
-	public static RequestSender getHandler26() {
+	public static ServerApi getHandler26() {
 		return ChangePasswordApi.getInstance();
 	}
 
-	public static RequestSender getHandler27() {
+	public static ServerApi getHandler27() {
 		
 		return MerchantMoneyUpdateLogHandler.getInstance();
 	}

@@ -9,7 +9,7 @@ import com.fennetor.protocol.CsRequestVerificationCodeRequest.VerifyWay;
 
 import java.util.Map;
 
-public class RequestVerificationCodeAction extends RequestSender {
+public class RequestVerificationCodeAction extends ServerApi {
 
 	private static final ActionType actionType = ActionType.RequestVerificationCode;
 	private static RequestVerificationCodeAction instance = null;

@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class RewardIncomeListFragment extends ListFragment {
 
-    RewardIncomeListAdapter adapter = null;
+    RewardIncomeAdapter adapter = null;
     ListView listView = null;
     View progressBar;
     View networkErrorView = null;
@@ -46,7 +46,7 @@ public class RewardIncomeListFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        adapter = new RewardIncomeListAdapter(this.getActivity());
+        adapter = new RewardIncomeAdapter(this.getActivity());
         listView = getListView();
         listView.setAdapter(adapter);
 
@@ -141,11 +141,11 @@ public class RewardIncomeListFragment extends ListFragment {
         protected Map<String, Object> fetchRewards(Void... arg0) {
 
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("DELIVER_USER_ID", AppContextHolder.getCurrentUser().getId());
+            params.put("DELIVER_USER_ID", AppUtils.getCurrentDeliverUser().getId());
             params.put("PAGE_SIZE", 10);
             params.put("START_INDEX", adapter.getOffset());
 
-            RewardIncomeRepository helper = RewardIncomeRepository.getInstance();
+            DeliverRewardIncomeListAction helper = DeliverRewardIncomeListAction.getInstance();
             return helper.sendRequest(params);
         }
 

@@ -7,7 +7,7 @@ import com.fennetor.protocol.CsSendLocationResponse;
 
 import java.util.Map;
 
-public class SendLocationAction extends RequestSender {
+public class SendLocationAction extends ServerApi {
 
 	private static final ActionType actionType = ActionType.SendLocation;
 	private static SendLocationAction instance = null;

@@ -65,14 +65,14 @@ public class SessionStore {
 
             AppConfig2.getInstance().setUserId(merchant.getId());
 
-            StorageManager.saveLong("MERCHANT_ID", merchant.getId());
-            StorageManager.saveInt("MERCHANT_TYPE", merchant.getType().shortValue());
-            StorageManager.saveString("MERCHANT_LOGIN_NAME", merchant.getLoginName());
-            StorageManager.saveString("MERCHANT_NAME", merchant.getName());
-            StorageManager.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", merchant.getSmallPhotoUrl());
-            StorageManager.saveString("KEY_MERCHANT_PHONE_NUMBER", merchant.getPhoneNumber());
-            StorageManager.saveString("KEY_MERCHANT_HX_USER_ID", merchant.getHxUserId());
-            StorageManager.saveString("KEY_MERCHANT_HX_PASSWORD", merchant.getHxPassword());
+            Prefs.saveLong("MERCHANT_ID", merchant.getId());
+            Prefs.saveInt("MERCHANT_TYPE", merchant.getType().shortValue());
+            Prefs.saveString("MERCHANT_LOGIN_NAME", merchant.getLoginName());
+            Prefs.saveString("MERCHANT_NAME", merchant.getName());
+            Prefs.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", merchant.getSmallPhotoUrl());
+            Prefs.saveString("KEY_MERCHANT_PHONE_NUMBER", merchant.getPhoneNumber());
+            Prefs.saveString("KEY_MERCHANT_HX_USER_ID", merchant.getHxUserId());
+            Prefs.saveString("KEY_MERCHANT_HX_PASSWORD", merchant.getHxPassword());
         }
     }
 
@@ -103,7 +103,7 @@ public class SessionStore {
     public static String getServerUrl() {
         String url = StorageKit.getInstance().getString2("KEY_SERVER_URL");
 
-        return TextUtils.isEmpty(url) ? ServerConfig.apiBaseUrls[StorageManager.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0)] : url;
+        return TextUtils.isEmpty(url) ? ServerConfig.apiBaseUrls[Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0)] : url;
     }
 
     public static void saveH5ServerUrl(String url) {

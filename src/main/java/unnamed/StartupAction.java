@@ -14,7 +14,7 @@ import com.welrotra.datatype.converter.UserDataConverter;
 
 import java.util.Map;
 
-public class StartupAction extends RequestSender {
+public class StartupAction extends ServerApi {
 
 	private static final ActionType actionType = ActionType.Startup;
 	private static StartupAction instance = null;

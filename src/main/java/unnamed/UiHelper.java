@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.framework.core.base.ConstantStore;
 import com.framework.core.base.ResponseHandler;
-import com.framework.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;

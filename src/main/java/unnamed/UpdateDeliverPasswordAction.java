@@ -7,7 +7,7 @@ import com.fennetor.protocol.CsUpdateDeliverPasswordResponse;
 
 import java.util.Map;
 
-public class UpdateDeliverPasswordAction extends RequestSender {
+public class UpdateDeliverPasswordAction extends ServerApi {
 
 	private static final ActionType actionType = ActionType.UpdateDeliverPassword;
 
@@ -49,7 +49,7 @@ public class UpdateDeliverPasswordAction extends RequestSender {
 		return parameterMap;
 	}
 
-	public static RequestSender getInstance() {
+	public static ServerApi getInstance() {
 
 		return new UpdateDeliverPasswordAction();
 	}

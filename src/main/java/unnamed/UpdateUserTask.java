@@ -66,7 +66,7 @@ public class UpdateUserTask extends AsyncTask<DeliverUser, Void, Map<String, Obj
             // keeps its current user.
             if (deliverUser != null) {
                 AppUtils.getSession().setDeliverUser(deliverUser);
-                StorageManager.saveUserInfo();
+                Prefs.saveUserInfo();
             }
             Toast.makeText(activity, activity.getString(R.string.update_success), Toast.LENGTH_SHORT).show();
         } else {

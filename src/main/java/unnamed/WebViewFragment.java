@@ -177,7 +177,7 @@ public class WebViewFragment extends Fragment implements EventReceiver {
     protected boolean handleUrl(WebView view, String url) {
         boolean result = true;
         if (url.startsWith("linqu:")) {
-            result = LinquUrlHandler.handleLinquUrl(getActivity(), url);
+            result = SchemeUrlHandler.handleUrl(getActivity(), url);
         } else if (startsWithIgnoreCase(url, "tel:")) {
             // 拨号
             String phone = url.replace("tel:", "");
@@ -215,7 +215,7 @@ public class WebViewFragment extends Fragment implements EventReceiver {
     }
 
     @Subscribe
-    public void onEvent(EventMessage message) {
+    public void onEvent(MessageEvent message) {
         if (message.getCode() == 1000) {
             callJavascriptFunction(message.getData());
         }
@@ -252,7 +252,7 @@ public class WebViewFragment extends Fragment implements EventReceiver {
 
     @NeedsPermission(Manifest.permission.CALL_PHONE)
     public void dialStoredPhone() {
-        PageNavigator.dialPhone(getContext(), phoneNumber);
+        IntentLauncher.dialPhone(getContext(), phoneNumber);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class WithdrawListFragment extends ListFragment {
 
-    WithdrawListAdapter adapter = null;
+    WithdrawAdapter adapter = null;
     ListView listView = null;
     View progressBar;
     View networkErrorView = null;
@@ -60,7 +60,7 @@ public class WithdrawListFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        adapter = new WithdrawListAdapter(this.getActivity());
+        adapter = new WithdrawAdapter(this.getActivity());
         listView = getListView();
         listView.setAdapter(adapter);
 
@@ -79,7 +79,7 @@ public class WithdrawListFragment extends ListFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastVisibleEnd == adapter.getCount() && adapter.isEnabled()
+                        && lastVisibleEnd == adapter.getCount() && adapter.isSelectable()
                         && loadTask.getStatus() == AsyncTask.Status.FINISHED) {
                     loadTask = new WithdrawLoadTask(this.lastVisibleEnd - this.visibleCount + 1);
                     loadTask.execute();
@@ -131,11 +131,11 @@ public class WithdrawListFragment extends ListFragment {
 
         protected Map<String, Object> fetchWithdrawals(Void... arg0) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("DELIVER_USER_ID", AppContextHolder.getCurrentUser().getId());
+            params.put("DELIVER_USER_ID", AppUtils.getCurrentDeliverUser().getId());
             params.put("PAGE_SIZE", 10);
-            params.put("START_INDEX", adapter.getOffset());
+            params.put("START_INDEX", adapter.getSelectedPosition());
 
-            WithdrawRepository helper = WithdrawRepository.getInstance();
+            DeliverWithdrawListAction helper = DeliverWithdrawListAction.getInstance();
             return helper.sendRequest(params);
         }
 
@@ -154,8 +154,8 @@ public class WithdrawListFragment extends ListFragment {
                 Integer offset = (Integer) result.get("START_INDEX");
                 Boolean flag = (Boolean) result.get("HAS_MORE");
 
-                if (offset != null) adapter.setOffset(offset);
-                if (flag != null) adapter.setEnabled(flag);
+                if (offset != null) adapter.setSelectedPosition(offset);
+                if (flag != null) adapter.setSelectable(flag);
                 listView.setAdapter(adapter);
                 listView.removeFooterView(footerView);
                 listView.setSelection(this.startPosition);

@@ -31,12 +31,12 @@ import unnamed.ConfigLoader;
 import unnamed.LocationHelper;
 import unnamed.SessionStore;
 import unnamed.Constants;
-import unnamed.ServerSettings;
+import unnamed.AppConfig3;
 import unnamed.AppConfig;
 import unnamed.AppSession;
 import unnamed.ServerApi;
-import unnamed.ApiClientConfig;
-import unnamed.StorageManager;
+import unnamed.AppConfig2;
+import unnamed.Prefs;
 import unnamed.AppUtils;
 
 public class FenneTorApp extends BaseApplication {
@@ -83,18 +83,18 @@ public class FenneTorApp extends BaseApplication {
         serviceManager = new LocationHelper(getApplicationContext());
         ConfigLoader.load(getApplicationContext());
         ServerApi.debugEnabled = false;
-        AppSession.getInstance().init(this);
+        AppSession.getInstance().init2(this);
         Context context = getApplicationContext();
         String currentVersionName = AppUtils.getAppVersionName(context);
         // Model, SDK level and release joined by commas, e.g. "<model>,30,11".
         String currentVersionDes = Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE;
-        String deviceId = AppUtils.getDeviceId(context);
-        Long userId = AppUtils.getSession().getUserId();
-        // Runs before the token and the AppConfig server fields are read for ApiClientConfig.init
+        String deviceId = AppUtils.getDeviceId2(context);
+        Long userId = AppUtils.getSession().getMerchantId();
+        // Runs before the token and the AppConfig server fields are read for AppConfig2.init
         // below.
-        ServerSettings.apply(context);
-        String accessToken = StorageManager.getString("ACCESS_TOKEN");
-        ApiClientConfig.init("M", currentVersionName, currentVersionDes, deviceId, userId,
+        AppConfig3.applyServerSettings(context);
+        String accessToken = Prefs.getString("ACCESS_TOKEN");
+        AppConfig2.init("M", currentVersionName, currentVersionDes, deviceId, userId,
                 AppConfig.dcServer, accessToken, AppConfig.lcServer, null, null);
         if (AppUtils.getCurrentDeliverUser() != null) {
             Long.valueOf(AppUtils.getCurrentDeliverUser().getId().longValue());
@@ -189,11 +189,11 @@ public class FenneTorApp extends BaseApplication {
 
     private void initUpdateDefaults() {
         // Update keys get neutral defaults: empty strings, false and type -1.
-        StorageManager.saveString("KEY_LATEST_APP_VERSION", "");
-        StorageManager.saveString("KEY_UPDATE_INFO", "");
-        StorageManager.putBoolean("KEY_IS_FORCE_UPDATE", false);
-        StorageManager.saveString("KEY_UPDATE_APP_URL", "");
-        StorageManager.saveInt("KEY_UPDATE_APP_TYPE", -1);
+        Prefs.saveString("KEY_LATEST_APP_VERSION", "");
+        Prefs.saveString("KEY_UPDATE_INFO", "");
+        Prefs.putBoolean("KEY_IS_FORCE_UPDATE", false);
+        Prefs.saveString("KEY_UPDATE_APP_URL", "");
+        Prefs.saveInt("KEY_UPDATE_APP_TYPE", -1);
     }
 
     /**

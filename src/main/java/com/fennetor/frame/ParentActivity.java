@@ -39,13 +39,13 @@ import permissions.dispatcher.RuntimePermissions;
 import unnamed.AppUtils;
 import unnamed.IntentLauncher;
 import unnamed.PermissionRequester;
-import unnamed.SwipeBackHelper;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
 import unnamed.UiHelper;
 
 @RuntimePermissions
 public class ParentActivity extends BaseActivity implements PopupMenu.OnMenuItemClickListener,
         AdapterView.OnItemClickListener, BDLocationListener, HttpLoadingInterface {
-    protected SwipeBackHelper swipeHelper;
+    protected SwipeBackActivityHelper swipeHelper;
 
     protected UiHelper toaster;
 
@@ -58,8 +58,8 @@ public class ParentActivity extends BaseActivity implements PopupMenu.OnMenuItem
 
     @Override
     protected void init(int contentViewId) {
-        swipeHelper = new SwipeBackHelper(this);
-        swipeHelper.onCreate();
+        swipeHelper = new SwipeBackActivityHelper(this);
+        swipeHelper.init();
         toaster = new UiHelper(this, this);
         super.init(contentViewId);
         getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);

@@ -13,7 +13,7 @@ import com.welrotra.datatype.User;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.SessionStore;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 public class DsJavascriptInterfaceImpl implements LQJavascriptInterface {
     DsMakeCrawlOrderFragment fragment;
@@ -43,7 +43,7 @@ public class DsJavascriptInterfaceImpl implements LQJavascriptInterface {
     public String getUser() {
 
         User u = new User();
-        u.setId(StorageManager.getLong3("MERCHANT_ID"));
+        u.setId(Prefs.getLong("MERCHANT_ID"));
         String userJson = User.toJson(u);
 
         return userJson;
@@ -146,14 +146,14 @@ public class DsJavascriptInterfaceImpl implements LQJavascriptInterface {
     @JavascriptInterface
     public String getMtTokenInfo() {
 
-        String mtTokenInfo = StorageManager.getString3("AccessTokenLoginResponseEntity");
+        String mtTokenInfo = Prefs.getString("AccessTokenLoginResponseEntity");
 
         return mtTokenInfo;
     }
 
     @JavascriptInterface
     public String getOrdersByPC() {
-        String orders = StorageManager.getString3("mtOrders");
+        String orders = Prefs.getString("mtOrders");
         if (orders == null) {
             orders = "";
         }

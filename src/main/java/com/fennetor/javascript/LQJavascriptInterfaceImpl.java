@@ -31,11 +31,11 @@ import unnamed.DialogUtils;
 import unnamed.MerchantApi;
 import unnamed.PayHelper;
 import unnamed.PayResult;
-import unnamed.RequestCallbacks;
+import unnamed.ToastRequestSender;
 import unnamed.SessionStore;
 import unnamed.ShareData;
 import unnamed.SharePanel;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.WebViewFragment;
 import unnamed.WxPayUtils;
 
@@ -114,7 +114,7 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
     public String getUser() {
 
         User u = new User();
-        u.setId(StorageManager.getLong3("MERCHANT_ID"));
+        u.setId(Prefs.getLong("MERCHANT_ID"));
         String userJson = User.toJson(u);
 
         return userJson;
@@ -223,7 +223,7 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
 
     private void getWxParamsFromServer(String header, CsPayOrderDetail csH5Purchase) {
 
-        MerchantApi merchant = new MerchantApi(activity, null, new RequestCallbacks.ResponseListener() {
+        MerchantApi merchant = new MerchantApi(activity, null, new ToastRequestSender.ResponseCallback() {
 
             @Override
             public void onResponse(int action, Object response) {
@@ -281,7 +281,7 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
 
     @JavascriptInterface
     public String getMtTokenInfo() {
-        String mtTokenInfo = StorageManager.getString3("AccessTokenLoginResponseEntity");
+        String mtTokenInfo = Prefs.getString("AccessTokenLoginResponseEntity");
 
         return mtTokenInfo;
     }

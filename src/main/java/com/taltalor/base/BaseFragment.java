@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import unnamed.AppLogger;
-import unnamed.LifecycleListener;
+import unnamed.ToastRequestSender.LifecycleListener;
 import unnamed.ViewInjector;
 
 /**

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.framework.core.base.ConstantStore;
+
 import unnamed.AppLogger;
 
 /**

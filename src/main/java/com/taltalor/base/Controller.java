@@ -9,6 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.framework.core.base.BaseActivity;
+import com.framework.core.base.ConstantStore;
+
 import unnamed.AppLogger;
 
 /**

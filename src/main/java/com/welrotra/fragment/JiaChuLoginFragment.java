@@ -37,7 +37,7 @@ import unnamed.AppUtils;
 import unnamed.IntentLauncher;
 import unnamed.JiaChuLoginFragmentPermissions;
 import unnamed.RequestFactory;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.UserProtocol;
 
 /**
@@ -78,7 +78,7 @@ public class JiaChuLoginFragment extends Fragment {
     @OnClick(R.id.tip)
     public void tipOnClick() {
         //联系客服
-        String phone = StorageManager.getString("MERCHANT_PHONE");
+        String phone = Prefs.getString("MERCHANT_PHONE");
         // Uses a fixed fallback number when no merchant phone is stored or the stored value is
         // empty.
         dialPhone(TextUtils.isEmpty(phone) ? "02100000000" : phone);
@@ -171,14 +171,14 @@ public class JiaChuLoginFragment extends Fragment {
                     // Stores the session and all merchant details before HomeActivity starts and
                     // this activity finishes.
                     AppUtils.getSession().setMerchantId(jiachu.getId());
-                    StorageManager.saveLong("MERCHANT_ID", jiachu.getId());
-                    StorageManager.saveInt("MERCHANT_TYPE", jiachu.getType());
-                    StorageManager.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
-                    StorageManager.saveString("MERCHANT_NAME", jiachu.getName());
-                    StorageManager.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", jiachu.getSmallPhotoUrl());
-                    StorageManager.saveString("KEY_MERCHANT_PHONE_NUMBER", jiachu.getPhoneNumber());
-                    StorageManager.saveString("KEY_MERCHANT_HX_USER_ID", jiachu.getHxUserId());
-                    StorageManager.saveString("KEY_MERCHANT_HX_PASSWORD", jiachu.getHxPassword());
+                    Prefs.saveLong("MERCHANT_ID", jiachu.getId());
+                    Prefs.saveInt("MERCHANT_TYPE", jiachu.getType());
+                    Prefs.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
+                    Prefs.saveString("MERCHANT_NAME", jiachu.getName());
+                    Prefs.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", jiachu.getSmallPhotoUrl());
+                    Prefs.saveString("KEY_MERCHANT_PHONE_NUMBER", jiachu.getPhoneNumber());
+                    Prefs.saveString("KEY_MERCHANT_HX_USER_ID", jiachu.getHxUserId());
+                    Prefs.saveString("KEY_MERCHANT_HX_PASSWORD", jiachu.getHxPassword());
                     Intent goHomeView = new Intent(getActivity(), HomeActivity.class);
                     getActivity().startActivity(goHomeView);
                     getActivity().finish();

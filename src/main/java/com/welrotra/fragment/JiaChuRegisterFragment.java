@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
-import unnamed.PageNavigator;
+import unnamed.AppUtils;
+import unnamed.IntentLauncher;
 import unnamed.Prefs;
 import unnamed.RequestFactory;
 import unnamed.RequestVerificationCodeAction;
@@ -94,7 +94,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 		ss.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				PageNavigator.openWebView(
+				IntentLauncher.openWebView(
 						JiaChuRegisterFragment.this,
 						"http://" + AppConfig.host
 								+ "/h5app/appdoc/merchant/mianze_merchant.html",
@@ -122,7 +122,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (AppContextHolder.isValidPhone(etPhoneNumber.getText()
+				if (AppUtils.isValidPhone(etPhoneNumber.getText()
 						.toString())) {
 					// The countdown starts before the request returns. A failed response in
 					// onSendCodeResult resets the button.
@@ -168,7 +168,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 	 */
 	private void startLocating() {
 		tvCity.setText("正在定位您的城市...");
-		locationClient = AppContextHolder.createLocationClient(this);
+		locationClient = AppUtils.createLocationClient(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
@@ -265,7 +265,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 		String password = etPassword.getText().toString();
 		String ensurePassword = etEnsurePassword.getText().toString();
 
-		if (!AppContextHolder.isValidPhone(phoneNumber)) {
+		if (!AppUtils.isValidPhone(phoneNumber)) {
 			Toast.makeText(getActivity(),
 					getString(R.string.pls_input_phone_number),
 					Toast.LENGTH_LONG).show();
@@ -430,7 +430,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 			request.put("MERCHANT", merchant);
 
 			request.put("USER_ACTION", UserProtocol.ACTION_MERCHANT_REGISTER);
-			request.put("CLIENT_ID", AppContextHolder.getSession()
+			request.put("CLIENT_ID", AppUtils.getSession()
 					.getClientId());
 
 			// Registration carries the city stored by the last successful location fix.
@@ -449,7 +449,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 					Toast.makeText(getActivity(), "注册失败，请重试", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					AppContextHolder.getSession().setMerchantId(
+					AppUtils.getSession().setMerchantId(
 							merchant.getId());
 					// The merchant details are persisted before HomeActivity opens so the next
 					// screen can read them.

@@ -50,7 +50,7 @@ import unnamed.MessageEvent;
 import unnamed.OrderHomeFragment;
 import unnamed.OrderListAdapter;
 import unnamed.OrderListPermissions;
-import unnamed.PageNavigator;
+import unnamed.IntentLauncher;
 import unnamed.Prefs;
 import unnamed.RequestFactory;
 
@@ -126,7 +126,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
         rootView.findViewById(R.id.bt_tel).setOnClickListener(new View.OnClickListener() {//联系
             @Override
             public void onClick(View v) {
-                String phoneNumber = Prefs.getString3("MERCHANT_PHONE");
+                String phoneNumber = Prefs.getString("MERCHANT_PHONE");
                 if (TextUtils.isEmpty(phoneNumber)) {
                     // This number is used when no merchant phone is stored.
                     phoneNumber = "02100000000";
@@ -345,7 +345,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
             }
 
             // The USE_DAI_SONG preference picks the Daisong search type, otherwise Normal.
-            paramsMap.put("MERCHANT_DEAL_SEARCH_TYPE",Prefs.getBoolean3("USE_DAI_SONG")?CsMerchantDealSearchRequest.Type.Daisong : CsMerchantDealSearchRequest.Type.Normal);
+            paramsMap.put("MERCHANT_DEAL_SEARCH_TYPE",Prefs.getBoolean("USE_DAI_SONG")?CsMerchantDealSearchRequest.Type.Daisong : CsMerchantDealSearchRequest.Type.Normal);
             return RequestFactory.getDealSearchRequest().request(paramsMap);
         }
 
@@ -545,7 +545,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
      */
     @NeedsPermission("android.permission.CALL_PHONE")
     public void callPhone(){
-        PageNavigator.dialPhone(getContext(),phoneNumber);
+        IntentLauncher.dialPhone(getContext(),phoneNumber);
     }
 
     @Override

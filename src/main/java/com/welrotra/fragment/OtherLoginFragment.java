@@ -32,16 +32,16 @@ import java.util.Map;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
-import unnamed.OtherLoginPermissionsDispatcher;
+import unnamed.OtherLoginPermissions;
 import unnamed.RequestFactory;
 import unnamed.UserProtocol;
 import unnamed.IntentLauncher;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.AppUtils;
 
 /**
  * Permission handling is generated from these annotations: callPhone runs only once CALL_PHONE is
- * granted, through OtherLoginPermissionsDispatcher.
+ * granted, through OtherLoginPermissions.
  */
 @RuntimePermissions
 public class OtherLoginFragment extends Fragment {
@@ -77,7 +77,7 @@ public class OtherLoginFragment extends Fragment {
     public void tipOnClick(){
         // This is the support number shown behind the "contact customer service" tip. The fixed
         // fallback is used when nothing is stored under MERCHANT_PHONE.
-        String merchantPhone = StorageManager.getString("MERCHANT_PHONE");
+        String merchantPhone = Prefs.getString("MERCHANT_PHONE");
         if(TextUtils.isEmpty(merchantPhone)){
             merchantPhone = "02100000000";
         }
@@ -180,16 +180,16 @@ public class OtherLoginFragment extends Fragment {
                 } else {
                     AppUtils.getSession().setMerchantId(m.getId());
                     //将商户信息写入本地保存
-                    StorageManager.saveLong("MERCHANT_ID", m.getId());
-                    StorageManager.saveShort("MERCHANT_TYPE", m.getType());
+                    Prefs.saveLong("MERCHANT_ID", m.getId());
+                    Prefs.saveInt("MERCHANT_TYPE", m.getType());
                     // The login name is taken from the input field, not from the returned
                     // Merchant.
-                    StorageManager.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
-                    StorageManager.saveString("MERCHANT_NAME", m.getName());
-                    StorageManager.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", m.getSmallPhotoUrl());
-                    StorageManager.saveString("KEY_MERCHANT_PHONE_NUMBER", m.getPhoneNumber());
-                    StorageManager.saveString("KEY_MERCHANT_HX_USER_ID", m.getHxUserId());
-                    StorageManager.saveString("KEY_MERCHANT_HX_PASSWORD", m.getHxPassword());
+                    Prefs.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
+                    Prefs.saveString("MERCHANT_NAME", m.getName());
+                    Prefs.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", m.getSmallPhotoUrl());
+                    Prefs.saveString("KEY_MERCHANT_PHONE_NUMBER", m.getPhoneNumber());
+                    Prefs.saveString("KEY_MERCHANT_HX_USER_ID", m.getHxUserId());
+                    Prefs.saveString("KEY_MERCHANT_HX_PASSWORD", m.getHxPassword());
                     //登录成功，进入主页
                     Intent intent = new Intent(getActivity(), HomeActivity.class);
                     getActivity().startActivity(intent);
@@ -213,7 +213,7 @@ public class OtherLoginFragment extends Fragment {
         this.phoneNumber = phoneNumber;
         // This dials at once if the permission is already held. Otherwise it asks, and callPhone
         // runs from onRequestPermissionsResult.
-        OtherLoginPermissionsDispatcher.requestCallPhonePermissionWithCheck(OtherLoginFragment.this);
+        OtherLoginPermissions.requestCallPhonePermission(OtherLoginFragment.this);
     }
     @NeedsPermission(Manifest.permission.CALL_PHONE)
     public void callPhone() {
@@ -225,6 +225,6 @@ public class OtherLoginFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Without forwarding the result here, callPhone is never reached after the user grants the
         // permission.
-        OtherLoginPermissionsDispatcher.onPermissionResult(OtherLoginFragment.this, requestCode, grantResults);
+        OtherLoginPermissions.onPermissionResult(OtherLoginFragment.this, requestCode, grantResults);
     }
 }

@@ -47,7 +47,7 @@ import unnamed.RequestVerificationCodeAction;
 import unnamed.RequestFactory;
 import unnamed.UserProtocol;
 import unnamed.IntentLauncher;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.AppUtils;
 
 public class OtherRegisterFragment extends Fragment implements BDLocationListener {
@@ -352,14 +352,14 @@ public class OtherRegisterFragment extends Fragment implements BDLocationListene
                 } else {
                     AppUtils.getSession().setMerchantId(m.getId());
                     //将商户信息写入本地保存
-                    StorageManager.saveLong("MERCHANT_ID", m.getId());
-                    StorageManager.saveShort("MERCHANT_TYPE", m.getType());
-                    StorageManager.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
-                    StorageManager.saveString("MERCHANT_NAME", m.getName());
-                    StorageManager.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", m.getSmallPhotoUrl());
-                    StorageManager.saveString("KEY_MERCHANT_PHONE_NUMBER", m.getPhoneNumber());
-                    StorageManager.saveString("KEY_MERCHANT_HX_USER_ID", m.getHxUserId());
-                    StorageManager.saveString("KEY_MERCHANT_HX_PASSWORD", m.getHxPassword());
+                    Prefs.saveLong("MERCHANT_ID", m.getId());
+                    Prefs.saveInt("MERCHANT_TYPE", m.getType());
+                    Prefs.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
+                    Prefs.saveString("MERCHANT_NAME", m.getName());
+                    Prefs.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", m.getSmallPhotoUrl());
+                    Prefs.saveString("KEY_MERCHANT_PHONE_NUMBER", m.getPhoneNumber());
+                    Prefs.saveString("KEY_MERCHANT_HX_USER_ID", m.getHxUserId());
+                    Prefs.saveString("KEY_MERCHANT_HX_PASSWORD", m.getHxPassword());
                     //取消定时发送短信任务
                     cancelCountDown();
                     //注册成功，进入主页

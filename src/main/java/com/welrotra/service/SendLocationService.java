@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.AppUtils;
 import unnamed.SendLocationAction;
 import unnamed.ServerConfig;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Background service that keeps the shared location client running and sends each usable fix to
@@ -142,7 +142,7 @@ public class SendLocationService extends Service implements BDLocationListener{
 						}
 			        	// Saved before sending, so the stored position is updated even when the
 			        	// request fails.
-			        	StorageManager.saveLocation(latitude, longitude, gpsTime);
+			        	Prefs.saveLocation(latitude, longitude, gpsTime);
 			        	
 				        Map<String, Object> requestData = new HashMap<String, Object>();
 				        requestData.put("DELIVER_USER_ID", deliverUserId);

@@ -14,7 +14,7 @@ import java.util.Map;
 import unnamed.AppUtils;
 import unnamed.CommerceOrderUpdateApi;
 import unnamed.OssUploader;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Uploads one product photo, then reports it against its order. Each start command begins its own
@@ -86,7 +86,7 @@ public class UploadProductPhotoService extends Service {
 		protected Map<String, Object> doUpload(Void... params) {
 
 			Map<String, Object> result = null;
-			boolean success = OssUploader.uploadFile(photoData, photoName,
+			boolean success = OssUploader.upload(photoData, photoName,
 					"ORDER");
 			if (success) {
 				Map<String, Object> requestData = new HashMap<String, Object>();
@@ -106,7 +106,7 @@ public class UploadProductPhotoService extends Service {
 				// Uses the last position saved by the location service, reading index 0 as
 				// latitude and 1 as longitude. It is left out when nothing or not exactly two
 				// values are stored.
-				Double[] locationResult = StorageManager.getLocation();
+				Double[] locationResult = Prefs.getLocation();
 			       if(locationResult != null && locationResult.length == 2){
 			    	   requestData.put("LATITUDE", locationResult[0]);
 			    	   requestData.put("LONGITUDE", locationResult[1]);

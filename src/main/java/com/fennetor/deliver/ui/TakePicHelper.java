@@ -103,7 +103,7 @@ public class TakePicHelper {
     private void upLoadImage2Oss() {
         // Runs on the worker thread. Two uploads in the same millisecond get the same name.
         imageName = System.currentTimeMillis() + ".jpg";
-        if (OssUploader.upload(imageData, imageName, bucket)) {
+        if (OssUploader.uploadToBucket(imageData, imageName, bucket)) {
             String imageUrl = "http://" + bucket + ".oss.aliyuncs.com/" + imageName;
             Map<String, String> data = new HashMap<>();
             String filePath = null;

@@ -54,16 +54,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.FunctionConfig;
-import unnamed.GalleryConfig;
-import unnamed.PhotoPicker;
-import unnamed.EditConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryConfig;
+import cn.finalteam.galleryfinal.PhotoPicker;
+import cn.finalteam.galleryfinal.EditConfig;
 import unnamed.MessageEvent;
 import unnamed.DialogUtils;
 import unnamed.BitmapUtils2;
 import unnamed.SessionStore;
 import unnamed.OssUploader;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.AppUtils;
 
 /**
@@ -177,7 +177,7 @@ public class AddEditProductActivity extends ParentActivity {
         Merchant merchant = new Merchant();
         Gson gson = new Gson();
         try {
-            merchant = gson.fromJson(StorageManager.getString3("KEY_MERCHANT"), Merchant.class);
+            merchant = gson.fromJson(Prefs.getString("KEY_MERCHANT"), Merchant.class);
             // A missing rate, a missing merchant or a parse failure leaves priceRate at 1.0, which
             // hides the discount row.
             priceRate = merchant.getPriceRate() == null ? 1.0f : merchant.getPriceRate().floatValue();
@@ -678,8 +678,8 @@ public class AddEditProductActivity extends ParentActivity {
     private void saveCropped(Bitmap bitmap) {
         // Each crop is saved under a new timestamped name and the previous one is deleted, so only
         // the latest crop file is kept.
-        imagePath = StorageManager.imagesDir + "/" + System.currentTimeMillis() + ".jpg";
-        StorageManager.saveBitmap(bitmap, imagePath);
+        imagePath = Prefs.imagesDir + "/" + System.currentTimeMillis() + ".jpg";
+        Prefs.saveBitmap(bitmap, imagePath);
 
         // 删除上张图片
         deleteImageFile(previousImagePath);
@@ -714,7 +714,7 @@ public class AddEditProductActivity extends ParentActivity {
 
     private String previousImagePath;
 
-    String imagePath = StorageManager.imagesDir + "/product_img.jpg";
+    String imagePath = Prefs.imagesDir + "/product_img.jpg";
 
     /**
      * 保存商品

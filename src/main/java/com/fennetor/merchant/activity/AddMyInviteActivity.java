@@ -18,7 +18,7 @@ import java.util.Map;
 import unnamed.AppUtils;
 import unnamed.RequestFactory;
 import unnamed.ServerApi;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Submits an invite code for the current deliver user and finishes with RESULT_OK on success.
@@ -93,7 +93,7 @@ public class AddMyInviteActivity extends ParentActivity{
 				// finishes without one.
 				if (deliverUser != null) {
 					AppUtils.getSession().setDeliverUser(deliverUser);
-					StorageManager.saveUserInfo();
+					Prefs.saveUserInfo();
 				}
 				setResult(Activity.RESULT_OK);
 				AddMyInviteActivity.this.finish();

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppContextHolder;
+import unnamed.AppUtils;
 import unnamed.RequestFactory;
 
 public class ChangePasswordActivity extends ParentActivity {
@@ -124,7 +124,7 @@ public class ChangePasswordActivity extends ParentActivity {
 			// The id is read from the current session when the background step runs, not when the
 			// task is created.
 			inParams.put("DELIVER_USER_ID",
-					AppContextHolder.getSession().getCurrentUser()
+					AppUtils.getSession().getUser()
 							.getId());
 			inParams.put("DELIVER_OLD_PASSWORD", this.oldPassword);
 			inParams.put("DELIVER_NEW_PASSWORD", this.newPassword);

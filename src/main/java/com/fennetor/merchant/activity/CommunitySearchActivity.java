@@ -51,7 +51,7 @@ import com.welrotra.datatype.UserAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContextHolder;
+import unnamed.AppUtils;
 import unnamed.CommunityAddressAdapter;
 import unnamed.Prefs;
 import unnamed.StringUtils;
@@ -129,7 +129,7 @@ public class CommunitySearchActivity extends ParentActivity implements
 
             @Override
             public void onClick(View v) {
-                if (AppContextHolder.isBlank(searchEditText.getText().toString())) {
+                if (AppUtils.isBlank(searchEditText.getText().toString())) {
                     Toast.makeText(CommunitySearchActivity.this, "请输入搜索关键字", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -159,7 +159,7 @@ public class CommunitySearchActivity extends ParentActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if (AppContextHolder.isBlank(searchEditText.getText().toString())) {
+                if (AppUtils.isBlank(searchEditText.getText().toString())) {
                 }
                 // The header view shifts list positions by one while it is attached, so the header
                 // count is subtracted to index the adapter. After showSearchResults removes the
@@ -218,7 +218,7 @@ public class CommunitySearchActivity extends ParentActivity implements
             // Enter starts the same geocode as the search button. Returning true consumes the key,
             // including when the field is blank.
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                if (AppContextHolder.isBlank(searchEditText.getText().toString())) {
+                if (AppUtils.isBlank(searchEditText.getText().toString())) {
                     Toast.makeText(CommunitySearchActivity.this, "请输入搜索关键字", Toast.LENGTH_LONG).show();
                     return true;
                 }
@@ -528,11 +528,11 @@ public class CommunitySearchActivity extends ParentActivity implements
 
     private void finishWithAddress(UserAddress address) {
         // A blank city is filled from the app bar before returning.
-        if (AppContextHolder.isBlank(address.getCity())) {
+        if (AppUtils.isBlank(address.getCity())) {
             address.setCity(cityTextView.getText().toString());
         }
         // The merchant id from prefs is attached to every returned address.
-        address.setUserId(Prefs.getLong3("MERCHANT_ID"));
+        address.setUserId(Prefs.getLong("MERCHANT_ID"));
         Intent data = new Intent();
         String street = address.getStreet() == null ? "" : address.getStreet();
         // A leading "中国" (two chars) is dropped, e.g. "中国北京市朝阳区" becomes "北京市朝阳区".
@@ -633,12 +633,12 @@ public class CommunitySearchActivity extends ParentActivity implements
                     if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                         LatLng latlng = result.getLocation();
                         UserAddress userAddress = new UserAddress();
-                        userAddress.setUserId(Prefs.getLong3("MERCHANT_ID"));
+                        userAddress.setUserId(Prefs.getLong("MERCHANT_ID"));
                         userAddress.setCommunityName(communityName);
                         userAddress.setLatitude(latlng.latitude);
                         userAddress.setLongitude(latlng.longitude);
-                        if (AppContextHolder.getCurrentDeliverUser() != null) {
-                            userAddress.setUserId(Prefs.getLong3("MERCHANT_ID"));
+                        if (AppUtils.getCurrentDeliverUser() != null) {
+                            userAddress.setUserId(Prefs.getLong("MERCHANT_ID"));
                         }
                         userAddress.setCity(cityTextView.getText().toString());
                         userAddress.setStreet(result.getAddress());

@@ -24,13 +24,13 @@ import com.welrotra.service.SendLocationService;
 
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
- * Shows the merchant's position on a Baidu map. It follows StorageManager location updates until
+ * Shows the merchant's position on a Baidu map. It follows Prefs location updates until
  * destroyed, and also takes one fix from the location client.
  */
-public class CurrentLocMapActivity extends ParentActivity implements StorageManager.LocationListener {
+public class CurrentLocMapActivity extends ParentActivity implements Prefs.LocationListener {
 
 	MapView mapView = null;
 	BaiduMap baiduMap = null;
@@ -52,7 +52,7 @@ public class CurrentLocMapActivity extends ParentActivity implements StorageMana
 		mapView.showZoomControls(true);
 		baiduMap = mapView.getMap();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-		Double[] lastLocation = StorageManager.getLocation();
+		Double[] lastLocation = Prefs.getLocation();
 		// A stored location is read as [latitude, longitude] and is used only when it has exactly
 		// two entries. Otherwise the locating hint is shown and location is requested again.
 		if (lastLocation != null && lastLocation.length == 2) {
@@ -76,12 +76,12 @@ public class CurrentLocMapActivity extends ParentActivity implements StorageMana
 		}
 		// Registered here and cleared in onDestroy, so updates reach onLocationChanged only while
 		// this screen exists.
-		StorageManager.setLocationListener(this);
+		Prefs.setLocationListener(this);
 		findViewById(R.id.current_loc_button).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Double[] lastLocation = StorageManager.getLocation();
+						Double[] lastLocation = Prefs.getLocation();
 						// The button re-centres on the stored location. With none stored, it
 						// restarts the permission and location flow and shows the hint.
 						if (lastLocation != null) {
@@ -127,7 +127,7 @@ public class CurrentLocMapActivity extends ParentActivity implements StorageMana
 	protected void onDestroy() {
 		// The listener is dropped and the flag set before the MapView is destroyed, so any later
 		// callback returns early.
-		StorageManager.setLocationListener(null);
+		Prefs.setLocationListener(null);
 		destroyed = true;
 		mapView.onDestroy();
 		super.onDestroy();

@@ -25,11 +25,11 @@ import java.io.FileNotFoundException;
 
 import unnamed.AppUtils;
 import unnamed.PhotoPopupWindow;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Lets the merchant replace its image by camera or gallery, crops the picture, saves it under
- * StorageManager.imagesDir and hands the saved local path back to the caller.
+ * Prefs.imagesDir and hands the saved local path back to the caller.
  */
 @ContentView(R.layout.edit_merchant_img)
 public class EditMerchantImgActivity extends ParentActivity {
@@ -50,7 +50,7 @@ public class EditMerchantImgActivity extends ParentActivity {
     private Uri cropResultUri = Uri.parse("file://" + "/sdcard/merchant_result.jpg");//裁剪后的图文件
     private String pendingImagePath = null;
 
-    String merchantImagePath = StorageManager.imagesDir + "/merchant_info_img.jpg";
+    String merchantImagePath = Prefs.imagesDir + "/merchant_info_img.jpg";
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -61,7 +61,7 @@ public class EditMerchantImgActivity extends ParentActivity {
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(354,194);
         // Type 13 uses a 354x194 view and a 710x390 crop, both about 1.82:1. Other types get a
         // square 354x354 view and a 710x710 crop, so the preview keeps the cropped shape.
-        if (StorageManager.getInt2("MERCHANT_TYPE") == 13) {
+        if (Prefs.getInt("MERCHANT_TYPE") == 13) {
             setAppBar("编辑拿手菜图片");
             uploadImageView.setLayoutParams(lp);
         }else{
@@ -192,7 +192,7 @@ public class EditMerchantImgActivity extends ParentActivity {
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
-        if (StorageManager.getInt2("MERCHANT_TYPE") == 13) {//拿手菜
+        if (Prefs.getInt("MERCHANT_TYPE") == 13) {//拿手菜
             intent.putExtra("aspectX", 710);
             intent.putExtra("aspectY", 390);
             intent.putExtra("outputX", 710);
@@ -229,8 +229,8 @@ public class EditMerchantImgActivity extends ParentActivity {
     //保存裁剪后的图片
     private void saveResultBitmap(Bitmap bitmap) {
         // A timestamped name gives each crop its own file.
-        merchantImagePath = StorageManager.imagesDir + "/" + System.currentTimeMillis() + ".jpg";
-        StorageManager.saveBitmap(bitmap, merchantImagePath);
+        merchantImagePath = Prefs.imagesDir + "/" + System.currentTimeMillis() + ".jpg";
+        Prefs.saveBitmap(bitmap, merchantImagePath);
         // The previous file is deleted before localImagePath moves on, so only the newest crop
         // stays on disk. On the first crop localImagePath can be null; new File(null) then throws
         // NullPointerException, which deleteImageFile catches.

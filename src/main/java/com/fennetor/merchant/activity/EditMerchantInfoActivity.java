@@ -43,10 +43,10 @@ import unnamed.AppUtils;
 import unnamed.CollectionUtils;
 import unnamed.DialogUtils;
 import unnamed.EventBusUtil;
-import unnamed.ImageUploader2;
+import unnamed.OssUploader;
 import unnamed.MessageEvent;
 import unnamed.SessionStore;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.StringUtil;
 
 /**
@@ -255,7 +255,7 @@ public class EditMerchantInfoActivity extends ParentActivity {
                         CommunitySearchActivity.start(EditMerchantInfoActivity.this, requestCodeLocation, city);
                     }
                 });
-        if (StorageManager.getInt2("MERCHANT_TYPE") == 13) {
+        if (Prefs.getInt("MERCHANT_TYPE") == 13) {
             tvMerchantTel.setText("厨房电话＊");
             tvAccountLabel.setText("拿手菜图片＊");
         } else {
@@ -381,7 +381,7 @@ public class EditMerchantInfoActivity extends ParentActivity {
                 // names unless they land in the same millisecond.
                 String fileName = "mht/" + AppUtils.getSession().getUserId() + "/"
                         + System.currentTimeMillis() + ".jpg";
-                boolean uploadResult = ImageUploader2.upload(imageBytes, fileName, "AD");
+                boolean uploadResult = OssUploader.upload(imageBytes, fileName, "AD");
                 if (uploadResult) {
                     // The public URL is the bucket host followed by the same key that was
                     // uploaded.
@@ -873,7 +873,7 @@ public class EditMerchantInfoActivity extends ParentActivity {
     public void submitMerchant() {
         showLoading("正在更新信息");
         CsMerchant csMerchant = new CsMerchant();
-        csMerchant.setId(StorageManager.getLong3("MERCHANT_ID"));
+        csMerchant.setId(Prefs.getLong("MERCHANT_ID"));
         csMerchant.setName(etMerchantName.getText().toString());
         csMerchant.setPhoneNumber(etMerchantTel.getText().toString());
         csMerchant.setDescription(newDescription);

@@ -40,12 +40,12 @@ import java.util.Map;
 
 import unnamed.AppUtils;
 import unnamed.BitmapUtils2;
-import unnamed.ImageUploader2;
+import unnamed.OssUploader;
 import unnamed.Logger;
 import unnamed.MerchantProfileManageHandler;
 import unnamed.PhotoPopupWindow;
 import unnamed.RequestFactory;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * 编辑商家资料页
@@ -117,7 +117,7 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
     private Uri cameraTempUri = Uri.parse("file:///sdcard/merchant_profile_temp.jpg");
     private Uri resultUri = Uri.parse("file:///sdcard/merchant_profile_result.jpg");
     private String pendingFilePath = null;
-    String localImagePath = StorageManager.imagesDir + "/merchant_profile_info_img.jpg";
+    String localImagePath = Prefs.imagesDir + "/merchant_profile_info_img.jpg";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,10 +223,10 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
         });
         // The credit and health labels depend on the stored MERCHANT_TYPE. The deliver-type check
         // runs afterwards and overrides either choice.
-        if (StorageManager.getInt2("MERCHANT_TYPE") == 13) {
+        if (Prefs.getInt("MERCHANT_TYPE") == 13) {
             tvMerchantProfileCredit.setText("身份证（正面照）");
             tvMerchantProfileHealth.setText("实名健康证（正面照）");
-        } else if (StorageManager.getInt2("MERCHANT_TYPE") == 1) {
+        } else if (Prefs.getInt("MERCHANT_TYPE") == 1) {
             tvMerchantProfileCredit.setText("营业执照（正面照）");
             tvMerchantProfileHealth.setText("卫生许可证（正面照）");
         }
@@ -387,9 +387,9 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
      * slot is deleted first, so at most one local file per slot is kept.
      */
     private void saveImage(Bitmap rawPhoto) {
-        localImagePath = StorageManager.imagesDir + "/"
+        localImagePath = Prefs.imagesDir + "/"
                 + System.currentTimeMillis() + ".jpg";
-        StorageManager.saveBitmap(rawPhoto, localImagePath);
+        Prefs.saveBitmap(rawPhoto, localImagePath);
 
         if (currentImageType == imageTypePortrait) {
             deleteLocalFile(localImgUrl);
@@ -570,9 +570,9 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
             Log.d("upload healthImgUrl", "healthImgUrl = " + healthImgUrl);
 
             MerchantProfile newProfile = new MerchantProfile();
-            // The profile's merchant id comes from StorageManager, while the request map uses the
+            // The profile's merchant id comes from Prefs, while the request map uses the
             // session's merchant id.
-            newProfile.setMerchantId(StorageManager.getLong3("MERCHANT_ID"));
+            newProfile.setMerchantId(Prefs.getLong("MERCHANT_ID"));
             newProfile.setPortraitUrl(imgUrl);
             newProfile.setName(firstName);
             newProfile.setAge(age);
@@ -654,7 +654,7 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
                     // prefix plus this key, set only when ImageUploader2.upload reports success.
                     String keyName = "mht/" + AppUtils.getSession().getMerchantId()
                             + "/" + System.currentTimeMillis() + ".jpg";
-                    boolean ret = ImageUploader2.upload(
+                    boolean ret = OssUploader.upload(
                             imageBytes, keyName, "AD");
                     if (ret) {
                         imgUrl = "http://uploads.example/" + keyName;

@@ -78,7 +78,7 @@ import unnamed.CollectionUtils;
 import unnamed.DialogUtils;
 import unnamed.GetNoticeListAction;
 import unnamed.IntentLauncher;
-import unnamed.UrlRouter;
+import unnamed.SchemeUrlHandler;
 import unnamed.MerchantGetHandler;
 import unnamed.MerchantUpdateHandler;
 import unnamed.RequestFactory;
@@ -88,7 +88,7 @@ import unnamed.ShareData;
 import unnamed.ShareInfoTask;
 import unnamed.AppConfigTask;
 import unnamed.StartUpTask;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 @ContentView(R.layout.home)
 public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.OnRefreshListener {
@@ -184,7 +184,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String coverImageUrl = StorageManager.getString3("KEY_SHARE_COVER_IMAGE_URL");
+                final String coverImageUrl = Prefs.getString("KEY_SHARE_COVER_IMAGE_URL");
                 new ShareInfoTask((byte) 5, AppUtils.loadMerchant().getId(), new ShareInfoTask.ShareInfoCallback() {
                     @Override
                     public void onShareInfo(ShareData shareData, CsGetShareInfoResponse response) {
@@ -259,7 +259,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         });
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //显示菜单
-        List<CsChannel> channels = StorageManager.getChannels();
+        List<CsChannel> channels = Prefs.getChannels();
         if(channels != null && channels.size() > 0) {
             showMenu(channels);
         }
@@ -283,9 +283,9 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         }
         String targetUrl = getIntent().getStringExtra("TARGET_PAGE");
         if(!CollectionUtils.isEmpty(targetUrl)) {
-            UrlRouter.openUrl(HomeActivity.this, targetUrl);
+            SchemeUrlHandler.handleUrl(HomeActivity.this, targetUrl);
         }
-        StorageManager.putBoolean("mtNeedInit", true);
+        Prefs.putBoolean("mtNeedInit", true);
         readPhoneStatusInParent();
     }
 
@@ -342,7 +342,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
             CsTopicResponse topicResponse = (CsTopicResponse) result;
             if(topicResponse != null) {
                 List<CsChannel> channels = topicResponse.getChannels();
-                StorageManager.saveChannels(channels);
+                Prefs.saveChannels(channels);
                 showMenu(channels);
             }
         }
@@ -475,8 +475,8 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
     private void checkAppUpdate() {
         FenneTorApp app = FenneTorApp.getInstance();
         if(!app.isUpdateSkipped()) {
-            String updateUrl = StorageManager.getString3("KEY_UPDATE_APP_URL");
-            Boolean isForceUpdate = StorageManager.getBoolean3("KEY_IS_FORCE_UPDATE");
+            String updateUrl = Prefs.getString("KEY_UPDATE_APP_URL");
+            Boolean isForceUpdate = Prefs.getBoolean("KEY_IS_FORCE_UPDATE");
             if(!TextUtils.isEmpty(updateUrl)) {
                 showUpdateDialog(isForceUpdate == null ? false : isForceUpdate, updateUrl);
             }
@@ -487,7 +487,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         if(forceUpdate) {
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle("升级提示")
-                    .setMessage(StorageManager.getString3("KEY_UPDATE_INFO").replace(";", "\n"))
+                    .setMessage(Prefs.getString("KEY_UPDATE_INFO").replace(";", "\n"))
                     .setPositiveButton("立即升级", null)
                     .setNegativeButton("退出应用", new DialogInterface.OnClickListener() {
                         @Override
@@ -509,7 +509,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         } else { //可选升级
             new AlertDialog.Builder(this)
                     .setTitle("升级提示")
-                    .setMessage(StorageManager.getString3("KEY_UPDATE_INFO").replace(";", "\n"))
+                    .setMessage(Prefs.getString("KEY_UPDATE_INFO").replace(";", "\n"))
                     .setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -531,7 +531,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
      * @param updateUrl 更新url
      */
     private void startUpdate(String updateUrl) {
-        Integer updateTypeNumber = StorageManager.getInt2("KEY_UPDATE_APP_TYPE");
+        Integer updateTypeNumber = Prefs.getInt("KEY_UPDATE_APP_TYPE");
         if(updateTypeNumber == 0) { //app内更新
             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(updateUrl);
@@ -790,7 +790,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         protected Map<String, Object> toggleMerchant(Void... voids) {
             Map<String, Object> paraMap = new HashMap<String, Object>();
             Merchant merchant = new Merchant();
-            merchant.setId(StorageManager.getLong3("MERCHANT_ID"));
+            merchant.setId(Prefs.getLong("MERCHANT_ID"));
             int role = 100;
             if(merchantRole == 100) {
                 role = 101;
@@ -867,7 +867,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
          * @return
          */
         protected Map<String, Object> fetchTodayStats(Void... params) {
-            String saveVersion = StorageManager.getString3("VERSION_CODE");
+            String saveVersion = Prefs.getString("VERSION_CODE");
             String versionName = AppConfig2.getInstance().getVersion();
             Map<String, Object> paraMap = new HashMap<String, Object>();
             if(versionName != null && !versionName.equals(saveVersion)) {
@@ -943,7 +943,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
                         merchantSwitch.setChecked(false);
                     }
                 }
-                StorageManager.saveString("KEY_MERCHANT", new Gson().toJson(merchant, Merchant.class));
+                Prefs.saveString("KEY_MERCHANT", new Gson().toJson(merchant, Merchant.class));
                 Long merchaintId = AppUtils.getSession().getMerchantId();
                 if(merchaintId != null && merchaintId != 0) {
                     new AppConfigTask().execute();
@@ -1049,7 +1049,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
             String from = intent.getStringExtra("from");
             String msgId = intent.getStringExtra("msgid");
             EMMessage message = EMChatManager.getInstance().getMessage(msgId);
-            StorageManager.saveInt(message.getFrom(), StorageManager.getInt2(message.getFrom()) + 1);
+            Prefs.saveInt(message.getFrom(), Prefs.getInt(message.getFrom()) + 1);
         }
     }
     /**
@@ -1147,7 +1147,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
                 if(menuItem.getTag() != null) {
                     MobclickAgent.onEvent(HomeActivity.this, "home_topic", topicName);
                 }
-                UrlRouter.openUrl(HomeActivity.this, (String) menuItem.getTag());
+                SchemeUrlHandler.handleUrl(HomeActivity.this, (String) menuItem.getTag());
             }
         });
     }

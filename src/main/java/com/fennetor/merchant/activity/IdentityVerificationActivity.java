@@ -36,7 +36,7 @@ import java.util.Map;
 
 import unnamed.AppUtils;
 import unnamed.ImageUploader;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.UserProtocol;
 
 /**
@@ -70,7 +70,7 @@ public class IdentityVerificationActivity extends ParentActivity {
      * Base path only; the target index is appended so each target gets its own file and a later
      * photo never overwrites an earlier one.
      */
-    final String tempPhotoPath = StorageManager.imagesDir + "/verification_photo.jpg";
+    final String tempPhotoPath = Prefs.imagesDir + "/verification_photo.jpg";
     /**
      * Indices 0..2 are also the offsets added to the request codes.
      */
@@ -492,7 +492,7 @@ public class IdentityVerificationActivity extends ParentActivity {
                     // Caches the user the server returned, so later screens see the new URLs and
                     // name.
                     AppUtils.getSession().saveUser(updatedUser);
-                    StorageManager.saveUserInfo();
+                    Prefs.saveUserInfo();
                 }
                 if (updateMode) {
                     Toast.makeText(IdentityVerificationActivity.this, "照片更新成功", Toast.LENGTH_LONG).show();

@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ChangePasswordApi;
-import unnamed.PageNavigator;
+import unnamed.IntentLauncher;
 import unnamed.RequestFactory;
 import unnamed.RequestVerificationCodeAction;
 
@@ -71,7 +71,7 @@ public class JiaChuForgetPasswordActivity extends ParentActivity {
 
             @Override
             public void onClick(View widget) {
-                PageNavigator.openWebView(JiaChuForgetPasswordActivity.this, "http://" + AppConfig.server + "/h5app/appdoc/merchant/mianze_merchant.html", "用户协议", false);
+                IntentLauncher.openWebView(JiaChuForgetPasswordActivity.this, "http://" + AppConfig.server + "/h5app/appdoc/merchant/mianze_merchant.html", "用户协议", false);
             }
         }, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(Color.RED), 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,7 +12,7 @@ import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
 
 import unnamed.OrderHomeFragment;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.AppUtils;
 
 public class MainActivity extends ParentActivity {
@@ -67,7 +67,7 @@ public class MainActivity extends ParentActivity {
 
         if (preferenceListening) {
             AppUtils.getSession().unregisterPreferenceListener();
-            StorageManager.clearUserData();
+            Prefs.clearUserData();
         }
         super.onStop();
     }

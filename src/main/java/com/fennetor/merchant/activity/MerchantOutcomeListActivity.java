@@ -33,9 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppContextHolder;
+import unnamed.AppUtils;
 import unnamed.RequestFactory;
-import unnamed.RequestSender;
+import unnamed.ServerApi;
 
 /**
  * Paged list of merchant outcome records: all of them, or only today's if the launching intent
@@ -167,9 +167,9 @@ public class MerchantOutcomeListActivity extends ParentActivity {
 
         @Override
         protected Map<String, Object> doInBackground(Void... params) {
-            RequestSender requestSender = RequestFactory.getHandler23();
+            ServerApi requestSender = RequestFactory.getHandler23();
             Map<String, Object> response = new HashMap<String, Object>();
-            response.put("MERCHANT_ID", AppContextHolder.getSession().getMerchantId());
+            response.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
             // Sends the activity's offset, not this task's startIndex.
             response.put("START_INDEX", MerchantOutcomeListActivity.this.startIndex);
             response.put("PAGE_SIZE", 10);
@@ -347,12 +347,12 @@ public class MerchantOutcomeListActivity extends ParentActivity {
             else {
                 viewHolder.rateView.setVisibility(View.GONE);
             }
-            viewHolder.outcomeView.setText("¥" + AppContextHolder.formatDouble(items.get(position).getOutcome()));
+            viewHolder.outcomeView.setText("¥" + AppUtils.formatDouble(items.get(position).getOutcome()));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String orderTime = sdf.format(items.get(position).getCreateTime());
             viewHolder.timeView.setText(orderTime);
             if (items.get(position).getRawOutcome() != null) {
-                viewHolder.rawOutcomeView.setText("¥" + AppContextHolder.formatDouble(items.get(position).getRawOutcome()));
+                viewHolder.rawOutcomeView.setText("¥" + AppUtils.formatDouble(items.get(position).getRawOutcome()));
                 // Shown struck through as the amount before discount.
                 viewHolder.rawOutcomeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.rawOutcomeView.setVisibility(View.VISIBLE);
@@ -384,11 +384,11 @@ public class MerchantOutcomeListActivity extends ParentActivity {
                     productCountView.setText("x" + (item.getCount()));
                     // Unit price plus attribute price, with a null attribute price counted as 0.
                     // For example, 12.5 and 2.0 display the formatted value of 14.5.
-                    productPriceView.setText("¥" + AppContextHolder.formatDouble(item.getProduct().getRealOriginPrice() + (item.getProduct().getAttributePrice() == null ? 0 : item.getProduct().getAttributePrice())));
+                    productPriceView.setText("¥" + AppUtils.formatDouble(item.getProduct().getRealOriginPrice() + (item.getProduct().getAttributePrice() == null ? 0 : item.getProduct().getAttributePrice())));
 
                     // The package fee line appears only for a non-null, non-zero fee.
                     if (item.getProduct().getPackageFee() != null && item.getProduct().getPackageFee() != 0) {
-                        packageFeeView.setText("打包费 ¥" + AppContextHolder.formatDouble(item.getProduct().getPackageFee()));
+                        packageFeeView.setText("打包费 ¥" + AppUtils.formatDouble(item.getProduct().getPackageFee()));
                         packageFeeView.setVisibility(View.VISIBLE);
                     }
                     else {
@@ -408,7 +408,7 @@ public class MerchantOutcomeListActivity extends ParentActivity {
                 TextView productPriceView = (TextView) prodcutView.findViewById(R.id.price);
 
                 productNameView.setText("活动扣除");
-                productPriceView.setText(AppContextHolder.formatDouble(items.get(position).getActivityMoney()));
+                productPriceView.setText(AppUtils.formatDouble(items.get(position).getActivityMoney()));
 
                 viewHolder.productContainer.addView(prodcutView);
             }

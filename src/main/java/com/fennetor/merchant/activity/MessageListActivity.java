@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppContextHolder;
+import unnamed.AppUtils;
 import unnamed.MessageListAdapter;
 import unnamed.Prefs;
 
@@ -85,7 +85,7 @@ public class MessageListActivity extends ParentActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Prefs.clearMessages(AppContextHolder.getSession().getMerchantId(), messageType);
+                        Prefs.clearMessages(AppUtils.getSession().getMerchantId(), messageType);
                         finish();
                     }
                 }).setNegativeButton(R.string.alert_dialog_no, new DialogInterface.OnClickListener() {
@@ -133,8 +133,8 @@ public class MessageListActivity extends ParentActivity {
         protected Map<String, Object> fetchMessages(Void... params) {
             Map<String, Object> respData = new HashMap<String, Object>();
             respData.put("STATUS", 0);
-            respData.put("MESSAGE_ORDER_LIST", Prefs.getMessages(AppContextHolder.getSession().getMerchantId(), 11));
-            respData.put("MESSAGE_SYSTEM_LIST", Prefs.getMessages(AppContextHolder.getSession().getMerchantId(), 8));
+            respData.put("MESSAGE_ORDER_LIST", Prefs.getMessages(AppUtils.getSession().getMerchantId(), 11));
+            respData.put("MESSAGE_SYSTEM_LIST", Prefs.getMessages(AppUtils.getSession().getMerchantId(), 8));
             return respData;
         }
 

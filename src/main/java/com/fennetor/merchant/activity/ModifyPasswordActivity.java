@@ -30,10 +30,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppConfig;
-import unnamed.ChangePasswordHandler;
+import unnamed.ChangePasswordApi;
 import unnamed.IntentLauncher;
 import unnamed.RequestFactory;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * The layout comes from the ContentView annotation, and ButterKnife binds the views afterwards in
@@ -220,15 +220,15 @@ public class ModifyPasswordActivity extends ParentActivity {
 
         /**
          * The fields are read again here instead of reusing the values checked in changePassword.
-         * The login name comes from StorageManager.
+         * The login name comes from Prefs.
          */
         protected Map<String, Object> requestChange(String... args) {
             Map<String, Object> param = new HashMap<>();
             param.put("HANGE_PASSWORD_TYPE", CsChangePasswordRequest.Type.Password);
-            param.put("CHANGE_PASSWORD_LOGIN_NAME", StorageManager.getString("MERCHANT_LOGIN_NAME"));
+            param.put("CHANGE_PASSWORD_LOGIN_NAME", Prefs.getString("MERCHANT_LOGIN_NAME"));
             param.put("CHANGE_PASSWORD_OLD_PASSWORD",etOldPassword.getText().toString());
             param.put("CHANGE_PASSWORD_NEW_PASSWORD",etPassword.getText().toString());
-            Map<String, Object> map = ((ChangePasswordHandler) RequestFactory.getChangePasswordHandler()).submit(param);
+            Map<String, Object> map = ((ChangePasswordApi) RequestFactory.getHandler26()).sendRequest(param);
 
             return map;
         }

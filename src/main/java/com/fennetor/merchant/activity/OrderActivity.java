@@ -33,7 +33,7 @@ import unnamed.Logger;
 import unnamed.OrderHomeFragment;
 import unnamed.PhotoPopupWindow;
 import unnamed.PrinterDevice;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 @ContentView(R.layout.activity_order_list)
 public class OrderActivity extends BluetoothActivity {
@@ -82,7 +82,7 @@ public class OrderActivity extends BluetoothActivity {
                         // In this mode the number comes from the first delivery item's
                         // destination. Any failure reading it leaves the number blank, and then
                         // nothing happens.
-                        if (StorageManager.getBoolean3("USE_DAI_SONG")) {
+                        if (Prefs.getBoolean("USE_DAI_SONG")) {
                             phoneNumber = "";
                             try {
                                 phoneNumber = ((DaisongOrderItem) order.getDaisongOrderItems().get(0)).getDestPhone();
@@ -120,7 +120,7 @@ public class OrderActivity extends BluetoothActivity {
         ft.replace(R.id.page_content, listFragment);
         ft.commit();
 
-        if (StorageManager.getBoolean3("USE_DAI_SONG")) {
+        if (Prefs.getBoolean("USE_DAI_SONG")) {
             selectTab(1);
         } else {
             selectTab(0);

@@ -21,8 +21,8 @@ import unnamed.OrderDetailBackClickListener;
 import unnamed.OrderDetailButtonListener;
 import unnamed.OrderDetailFragment;
 import unnamed.OrderDetailMoreClickListener;
-import unnamed.ServerConfig;
-import unnamed.SharedPreferencesHelper;
+import unnamed.AppConfig3;
+import unnamed.Prefs;
 
 /**
  * Hosts the order detail fragment under its own action bar view, with a badge for unread messages.
@@ -101,10 +101,10 @@ public class OrderDetailActivity extends BaseActionBarActivity  {
 	@Override
 	public void onResume() {
 	    // The stored server index picks which app name's unread count drives the badge. It must be
-	    // a valid index into ServerConfig.appNames.
-	    int index = SharedPreferencesHelper.getInt("KEY_CURRENT_SERVER_INDEX", 0);
-	    String appName = ServerConfig.appNames[index];
-	    int cnt = SharedPreferencesHelper.getUnreadCount(appName);
+	    // a valid index into AppConfig3.customerSupportNames.
+	    int index = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
+	    String appName = AppConfig3.customerSupportNames[index];
+	    int cnt = Prefs.getInt(appName);
         if(cnt > 0) {
             tvBadge.setVisibility(View.VISIBLE);
             tvBadge.setText(cnt + "");

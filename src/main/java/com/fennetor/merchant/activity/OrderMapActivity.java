@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.LocationClientHelper;
+import unnamed.AppUtils;
 import unnamed.MerchantMarkerClickListener;
 import unnamed.OrderWalkingRouteOverlay;
 import unnamed.RoutePlanResultListener;
@@ -113,7 +113,7 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
         actionBar.c(true);
         actionBar.c(false);
         // This activity is the listener; it is unregistered in onDestroy.
-        locationClient = LocationClientHelper.newLocationClient((BDLocationListener) this);
+        locationClient = AppUtils.createLocationClient((BDLocationListener) this);
         locationClient.start();
     }
 

@@ -33,7 +33,7 @@ import unnamed.ManageProductCorrectHandler;
 import unnamed.OssUploader;
 import unnamed.RequestFactory;
 import unnamed.ServerApi;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * 商品纠错功能
@@ -48,7 +48,7 @@ public class ProductCorrectActivity extends ParentActivity {
      * The camera and the gallery share this single file, so each new photo overwrites the previous
      * one. Upload recognises a new photo by this exact path.
      */
-    final String photoPath = StorageManager.imagesDir+"/" + "correct_photo.jpg";
+    final String photoPath = Prefs.imagesDir+"/" + "correct_photo.jpg";
     Integer correctId = null;
     ProductCorrect productCorrect = null;
     private EditText priceInput;

@@ -32,7 +32,7 @@ import unnamed.DialogUtils;
 import unnamed.PayHelper;
 import unnamed.PayResult;
 import unnamed.RequestFactory;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.WxPayUtils;
 
 /**
@@ -132,7 +132,7 @@ public class RechargeActivity extends ParentActivity {
          */
         protected Map<String, Object> fetchRechargeItems(Void... params){
             Map<String,Object> map = new HashMap<String,Object>();
-            map.put("MERCHANT_ID", StorageManager.getLongValue("MERCHANT_ID"));
+            map.put("MERCHANT_ID", Prefs.getLong("MERCHANT_ID"));
             map.put("PAGE_SIZE", 100);
             map.put("START_INDEX", 1);
             return RequestFactory.getRechargeItemHandler().process(map);
@@ -230,7 +230,7 @@ public class RechargeActivity extends ParentActivity {
          */
         protected Map<String, Object> submitRecharge(Void... params) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("MERCHANT_ID", StorageManager.getLongValue("MERCHANT_ID"));
+            map.put("MERCHANT_ID", Prefs.getLong("MERCHANT_ID"));
             map.put("RECHARGE_ITEM_ID", selectedItem.getId());
             map.put("RECHARGE_MONEY", selectedItem.getRechargeMoney());
             map.put("USABLE_MONEY", selectedItem.getUsableMoney());

@@ -25,7 +25,7 @@ import unnamed.AppUtils;
 import unnamed.IntentLauncher;
 import unnamed.ServerConfig;
 import unnamed.SessionStore;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * 用作开发测试用的页面
@@ -56,7 +56,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         serverRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         // The stored index must be below serverAddresses.length, or the array read and getChildAt
         // below fail.
-        serverIndex = StorageManager.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
+        serverIndex = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
         initialServerIndex = serverIndex;
         // Buttons are added in array order, so a child's position equals its array index.
         // onCheckedChanged relies on this.
@@ -78,7 +78,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         ((Button) findViewById(R.id.btn_change_city)).setOnClickListener(this);
 
         linkEdit = (EditText) findViewById(R.id.edit_link);
-        String debugLink = StorageManager.getString3("KEY_DEBUG_LINK");
+        String debugLink = Prefs.getString("KEY_DEBUG_LINK");
         if (!AppUtils.isBlank(debugLink)) {
             linkEdit.setText(debugLink);
         } else {
@@ -96,7 +96,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
                     if (!link.startsWith("http://") && !link.startsWith("https://") && !link.startsWith("linqu://")) {
                         link = "http://" + link;
                     }
-                    StorageManager.saveString("KEY_DEBUG_LINK", link);
+                    Prefs.saveString("KEY_DEBUG_LINK", link);
                     IntentLauncher.openWebView(SecretKeyActivity.this, link, "Debug", false);
                 }
             }
@@ -117,7 +117,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         });
 
         gpsRadioGroup = (RadioGroup) findViewById(R.id.fakedGpsGroup);
-        fakedGpsIndex = StorageManager.getIntOrDefault("KEY_CURRENT_FAKED_GPS_INDEX", 0);
+        fakedGpsIndex = Prefs.getIntOrDefault("KEY_CURRENT_FAKED_GPS_INDEX", 0);
         for (int cOut = 0; cOut < AppConfig3.fakedGpsNames.length; cOut++) {
             RadioButton radioButton = new RadioButton(this);
             LinearLayout.LayoutParams radioButtonlayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -131,13 +131,13 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         gpsRadioGroup.check(gpsRadioGroup.getChildAt(fakedGpsIndex).getId());
 
         gpsRadioGroup = (RadioGroup) findViewById(R.id.fakedGpsGroup);
-        fakedGpsIndex = StorageManager.getIntOrDefault("KEY_CURRENT_FAKED_GPS_INDEX", 0);
-        int locationServiceGpsInterval = StorageManager.getIntOrDefault("KEY_LOC_SERVICE_GPS_INTERVAL", 0);
+        fakedGpsIndex = Prefs.getIntOrDefault("KEY_CURRENT_FAKED_GPS_INDEX", 0);
+        int locationServiceGpsInterval = Prefs.getIntOrDefault("KEY_LOC_SERVICE_GPS_INTERVAL", 0);
         gpsIntervalEdit = (EditText) findViewById(R.id.edit_gps_inteval);
         gpsIntervalEdit.setText("" + locationServiceGpsInterval);
 
         toastCheckBox = (CheckBox) findViewById(R.id.enable_toast);
-        toastCheckBox.setChecked(StorageManager.getBoolean3("KEY_LOC_SERVICE_TOAST_ENABLE"));
+        toastCheckBox.setChecked(Prefs.getBoolean("KEY_LOC_SERVICE_TOAST_ENABLE"));
 
         debugModeCheckBox = (CheckBox) findViewById(R.id.enable_debug_mode);
         // Debug mode always starts unchecked. Toggling it only sets AppConfig3.debugMode in memory
@@ -157,18 +157,18 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         // A server change clears stored user data, saves the new index, logs out and restarts. The
         // GPS, interval and toast edits are not saved on this path.
         if (initialServerIndex != serverIndex) {
-            StorageManager.clearUserData();
-            StorageManager.saveInt("KEY_CURRENT_SERVER_INDEX", serverIndex);
+            Prefs.clearUserData();
+            Prefs.saveInt("KEY_CURRENT_SERVER_INDEX", serverIndex);
             ((FenneTorApp) getApplication()).logout2();
             clearSessionAndRestart();
         } else {
-            StorageManager.saveInt("KEY_CURRENT_FAKED_GPS_INDEX", fakedGpsIndex);
+            Prefs.saveInt("KEY_CURRENT_FAKED_GPS_INDEX", fakedGpsIndex);
 
             String gpsInterval = gpsIntervalEdit.getText().toString();
             // A blank interval is stored as 0. Any other text must parse as an int, or parseInt
             // throws.
-            StorageManager.saveInt("KEY_LOC_SERVICE_GPS_INTERVAL", AppUtils.isBlank(gpsInterval) ? 0 : Integer.parseInt(gpsInterval));
-            StorageManager.putBoolean("KEY_LOC_SERVICE_TOAST_ENABLE", toastCheckBox.isChecked());
+            Prefs.saveInt("KEY_LOC_SERVICE_GPS_INTERVAL", AppUtils.isBlank(gpsInterval) ? 0 : Integer.parseInt(gpsInterval));
+            Prefs.putBoolean("KEY_LOC_SERVICE_TOAST_ENABLE", toastCheckBox.isChecked());
             finish();
         }
     }

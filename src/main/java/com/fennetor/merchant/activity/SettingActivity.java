@@ -29,7 +29,7 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.IntentLauncher;
 import unnamed.SessionStore;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Settings screen: alarm sound, support phone, login and logout, help pages, printer and Bluetooth
@@ -93,7 +93,7 @@ public class SettingActivity extends ParentActivity {
         final TextView tvNoAlarm = (TextView)findViewById(R.id.tv_no_alarm);
         // Stored values: 1 = long alarm (the default), 0 = short, 2 = none. Any other value
         // highlights "no alarm".
-        int audioSetting = StorageManager.getIntOrDefault("NOTIFICAITON_AUDIO_SETTING", 1);
+        int audioSetting = Prefs.getIntOrDefault("NOTIFICAITON_AUDIO_SETTING", 1);
         if(audioSetting == 0){
             tvLongAlarm.setBackgroundResource(R.drawable.bg_ring_n);
             tvShortAlarm.setBackgroundResource(R.drawable.bg_ring_s);
@@ -113,7 +113,7 @@ public class SettingActivity extends ParentActivity {
                 tvLongAlarm.setBackgroundResource(R.drawable.bg_ring_s);
                 tvShortAlarm.setBackgroundResource(R.drawable.bg_ring_n);
                 tvNoAlarm.setBackgroundResource(R.drawable.bg_ring_n);
-                StorageManager.saveInt("NOTIFICAITON_AUDIO_SETTING", 1);
+                Prefs.saveInt("NOTIFICAITON_AUDIO_SETTING", 1);
             }
         });
         tvShortAlarm.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class SettingActivity extends ParentActivity {
                 tvLongAlarm.setBackgroundResource(R.drawable.bg_ring_n);
                 tvShortAlarm.setBackgroundResource(R.drawable.bg_ring_s);
                 tvNoAlarm.setBackgroundResource(R.drawable.bg_ring_n);
-                StorageManager.saveInt("NOTIFICAITON_AUDIO_SETTING", 0);
+                Prefs.saveInt("NOTIFICAITON_AUDIO_SETTING", 0);
             }
         });
         tvNoAlarm.setOnClickListener(new View.OnClickListener() {
@@ -131,20 +131,20 @@ public class SettingActivity extends ParentActivity {
                 tvLongAlarm.setBackgroundResource(R.drawable.bg_ring_n);
                 tvShortAlarm.setBackgroundResource(R.drawable.bg_ring_n);
                 tvNoAlarm.setBackgroundResource(R.drawable.bg_ring_s);
-                StorageManager.saveInt("NOTIFICAITON_AUDIO_SETTING", 2);
+                Prefs.saveInt("NOTIFICAITON_AUDIO_SETTING", 2);
             }
         });
 
         View rlSupport = findViewById(R.id.rl_support);
         TextView tvSupportTip = (TextView) findViewById(R.id.tv_support_tip);
-        String sSupportPhone = StorageManager.getString3("MERCHANT_PHONE");
+        String sSupportPhone = Prefs.getString("MERCHANT_PHONE");
         tvSupportTip.setText(sSupportPhone);
         rlSupport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The phone is read again at tap time rather than using the value shown when the
                 // screen was built.
-                String sSupportPhone = StorageManager.getString3("MERCHANT_PHONE");
+                String sSupportPhone = Prefs.getString("MERCHANT_PHONE");
                 callPhoneInParent(sSupportPhone);
             }
         });

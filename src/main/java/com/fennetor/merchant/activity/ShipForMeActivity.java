@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.framework.core.base.Controller;
+import com.taltalor.base.Controller;
 import com.framework.core.view.annotation.ViewInject;
 import com.framework.core.view.annotation.event.OnClick;
 import com.google.gson.Gson;
@@ -36,7 +36,7 @@ import unnamed.PurchaseAction;
 import unnamed.MerchantBalanceHandler;
 import unnamed.RequestFactory;
 import unnamed.Prefs;
-import unnamed.AppContextHolder;
+import unnamed.AppUtils;
 
 /**
  * 代买订单提交界面
@@ -486,7 +486,7 @@ public class ShipForMeActivity extends ParentActivity {
 		protected Map<String, Object> loadBalance(Void... params) {
 			Map<String, Object> requestMap = new HashMap<String, Object>();
 
-			requestMap.put("MERCHANT_ID", AppContextHolder.getSession().getMerchantId());
+			requestMap.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
 
 			MerchantBalanceHandler handler = (MerchantBalanceHandler) RequestFactory.getMerchantBalanceHandler();
 			return handler.queryBalance(requestMap);

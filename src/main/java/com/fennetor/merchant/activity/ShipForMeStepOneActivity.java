@@ -29,7 +29,7 @@ import java.util.Map;
 import unnamed.DateTimePickerDialog;
 import unnamed.MerchantPrePurchaseHandler;
 import unnamed.IntentLauncher;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * First step of a delivery order. It gathers the product name, sender and receiver addresses and
@@ -119,7 +119,7 @@ public class ShipForMeStepOneActivity extends ParentActivity {
         if (dsOrder != null) {
             showOrder(dsOrder);
         }
-        String merchantString = StorageManager.getString3("KEY_MERCHANT");
+        String merchantString = Prefs.getString("KEY_MERCHANT");
         if (!TextUtils.isEmpty(merchantString)) {
             Gson gson = new Gson();
             Merchant merchant = gson.fromJson(merchantString, Merchant.class);
@@ -318,7 +318,7 @@ public class ShipForMeStepOneActivity extends ParentActivity {
                 order.setDaisongOrderItems(list);
             }
             parameters.put("COMMERCE_ORDER", order);
-            Long merchantId = StorageManager.getLong3("MERCHANT_ID");
+            Long merchantId = Prefs.getLong("MERCHANT_ID");
             parameters.put("MERCHANT_ID", merchantId);
             // Runs off the main thread. The returned map is read by applyFeeResult.
             return MerchantPrePurchaseHandler.getInstance().request(parameters);

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import unnamed.AppConfigTask;
 import unnamed.AppUtils;
 import unnamed.SessionStore;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Shows a splash image for splashDuration, then routes by login state and account type.
@@ -56,12 +56,12 @@ public class SplashActivity extends ParentActivity {
         createShortcut();
         MobclickAgent.openActivityDurationTrack(false);
 
-        StorageManager.initDirectories();
+        Prefs.initDirectories();
         ImageView ivSplash = (ImageView) findViewById(R.id.iv_splash);
-        String imageUrl = StorageManager.getString3("KEY_SPLASH_IMAGE_URL");
-        Long startTime = StorageManager.getLong3("KEY_START_TIME");
-        Long endTime = StorageManager.getLong3("KEY_END_TIME");
-        Integer duration = StorageManager.getInt2("KEY_SPLASH_DURATION");
+        String imageUrl = Prefs.getString("KEY_SPLASH_IMAGE_URL");
+        Long startTime = Prefs.getLong("KEY_START_TIME");
+        Long endTime = Prefs.getLong("KEY_END_TIME");
+        Integer duration = Prefs.getInt("KEY_SPLASH_DURATION");
         // The remote image is used only if its URL is non-blank, the current time is within
         // [start, end) and the duration is positive. Otherwise the bundled image shows for 3 s.
         if (AppUtils.isBlank(imageUrl) || (startTime == null) || (System.currentTimeMillis() < startTime)

@@ -56,7 +56,7 @@ import unnamed.SharePanel;
 import unnamed.ShareData;
 import unnamed.AppConfig;
 import unnamed.WebViewFragment;
-import unnamed.PageNavigator;
+import unnamed.IntentLauncher;
 import unnamed.OssUploader;
 import unnamed.Prefs;
 
@@ -369,14 +369,14 @@ public class WebViewActivity extends ParentActivity {
                     Toast.makeText(WebViewActivity.this, "", Toast.LENGTH_SHORT).show();
                     //端外
                     String url = (AppConfig.h5Host).replace("", "h5-staging.fennetor.me");
-                    PageNavigator.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
+                    IntentLauncher.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(getMtCallBack)) {
                         webFragment.callJs(getMtCallBack + "" + URLEncoder.encode(json) + "");
                     } else {
                         String url = (AppConfig.h5Host).replace("", "h5-staging.fennetor.me");
-                        PageNavigator.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
+                        IntentLauncher.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
                     }
                 }
             } else if (msg.what == 1112) {
@@ -384,7 +384,7 @@ public class WebViewActivity extends ParentActivity {
             } else if (msg.what == 1115) {
                 Toast.makeText(WebViewActivity.this, json, Toast.LENGTH_SHORT).show();
                 if (!fromConfig) {
-                    PageNavigator.openWebView(WebViewActivity.this, "https://waimaie.meituan.com", "", false);
+                    IntentLauncher.openWebView(WebViewActivity.this, "https://waimaie.meituan.com", "", false);
                     if (!TextUtils.isEmpty(getMtCallBack)) {
                         finish();
                     }
@@ -553,8 +553,8 @@ public class WebViewActivity extends ParentActivity {
             Log.v("mt-seven9", "2222");
             GetMtOrderLog.doWriteWithTime("WebViewActivity抓单请求成功");
             FullOrder fullOrder = respFullOrder.getData();
-            Prefs.putLong("SynUtime", fullOrder.getOrderSynUtime());
-            Prefs.putLong("SynCtime", fullOrder.getOrderSynCtime());
+            Prefs.saveLong("SynUtime", fullOrder.getOrderSynUtime());
+            Prefs.saveLong("SynCtime", fullOrder.getOrderSynCtime());
             if (fullOrder != null) {
                 saveOrders(fullOrder.getNews(), poiData, wmUser);
             }
@@ -571,7 +571,7 @@ public class WebViewActivity extends ParentActivity {
             BaseResponse<PoiData> resPoiData = SevenGetOrder.poi(this, wmUser, 1);
             if (resPoiData != null && resPoiData.isSuccess()) {
                 PoiData poiData = resPoiData.getData();
-                Prefs.putString("", new Gson().toJson(poiData));
+                Prefs.saveString("", new Gson().toJson(poiData));
                 //2.拉取大订单
                 BaseResponse<IncrementOrder> responseIncrement = SevenGetOrder.getIncrementOrder(this, poiData, wmUser);
                 if (responseIncrement != null && responseIncrement.isSuccess()) {
@@ -591,8 +591,8 @@ public class WebViewActivity extends ParentActivity {
                             BaseResponse<FullOrder> respFullOrder = SevenGetOrder.getFullOrder(this, poiData, wmUser,
                                     String.valueOf(fullOrder.getOrderSynUtime()), String.valueOf(fullOrder.getOrderSynCtime()));
                             if (respFullOrder != null && respFullOrder.isSuccess()) {
-                                Prefs.putLong("SynUtime", fullOrder.getOrderSynUtime());
-                                Prefs.putLong("SynCtime", fullOrder.getOrderSynCtime());
+                                Prefs.saveLong("SynUtime", fullOrder.getOrderSynUtime());
+                                Prefs.saveLong("SynCtime", fullOrder.getOrderSynCtime());
                                 FullOrder order = respFullOrder.getData();
                                 if (order != null) {
                                     saveOrders(order.getNews(), poiData, wmUser);
@@ -643,7 +643,7 @@ public class WebViewActivity extends ParentActivity {
                 } else {
                     // 为空端内触发登录后抓单
                     String url = (AppConfig.h5Host).replace("", "h5-staging.fennetor.me");
-                    PageNavigator.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
+                    IntentLauncher.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
                 }
             } else if (msg.what == 2110) {//失败的消息
                 GetMtOrderLog.doWriteWithTime("WebViewActivity抓单失败Handler");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.framework.core.base.Controller;
+import com.taltalor.base.Controller;
 import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.fennetor.deliver.entry.Event;
 import com.fennetor.merchant.activity.RechargeActivity;

@@ -29,16 +29,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.au;
-import unnamed.av;
-import unnamed.aw;
-import unnamed.ax;
+import cn.finalteam.galleryfinal.GalleryConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.PhotoPicker;
+import cn.finalteam.galleryfinal.EditConfig;
 import unnamed.ActivityStack;
 import unnamed.DialogUtils;
 import unnamed.BitmapUtils2;
-import unnamed.UserSession;
+import unnamed.SessionStore;
 import unnamed.OssUploader;
-import unnamed.AppContextHolder;
+import unnamed.AppUtils;
 
 /**
  * Screen for editing an employee passed in as a JSON extra. Saving uploads a newly picked photo
@@ -67,10 +67,10 @@ public class AddEditEmployeeActivity extends ParentActivity {
     private final int galleryRequestCode = 1001;
     private final int cropRequestCode = 1002;
     private int maxPhotoCount = 1;
-    private aw.a photoCallback = new aw.a() {
+    private PhotoPicker.Callback photoCallback = new PhotoPicker.Callback() {
 
         @Override
-        public void a(int requestCode, List<PhotoInfo> resultList) {
+        public void onSuccess(int requestCode, List<PhotoInfo> resultList) {
             // Gallery and camera results are ignored when null or empty, so a cancelled pick keeps
             // the earlier photo.
             if (requestCode == galleryRequestCode) {
@@ -93,7 +93,7 @@ public class AddEditEmployeeActivity extends ParentActivity {
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onFailure(int requestCode, String errorMsg) {
             mHelper.showToast(errorMsg);
         }
     };
@@ -204,7 +204,7 @@ public class AddEditEmployeeActivity extends ParentActivity {
             showToast("请填写店员电话");
         } else {
             showLoading("正在更新店员");
-            employee.setMerchantId(UserSession.getMerchant().getId());
+            employee.setMerchantId(SessionStore.getMerchant().getId());
             employee.setName(nameEdit.getText().toString());
             employee.setPhoneNumber(phoneEdit.getText().toString());
             employee.setComment(commentEdit.getText().toString());
@@ -217,51 +217,51 @@ public class AddEditEmployeeActivity extends ParentActivity {
     private void initPhotoPicker() {
         photos = new ArrayList<>();
         ThemeConfig theme = ThemeConfig.a_4;
-        av.a builder = new av.a();
+        FunctionConfig.Builder builder = new FunctionConfig.Builder();
         GlideImageLoader imageLoader = new GlideImageLoader();
-        ax cropOptions = new ax(false, true);
+        EditConfig cropOptions = new EditConfig(false, true);
         // Passes maxPhotoCount - photos.size(), which is 1 - 0 = 1 here because photos was just
         // created.
-        builder.a(maxPhotoCount - photos.size());
-        builder.a(false);
-        builder.c(false);
-        builder.f(false);
-        builder.b(true);
-        builder.e(false);
-        builder.g(false);
-        builder.h(true);
-        builder.i(false);
-        builder.d(false);
-        builder.j(true);
+        builder.setMaxSize(maxPhotoCount - photos.size());
+        builder.setEnableEdit(false);
+        builder.setEnableCrop(false);
+        builder.setEnableCamera(false);
+        builder.setEnablePreview(true);
+        builder.setEnableRotate(false);
+        builder.setMultiSelect(false);
+        builder.setHideCamera(true);
+        builder.setShowCameraBack(false);
+        builder.setEnableAdjust(false);
+        builder.setForceCrop(true);
         // The display width in pixels is passed for both sizes, e.g. 1080 and 1080 on a
         // 1080-pixel-wide screen.
         int imageSize = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        builder.b(imageSize);
-        builder.c(imageSize);
-        builder.a(photos);
+        builder.setCropWidth(imageSize);
+        builder.setCropHeight(imageSize);
+        builder.setSelected(photos);
 
-        final av imageConfig = builder.a();
+        final FunctionConfig imageConfig = builder.build();
 
-        au coreConfig = new au.a(this, imageLoader, theme)
-                .a(imageConfig)
-                .a(cropOptions)
-                .a(false)
-                .a();
-        aw.a(coreConfig);
+        GalleryConfig coreConfig = new GalleryConfig.Builder(this, imageLoader, theme)
+                .setFunctionConfig(imageConfig)
+                .setEditConfig(cropOptions)
+                .setEnableFloatCamera(false)
+                .build();
+        PhotoPicker.init(coreConfig);
     }
 
     private void openGallery() {
-        aw.a(galleryRequestCode, maxPhotoCount, photoCallback, photos);
+        PhotoPicker.openGallery(galleryRequestCode, maxPhotoCount, photoCallback, photos);
     }
 
     private void openCamera() {
-        aw.a(cameraRequestCode, photoCallback);
+        PhotoPicker.openCamera(cameraRequestCode, photoCallback);
     }
 
     private void showSelectedPhoto() {
         // Only the first photo is previewed.
         if (photos != null && photos.size() > 0) {
-            mHelper.loadImage(photoView, photos.get(0).a(), com.lib.ui.R.drawable.ic_launcher);
+            mHelper.loadImage(photoView, photos.get(0).getPhotoPath(), com.lib.ui.R.drawable.ic_launcher);
         }
     }
 
@@ -273,13 +273,13 @@ public class AddEditEmployeeActivity extends ParentActivity {
             new Thread() {
                 @Override
                 public void run() {
-                    Log.e("TAG", "上传图片到ALI：" + photos.get(0).a());
-                    File fileUpload = new File(photos.get(0).a());
+                    Log.e("TAG", "上传图片到ALI：" + photos.get(0).getPhotoPath());
+                    File fileUpload = new File(photos.get(0).getPhotoPath());
                     try {
-                        byte[] buffer = BitmapUtils2.compressImage(photos.get(0).a());
+                        byte[] buffer = BitmapUtils2.compressImage(photos.get(0).getPhotoPath());
                         // The object name is unique per upload by its millisecond timestamp, e.g.
                         // "mht/<dir>/<millis>.jpg".
-                        String filename = "mht/" + AppContextHolder.getInstance().getUploadDirName() + "/" + System.currentTimeMillis() + ".jpg";
+                        String filename = "mht/" + AppUtils.getSession().getMerchantId() + "/" + System.currentTimeMillis() + ".jpg";
                         Boolean set = OssUploader.upload((buffer), filename, "AD");
                         if (set) {
                             // The public URL reuses the same object name, so the stored URL points

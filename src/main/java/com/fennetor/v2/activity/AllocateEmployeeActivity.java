@@ -27,7 +27,7 @@ import com.welrotra.datatype.commerce.Order;
 import java.util.List;
 
 import unnamed.ActivityStack;
-import unnamed.UserSession;
+import unnamed.SessionStore;
 
 /**
  * Lists the merchant's employees page by page. Tapping one assigns the order passed as a JSON
@@ -114,7 +114,7 @@ public class AllocateEmployeeActivity extends ParentActivity {
         if (employeeAdapter.hasMore()) {
             employeeAdapter.setLoading(true);
             // The offset equals the number of employees already received.
-            mWebApi.getEmployeeList(UserSession.getMerchant().getId(), employeeAdapter.getOffset());
+            mWebApi.getEmployeeList(SessionStore.getMerchant().getId(), employeeAdapter.getOffset());
         }
     }
 

@@ -31,7 +31,7 @@ import unnamed.Constants;
 import unnamed.DialogUtils;
 import unnamed.Logger;
 import unnamed.PrinterDevice;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Screen for switching Bluetooth on, picking a bonded or discovered printer, and setting the two
@@ -108,7 +108,7 @@ public class BLTPairActivity extends BluetoothActivity {
                 }
             });
             //两次打印
-            if (StorageManager.getBooleanOrDefault("KEY_PRINT_TWICE", false)) {
+            if (Prefs.getBooleanOrDefault("KEY_PRINT_TWICE", false)) {
                 swTwiceBl.setChecked(true);
             } else {
                 swTwiceBl.setChecked(false);
@@ -116,12 +116,12 @@ public class BLTPairActivity extends BluetoothActivity {
             swTwiceBl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    StorageManager.putBoolean("KEY_PRINT_TWICE", isChecked);
+                    Prefs.putBoolean("KEY_PRINT_TWICE", isChecked);
                 }
             });
 
             //蓝牙打印开关
-            if (StorageManager.getBooleanOrDefault("KEY_BLT_PRINT_ENABLE", true)) {
+            if (Prefs.getBooleanOrDefault("KEY_BLT_PRINT_ENABLE", true)) {
                 swBltEnable.setChecked(true);
             } else {
                 swBltEnable.setChecked(false);
@@ -129,7 +129,7 @@ public class BLTPairActivity extends BluetoothActivity {
             swBltEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    StorageManager.putBoolean("KEY_BLT_PRINT_ENABLE", isChecked);
+                    Prefs.putBoolean("KEY_BLT_PRINT_ENABLE", isChecked);
                 }
             });
 

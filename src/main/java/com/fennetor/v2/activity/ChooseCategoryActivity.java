@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.lib.tiny3rd.xutils.view.annotation.Event;
 import com.fennetor.merchant2.R;
@@ -27,7 +28,6 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.DividerItemDecoration;
-import unnamed.ItemViewHolder;
 import unnamed.SessionStore;
 
 /**
@@ -111,7 +111,7 @@ public class ChooseCategoryActivity extends ParentActivity implements View.OnCli
         finishWithCategory(selectedCategory);
     }
 
-    class CategoryAdapter extends BaseQuickAdapter<String, ItemViewHolder> {
+    class CategoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         private String selectedName;
 
@@ -125,7 +125,7 @@ public class ChooseCategoryActivity extends ParentActivity implements View.OnCli
         }
 
         @Override
-        protected void a(ItemViewHolder helper, String item) {
+        protected void a(BaseViewHolder helper, String item) {
             helper.a(R.id.tv_title, item);
             // Rows are matched with equals, so a null selectedName checks no row. A null item
             // would throw here.

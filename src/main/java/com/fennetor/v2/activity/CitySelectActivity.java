@@ -110,7 +110,7 @@ public class CitySelectActivity extends ParentActivity implements LocationHeader
      */
     public ArrayList<CsCity> loadCities() {
         // Reads the JSON saved under "CITY_LIST_OBJ" and returns null when there is none.
-        String json = Prefs.getString3("CITY_LIST_OBJ");
+        String json = Prefs.getString("CITY_LIST_OBJ");
         if (!CollectionUtils.isEmpty(json)) {
             // Gson builds an ArrayList for a List target type by default, which this cast relies
             // on.

@@ -32,7 +32,7 @@ import unnamed.AppConfig;
 import unnamed.ChangePasswordApi;
 import unnamed.RequestVerificationCodeAction;
 import unnamed.RequestFactory;
-import unnamed.PageNavigator;
+import unnamed.IntentLauncher;
 import unnamed.AppUtils;
 
 /**
@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends ParentActivity {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PageNavigator.openWebView(ForgetPasswordActivity.this,
+                IntentLauncher.openWebView(ForgetPasswordActivity.this,
                         "http://" + AppConfig.serverHost + "/h5app/appdoc/merchant/mianze_merchant.html",
                         "用户协议", false);
             }

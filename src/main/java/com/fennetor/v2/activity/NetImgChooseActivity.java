@@ -304,7 +304,7 @@ public class NetImgChooseActivity extends ParentActivity {
             }
             // Marks a request as in flight until one of the callbacks clears it.
             adapter.setDeletable(true);
-            new MerchantApi(this, null, new ToastRequestSender.ResponseListener() {
+            new MerchantApi(this, null, new ToastRequestSender.ResponseCallback() {
                 @Override
                 public void onResponse(int reqId, Object responseObj) {
                     CsGetCategoryPhotoListResponse cs = (CsGetCategoryPhotoListResponse) responseObj;

@@ -37,7 +37,7 @@ import unnamed.AppUtils;
 import unnamed.IntentLauncher;
 import unnamed.MerchantApi;
 import unnamed.PermissionRequester2;
-import unnamed.RequestCallbacks;
+import unnamed.ToastRequestSender;
 
 /**
  * Base for the app's screens. It owns the top bar, the message helper, the web API and the
@@ -47,7 +47,7 @@ import unnamed.RequestCallbacks;
 @RuntimePermissions
 public class ParentActivity extends BaseActivity implements View.OnClickListener,
         BDLocationListener, HandlerCallback,
-        RequestCallbacks.RequestStateListener, RequestCallbacks.ResponseListener {
+        ToastRequestSender.LifecycleListener, ToastRequestSender.ResponseCallback {
 
     protected ActivityHelper helper;
     protected MerchantApi mWebApi;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.AppLog;
 import unnamed.ActivityHelper2;
-import unnamed.ApiRequest;
+import unnamed.ToastRequestSender;
 import unnamed.AppUtils;
 import unnamed.CollectionUtils;
 import unnamed.EventBusUtil;
@@ -26,7 +26,7 @@ import unnamed.MerchantApi;
 import unnamed.PrintCommands;
 import unnamed.PrinterDevice;
 import unnamed.SessionStore;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * Prints order receipts one intent at a time on the IntentService worker thread. The printer and
@@ -78,7 +78,7 @@ public class BLTService extends IntentService{
                 final long orderId = intent.getLongExtra("push_order_id", 0);
                 // Prints every order in today's results whose id equals the pushed id. The
                 // response must be a CsMerchantDealSearchResponse, since it is cast directly.
-                MerchantApi merchantApi = new MerchantApi(getApplicationContext(), null, new ApiRequest.ResponseListener() {
+                MerchantApi merchantApi = new MerchantApi(getApplicationContext(), null, new ToastRequestSender.ResponseCallback() {
                     @Override
                     public void onResponse(int requestId, Object response) {
                         CsMerchantDealSearchResponse searchResponse = (CsMerchantDealSearchResponse) response;
@@ -101,7 +101,7 @@ public class BLTService extends IntentService{
                 // runs with 4.
                 if (AppUtils.isDeliverType() ){
                     merchantApi.searchDealsToday((byte)0);
-                    new MerchantApi(getApplicationContext(), null, new ApiRequest.ResponseListener() {
+                    new MerchantApi(getApplicationContext(), null, new ToastRequestSender.ResponseCallback() {
                         @Override
                         public void onResponse(int requestId, Object response) {
                             CsMerchantDealSearchResponse searchResponse = (CsMerchantDealSearchResponse) response;
@@ -290,7 +290,7 @@ public class BLTService extends IntentService{
             datas.add(PrintCommands.LINE_FEED);
             sendToPrinter(datas);
             //只有打印两份时才再次打印
-            if (StorageManager.getBooleanOrDefault(
+            if (Prefs.getBooleanOrDefault(
                     "KEY_PRINT_TWICE", false)) {
                 sendToPrinter(datas);
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fennetor.deliver.entry.WrapperObj;
 import com.fennetor.meituan.crawl.seven.entity.MtOrder;
-import com.fennetor.meituan.crawl.seven.entity.MtOrderDetail;
+import com.fennetor.meituan.crawl.entity.Details;
 import com.fennetor.merchant2.R;
 
 import java.util.List;
@@ -85,9 +85,9 @@ public class ItemMtOrderView extends ItemLinearLayout<WrapperObj<MtOrder>> imple
                 // clears the last order's goods.
                 StringBuffer detail=new StringBuffer();
                 if(order.getDetails()!=null){
-                    List<MtOrderDetail> list=order.getDetails();
+                    List<Details> list=order.getDetails();
                     for (int i=0,count=list.size();i<count;i++){
-                        MtOrderDetail mtOrderDetail=list.get(i);
+                        Details mtOrderDetail=list.get(i);
                         detail.append(mtOrderDetail.getFoodName()+"*"+mtOrderDetail.getCount());
                         if(i!=count-1){
                             detail.append("\n");

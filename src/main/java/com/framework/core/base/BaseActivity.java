@@ -16,6 +16,7 @@ import com.framework.core.encrypt.Certificate;
 import com.framework.core.event.recever.EventBus;
 import com.framework.core.event.recever.EventReceiver;
 import com.framework.core.log.MyLogger;
+import com.taltalor.base.Controller;
 
 /**
  * 基类activity

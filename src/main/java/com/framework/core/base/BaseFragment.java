@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import com.framework.core.ViewUtils;
 import com.framework.core.event.recever.EventReceiver;
 import com.framework.core.log.MyLogger;
+import com.taltalor.base.Controller;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener,ResponseHandler,EventReceiver{
 	

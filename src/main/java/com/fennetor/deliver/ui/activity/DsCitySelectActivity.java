@@ -26,7 +26,7 @@ import unnamed.IndexedItem;
 import unnamed.ItemModel;
 import unnamed.LocationHeaderAdapter;
 import unnamed.StickyHeaderDecoration;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 import unnamed.WechatListAdapter;
 
 /**
@@ -97,7 +97,7 @@ public class DsCitySelectActivity extends ParentActivity implements LocationHead
     public ArrayList<CsCity> getCityList() {
         // Returns null when nothing is cached; otherwise parses the JSON array of CsCity stored
         // under this key.
-        String cityString = StorageManager.getString("CITY_LIST_OBJ");
+        String cityString = Prefs.getString("CITY_LIST_OBJ");
         ArrayList<CsCity> data = null;
         if (!CollectionUtils.isBlank(cityString)) {
             data = new Gson().fromJson(cityString, new TypeToken<List<CsCity>>(){}.getType());

@@ -65,7 +65,7 @@ import unnamed.AppUtils;
 import unnamed.CollectionUtils;
 import unnamed.SessionStore;
 import unnamed.StartUpTask;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 @ContentView(R.layout.ac_ds_main)
 public class DsMainActivity extends ParentActivity {
@@ -183,7 +183,7 @@ public class DsMainActivity extends ParentActivity {
         // 环信登录
         loginToHx(SessionStore.getMerchant().getHxUserId(), SessionStore.getMerchant().getHxPassword());
 
-        StorageManager.putBoolean("mtNeedInit", true);
+        Prefs.putBoolean("mtNeedInit", true);
 
         readPhoneStatusInParent();
     }
@@ -217,7 +217,7 @@ public class DsMainActivity extends ParentActivity {
             if (response != null && response.getNotices() != null) {
                 //是否有未读公告
                 boolean hasUnReadNotice = false;
-                final long lastReadTime = StorageManager.getLong3("notice_read_time");
+                final long lastReadTime = Prefs.getLong("notice_read_time");
                 for (CsNotice notice : unReadNotices) {
                     if (notice.getLcreateTime() >= lastReadTime) {
                         hasUnReadNotice = true;
@@ -242,8 +242,8 @@ public class DsMainActivity extends ParentActivity {
         if(FenneTorApp.getInstance().isUpdateDelayed()){
             return;
         }
-        final String KEY_UPDATE_APP_URL = StorageManager.getString3("KEY_UPDATE_APP_URL");
-        final Boolean KEY_IS_FORCE_UPDATE = StorageManager.getBoolean3("KEY_IS_FORCE_UPDATE");
+        final String KEY_UPDATE_APP_URL = Prefs.getString("KEY_UPDATE_APP_URL");
+        final Boolean KEY_IS_FORCE_UPDATE = Prefs.getBoolean("KEY_IS_FORCE_UPDATE");
         if (!TextUtils.isEmpty(KEY_UPDATE_APP_URL)) {
             showUpdateDialog(KEY_IS_FORCE_UPDATE == null ? false : KEY_IS_FORCE_UPDATE, KEY_UPDATE_APP_URL);
         }
@@ -251,7 +251,7 @@ public class DsMainActivity extends ParentActivity {
 
     private void showUpdateDialog(boolean isForce, final String url) {
         if (isForce) {  //强制升级
-            AlertDialog dialog = new AlertDialog.Builder(this).setTitle("升级提示").setMessage(StorageManager.getString3("KEY_UPDATE_INFO").replace(";", "\n")).setPositiveButton("立即升级", null).setNegativeButton("退出应用", new DialogInterface.OnClickListener() {
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle("升级提示").setMessage(Prefs.getString("KEY_UPDATE_INFO").replace(";", "\n")).setPositiveButton("立即升级", null).setNegativeButton("退出应用", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     FenneTorApp.getInstance().exitApp();
@@ -267,7 +267,7 @@ public class DsMainActivity extends ParentActivity {
                 }
             });
         } else {//非强制升级
-            new AlertDialog.Builder(this).setTitle("升级提示").setMessage(StorageManager.getString3("KEY_UPDATE_INFO").replace(";", "\n")).setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle("升级提示").setMessage(Prefs.getString("KEY_UPDATE_INFO").replace(";", "\n")).setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     downloadApp(url);
@@ -284,7 +284,7 @@ public class DsMainActivity extends ParentActivity {
     }
 
     private void downloadApp(String url) {
-        Integer type = StorageManager.getInt2("KEY_UPDATE_APP_TYPE");
+        Integer type = Prefs.getInt("KEY_UPDATE_APP_TYPE");
         if (type == 0) { //下载更新
             DownloadManager downManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
@@ -323,7 +323,7 @@ public class DsMainActivity extends ParentActivity {
 
     private void showUnreadNotices(List<CsNotice> values) {
         long tempTime = 0;
-        long lastReadTime = StorageManager.getLong3("KEY_READED_NOTICE_LAST_TIME");
+        long lastReadTime = Prefs.getLong("KEY_READED_NOTICE_LAST_TIME");
         long timeNow = System.currentTimeMillis();
         for (int i = values.size() - 1; i >= 0; i--) {
             //获取对象
@@ -342,7 +342,7 @@ public class DsMainActivity extends ParentActivity {
         }
         //记录最晚时间
         if (tempTime > lastReadTime)
-            StorageManager.saveLong("KEY_READED_NOTICE_LAST_TIME", tempTime);
+            Prefs.saveLong("KEY_READED_NOTICE_LAST_TIME", tempTime);
 
         showNotice(values);
     }

@@ -18,9 +18,9 @@ import com.fennetor.protocol.CsMerchant;
 import com.fennetor.protocol.CsMerchantGetResponse;
 import com.fennetor.v2.activity.ParentActivity;
 
-import unnamed.PageNavigator;
+import unnamed.IntentLauncher;
 import unnamed.Prefs;
-import unnamed.UserSession;
+import unnamed.SessionStore;
 
 /**
  * Merchant home screen. It shows the cached merchant profile and links to the recharge, orders,
@@ -108,7 +108,7 @@ public class DsMerchantActivity extends ParentActivity {
         // With no URL stored under this key the tap does nothing.
         String billUrl = Prefs.getString("KEY_MERCHANT_BILL_URL");
         if (!TextUtils.isEmpty(billUrl)) {
-            PageNavigator.openWebView(this, billUrl,getString(R.string.cap_ds_my_account_history),false);
+            IntentLauncher.openWebView(this, billUrl,getString(R.string.cap_ds_my_account_history),false);
         }
 
     }
@@ -122,7 +122,7 @@ public class DsMerchantActivity extends ParentActivity {
     //客服电话
     @Event(R.id.ds_merchant_service_phone_vw)
     private void doServicePhone(View v) {
-        PageNavigator.openCustomerService((Context) this);
+        IntentLauncher.openCustomerService((Context) this);
     }
 
     //设置
@@ -167,7 +167,7 @@ public class DsMerchantActivity extends ParentActivity {
                     if (resp.getMerchant() != null) {
                         // Only a non-null merchant is saved, so a failed or empty reply keeps the
                         // earlier cached copy.
-                        UserSession.saveMerchant(resp.getMerchant());
+                        SessionStore.saveMerchant(resp.getMerchant());
                     }
                 }
                 // This runs even when the reply is null, redrawing from whatever UserSession still
@@ -183,7 +183,7 @@ public class DsMerchantActivity extends ParentActivity {
     private void refreshView() {
         // The views are filled from UserSession, not from the reply. With no cached merchant the
         // views keep their previous text.
-        mMerchant = UserSession.getMerchant();
+        mMerchant = SessionStore.getMerchant();
         if (mMerchant != null) {
             if (!TextUtils.isEmpty(mMerchant.getPhotoPath())) {
                 FrescoUtil.displayImage(mMerchant.getPhotoPath(), mHeadSdv);

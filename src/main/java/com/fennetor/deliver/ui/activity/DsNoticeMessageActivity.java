@@ -17,7 +17,7 @@ import com.fennetor.widget.pulltorefresh.BaseLoadMoreActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageNavigator;
+import unnamed.IntentLauncher;
 import unnamed.Prefs;
 
 /**
@@ -116,7 +116,7 @@ public class DsNoticeMessageActivity extends BaseLoadMoreActivity implements Sel
                         // becomes the page title. Other clicks do nothing.
                         if (noticeSnapshot != null) {
                             if (!TextUtils.isEmpty(noticeSnapshot.getLinkUrl())) {
-                                PageNavigator.openWebView(this, noticeSnapshot.getLinkUrl(), noticeSnapshot.getTitle(), false);
+                                IntentLauncher.openWebView(this, noticeSnapshot.getLinkUrl(), noticeSnapshot.getTitle(), false);
                             }
                         }
 

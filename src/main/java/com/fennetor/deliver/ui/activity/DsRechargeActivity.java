@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AlipayUtils;
 import unnamed.DialogUtils;
 import unnamed.EventBusUtil;
-import unnamed.LinquUrlHandler;
+import unnamed.SchemeUrlHandler;
 import unnamed.PayResult;
 import unnamed.SessionStore;
 import unnamed.WxPayUtils;
@@ -252,7 +252,7 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
         if (mRechargeItemResponse != null) {
             String link = mRechargeItemResponse.getRechargeProtocolUrl();
             if (!TextUtils.isEmpty(link)) {
-                LinquUrlHandler.handleUrl(this, mRechargeItemResponse.getRechargeProtocolUrl());
+                SchemeUrlHandler.handleUrl(this, mRechargeItemResponse.getRechargeProtocolUrl());
             }
         }
     }

@@ -44,7 +44,7 @@ import unnamed.AppLog;
 import unnamed.AppUtils;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.PageNavigator;
+import unnamed.IntentLauncher;
 import unnamed.Prefs;
 
 @ContentView(R.layout.ac_ds_set)
@@ -248,17 +248,17 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
 
     @Event(R.id.ds_set_normal_questions_tv)
     private void goToNormalQuestion(View v) {
-        PageNavigator.openWebView(this, "http://203.0.113.10/?page_id=9893", getString(R.string.cap_ds_normal_question), false);
+        IntentLauncher.openWebView(this, "http://203.0.113.10/?page_id=9893", getString(R.string.cap_ds_normal_question), false);
     }
 
     @Event(R.id.ds_set_user_agreement_tv)
     private void goToUserAgreement(View v) {
-        PageNavigator.openWebView(this, "http://" + AppConfig.host + "/h5app/appdoc/merchant/mianze_merchant.html", getString(R.string.cap_ds_user_agreement), false);
+        IntentLauncher.openWebView(this, "http://" + AppConfig.host + "/h5app/appdoc/merchant/mianze_merchant.html", getString(R.string.cap_ds_user_agreement), false);
     }
 
     @Event(R.id.ds_set_about_us_tv)
     private void gotoAboutUs(View v) {
-        PageNavigator.openWebView(this, "http://company.example/about", getString(R.string.cap_ds_about_us), false);
+        IntentLauncher.openWebView(this, "http://company.example/about", getString(R.string.cap_ds_about_us), false);
     }
 
     @Event(R.id.ds_set_my_delivers_tv)

@@ -18,8 +18,8 @@ import unnamed.EventBusUtil;
 import unnamed.MessageEvent;
 import unnamed.PageTracker;
 import unnamed.ProgressDialogHelper;
-import unnamed.SwipeBackActivityHelper;
-import unnamed.SwipeBackUtils;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
+import me.imid.swipebacklayout.lib.SwipeBackUtils;
 
 /**
  * Registers each activity with ActivityStack and the event bus in onCreate and undoes both in

@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AppConfig;
 import unnamed.EventBusUtil;
-import unnamed.LinquUrlHandler;
+import unnamed.SchemeUrlHandler;
 import unnamed.MessageEvent;
-import unnamed.StorageManager;
+import unnamed.Prefs;
 
 /**
  * 爬虫订单
@@ -173,11 +173,11 @@ public class DsMakeCrawlOrderFragment extends DsBaseMakeOrderFragment implements
     protected boolean handleUrlRedirection(WebView view, String url) {
         boolean ret = true;
         if (url.startsWith("linqu:")) {
-            isSupportKfw = StorageManager.getBooleanOrDefault("KEY_ISSUPPORTKFW", false);
+            isSupportKfw = Prefs.getBooleanOrDefault("KEY_ISSUPPORTKFW", false);
             if (isSupportKfw && url.equals("linqu://merchant/new_page?url=https://waimaie.meituan.com")) {
                 IntentHelper.gotoKfwMtOrderList(getContext());
             }
-            ret = LinquUrlHandler.handle(getActivity(), url);
+            ret = SchemeUrlHandler.handleUrl(getActivity(), url);
         } else if (isMatchStartWitch(url, "tel:")) {
             String tel = url.replace("tel:", "");
             callPhoneInParent(tel);
@@ -267,12 +267,12 @@ public class DsMakeCrawlOrderFragment extends DsBaseMakeOrderFragment implements
      * 是否配置过美团外卖
      */
     public boolean hasConfigMt() {
-        isSupportKfw = StorageManager.getBooleanOrDefault("KEY_ISSUPPORTKFW", false);
+        isSupportKfw = Prefs.getBooleanOrDefault("KEY_ISSUPPORTKFW", false);
         if (isSupportKfw) {
             return true;
         }
-        String mtSevenWmUserStr = StorageManager.getString3("mtSevenWmUser");
-        String mtSevenPoiStr = StorageManager.getString3("mtSevenPoi");
+        String mtSevenWmUserStr = Prefs.getString("mtSevenWmUser");
+        String mtSevenPoiStr = Prefs.getString("mtSevenPoi");
         if (!TextUtils.isEmpty(mtSevenWmUserStr) && !TextUtils.isEmpty(mtSevenPoiStr)) {
             WmUser wmUser = null;
             PoiData poiData = null;

@@ -29,7 +29,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.UserSession;
+import unnamed.SessionStore;
 
 /**
  * 新建普通订单
@@ -135,7 +135,7 @@ public class DsMakeNormalOrderFragment extends DsMakeOrderCommonFragment {
         super.buildView();
         mCommonReceiveLl.setVisibility(View.VISIBLE);
         // Only merchants get the common send-address picker; everyone else sees the arrow instead.
-        if (UserSession.getMerchant() != null) {
+        if (SessionStore.getMerchant() != null) {
             mSendArrowView.setVisibility(View.GONE);
             mCommonSendTv.setVisibility(View.VISIBLE);
             this.getCommonSendAddresses();
@@ -251,7 +251,7 @@ public class DsMakeNormalOrderFragment extends DsMakeOrderCommonFragment {
                     String addressStr = mReceiveAddress == null ? "" : new Gson().toJson(mReceiveAddress);
 
                     String senderAddressStr = "";
-                    CsMerchant merchant = UserSession.getMerchant();
+                    CsMerchant merchant = SessionStore.getMerchant();
                     if (merchant != null) {
                         // Uses the merchant's own coordinates rather than mSenderAddress.
                         LatLng ll = new LatLng(merchant.getLatitude(), merchant.getLongitude());

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.UserSession;
+import unnamed.SessionStore;
 
 /**
  * Order form for this delivery type. Each edit re-runs the pre-purchase request. Dialogs that need
@@ -99,7 +99,7 @@ public class DsMakeOrderCommonFragment extends DsBaseMakeOrderFragment implement
 
     @Event(R.id.ds_make_order_send_address_ll)
     private void editSenderAddress(View view) {
-        CsMerchant merchant = UserSession.getMerchant();
+        CsMerchant merchant = SessionStore.getMerchant();
         if (merchant != null && merchant.getIsMainMerchant() != null && merchant.getIsMainMerchant()) {
             // A main merchant picks from an address list and gets the result back as JSON. Other
             // merchants edit their own address, which is re-read from the session on return.
@@ -187,7 +187,7 @@ public class DsMakeOrderCommonFragment extends DsBaseMakeOrderFragment implement
         // Always a non-null object, filled from the session merchant when one exists. Later reads
         // of mSenderAddress rely on this.
         mSenderAddress = new CsUserAddress();
-        CsMerchant merchant = UserSession.getMerchant();
+        CsMerchant merchant = SessionStore.getMerchant();
         if (merchant != null) {
             mSenderAddress.setCity(merchant.getCity());
             if (merchant.getMerchantProfile() != null) {
@@ -425,7 +425,7 @@ public class DsMakeOrderCommonFragment extends DsBaseMakeOrderFragment implement
         order.setType((byte) 2);
         order.setDestPayway(getDestPayWay());
 
-        CsMerchant merchant = UserSession.getMerchant();
+        CsMerchant merchant = SessionStore.getMerchant();
         if (merchant != null) {
             order.setCustomerId(merchant.getId());
         }
@@ -557,7 +557,7 @@ public class DsMakeOrderCommonFragment extends DsBaseMakeOrderFragment implement
                 case REQUEST_UPDATE_ADDRESS:
                     // The update screen returns no address. The merchant's stored fields are
                     // copied again from the session.
-                    CsMerchant merchant = UserSession.getMerchant();
+                    CsMerchant merchant = SessionStore.getMerchant();
                     if (merchant != null) {
                         mSenderAddress.setCity(merchant.getCity());
                         if (merchant.getMerchantProfile() != null) {

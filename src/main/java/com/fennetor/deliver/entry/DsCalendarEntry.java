@@ -1,0 +1,42 @@
+package com.fennetor.deliver.entry;
+
+/**
+ * One day picked in the order calendar. month runs from 1 to 12.
+ */
+public class DsCalendarEntry extends Entry {
+    private static final long serialVersionUID = 1L;
+
+    private int year;
+    private int month;
+    private int day;
+
+    public DsCalendarEntry(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+}

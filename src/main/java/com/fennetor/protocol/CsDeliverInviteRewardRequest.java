@@ -1,0 +1,20 @@
+package com.fennetor.protocol;
+
+public class CsDeliverInviteRewardRequest
+{
+	private Integer deliverId;
+	private Integer startIndex;
+	private Integer pageSize;
+
+	public void setDeliverId(Integer deliverId) {
+		this.deliverId = deliverId;
+	}
+
+	public void setStartIndex(Integer startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public void setPageSize(Integer pageSize) {
+		this.pageSize = pageSize;
+	}
+}

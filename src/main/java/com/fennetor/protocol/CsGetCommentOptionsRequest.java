@@ -1,0 +1,10 @@
+package com.fennetor.protocol;
+
+public class CsGetCommentOptionsRequest
+{
+	private Byte type;
+
+	public void setType(Byte type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,10 @@
+package com.fennetor.protocol;
+
+public class CsGetProductCorrectResponse extends AbstractActionResponse
+{
+	private CsProductCorrect productCorrect;
+
+	public CsProductCorrect getProductCorrect() {
+		return productCorrect;
+	}
+}

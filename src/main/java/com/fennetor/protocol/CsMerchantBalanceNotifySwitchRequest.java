@@ -1,0 +1,10 @@
+package com.fennetor.protocol;
+
+public class CsMerchantBalanceNotifySwitchRequest
+{
+	private Boolean on;
+
+	public void setOn(Boolean on) {
+		this.on = on;
+	}
+}

@@ -1,0 +1,20 @@
+package com.fennetor.protocol;
+
+public class CsMerchantRewardRequest
+{
+	private Long merchantId;
+	private Integer startIndex;
+	private Integer pageSize;
+
+	public void setMerchantId(Long merchantId) {
+		this.merchantId = merchantId;
+	}
+
+	public void setStartIndex(Integer startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public void setPageSize(Integer pageSize) {
+		this.pageSize = pageSize;
+	}
+}

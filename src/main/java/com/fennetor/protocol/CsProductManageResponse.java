@@ -1,0 +1,10 @@
+package com.fennetor.protocol;
+
+public class CsProductManageResponse extends AbstractActionResponse
+{
+	private CsProduct product;
+
+	public CsProduct getProduct() {
+		return product;
+	}
+}

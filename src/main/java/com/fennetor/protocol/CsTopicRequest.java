@@ -1,0 +1,10 @@
+package com.fennetor.protocol;
+
+public class CsTopicRequest
+{
+	private Long userId;
+
+	public void setUserId(Long userId) {
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,10 @@
+package com.fennetor.protocol;
+
+public class CsUploadImageResponse extends AbstractActionResponse
+{
+	private CsPhoto photo;
+
+	public CsPhoto getPhoto() {
+		return photo;
+	}
+}
