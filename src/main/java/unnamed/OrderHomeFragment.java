@@ -281,7 +281,7 @@ public class OrderHomeFragment extends BaseFragment {
    */
   Fragment getTabFragment(int page) {
     // Returns null when no fragment carries this tag, and every caller checks for null.
-    return getChildFragmentManager().findFragmentByTag("android:switcher:2131690500:" + pagerAdapter.getItem(page));
+    return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pagerAdapter.getItem(page));
   }
 
   /** 用于ViewPager渲染切换 */

@@ -57,7 +57,7 @@ public class SchemeUrlHandler {
                     IntentLauncher.openMerchantProfileEdit(context);
                 } else if(path.equals("/merchantInfo")){
                     String msg = uri.getQueryParameter("callback");
-                    if (StringUtils.isEmpty(msg)){
+                    if (StringUtil.isEmpty(msg)){
                         IntentLauncher.openMerchantInfoEdit(context);
                     } else {
                         IntentLauncher.openMerchantInfoEditWithMsg(context, msg);

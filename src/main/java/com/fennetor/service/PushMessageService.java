@@ -25,7 +25,7 @@ import unnamed.OrderNotificationHelper;
 import unnamed.Prefs;
 import unnamed.SessionStore;
 import unnamed.StartUpTask;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 
 /**
  * Callback service for the push SDK; the callbacks with empty bodies are ignored.
@@ -111,7 +111,7 @@ public class PushMessageService extends GTIntentService {
                         // The app handles the message itself only when msgType is non-empty and
                         // its preference is not set to false; otherwise a plain notification with
                         // the link is shown.
-                        if (!StringUtils.isEmpty(msgType) && Prefs.getBooleanDefaultTrue(msgType)) {
+                        if (!StringUtil.isEmpty(msgType) && Prefs.getBooleanDefaultTrue(msgType)) {
                             Log.e(TAG, "截取到, msgType: " + msgType);
                             FenneTorApp.getInstance().handlePushMessage(m);
 

@@ -54,7 +54,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.CommunityAddressAdapter;
 import unnamed.Prefs;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 
 /**
  * 小区搜索界面
@@ -112,9 +112,9 @@ public class CommunitySearchActivity extends ParentActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent i = getIntent();
-        if (StringUtils.isNotNull(i)) {
+        if (StringUtil.isNotNull(i)) {
             CharSequence cityName = i.getCharSequenceExtra("key_intent_city");
-            if (StringUtils.isNotNull(cityName)) {
+            if (StringUtil.isNotNull(cityName)) {
                 city = cityName.toString();
                 setAppBar(getString(R.string.select_community), city);
             }
@@ -493,7 +493,7 @@ public class CommunitySearchActivity extends ParentActivity implements
 
                 // The city from the fix is shown only when the app bar has no city yet, so a city
                 // the user picked is kept.
-                if (StringUtils.isEmpty(cityTextView.getText().toString())) {
+                if (StringUtil.isEmpty(cityTextView.getText().toString())) {
                     setAppBar(getString(R.string.select_community), location.getCity());
                 }
                 locatedCity = location.getCity();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.framework.core.event.recever.EventBus;
-import com.framework.core.utils.UnitUtils;
+import unnamed.DensityUtil;
 import com.framework.core.view.annotation.ViewInject;
 import com.framework.core.view.annotation.event.OnClick;
 import com.fennetor.frame.ParentActivity;
@@ -152,9 +152,9 @@ public class RechargeActivity extends ParentActivity {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Gives each button a 15dp top gap and a 45dp height, converted to pixels
                         // for the screen density.
-                        params.setMargins(0, UnitUtils.dip2px(mContext, 15), 0, 0);
+                        params.setMargins(0, DensityUtil.dp2px(mContext, 15), 0, 0);
                         button.setLayoutParams(params);
-                        button.setHeight( UnitUtils.dip2px(mContext, 45));
+                        button.setHeight( DensityUtil.dp2px(mContext, 45));
                         button.setTextSize(16);
                         button.setTextColor(Color.parseColor("#6f6a5c"));
                         button.setBackgroundResource(R.drawable.bg_checkable);

@@ -15,7 +15,7 @@ import com.fennetor.merchant2.R;
 import java.util.List;
 
 import unnamed.DateFormatter;
-import unnamed.StringUtils;
+import unnamed.StringUtil;
 
 public class ItemMtOrderView extends ItemLinearLayout<WrapperObj<MtOrder>> implements View.OnClickListener {
 
@@ -104,7 +104,7 @@ public class ItemMtOrderView extends ItemLinearLayout<WrapperObj<MtOrder>> imple
                 // Both branches set visibility, so a view rebound after an order without distance
                 // shows the row again. The format resource needs a placeholder that accepts a
                 // String, such as %s.
-                if (StringUtils.isEmpty(distance)) {
+                if (StringUtil.isEmpty(distance)) {
                     distanceLayout.setVisibility(View.GONE);
                 } else {
                     distanceLayout.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlipayUtils;
+import unnamed.PayHelper;
 import unnamed.DialogUtils;
 import unnamed.EventBusUtil;
 import unnamed.SchemeUrlHandler;
@@ -369,7 +369,7 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
                         DialogUtils.showMessageDialog(this, "微信未安装,请安装微信或选择其他支付方式支付。", "确定", null);
                     }
                 } else if (mPayWay == 1) {
-                    AlipayUtils.startAliPay(this, mAliPayHandler, id, mRecharegeItem);
+                    PayHelper.startAlipay(this, mAliPayHandler, id, mRecharegeItem);
                 } else {
                     unionPayTradeNumber = csResponse.getUnionPayTradeNumber();
                     unionPayPackage = csResponse.getUnionPayPackage();
@@ -548,7 +548,7 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
                     Toast.makeText(DsRechargeActivity.this, payResult.getResultMessage(), Toast.LENGTH_SHORT).show();
                     // After success, the balance and items are fetched again to show the new
                     // state.
-                    if (AlipayUtils.isPaySuccess(resultInfo)) {
+                    if (PayHelper.isPaySuccess(resultInfo)) {
                         mWebApi.requestMerchant();
                         mWebApi.requestRechargeItems();
 

@@ -113,7 +113,7 @@ public class DsUpdateMerchantAddressActivity extends ParentActivity {
         }
     }
 
-    @Event(2131689764)
+    @Event(R.id.ds_update_info_contact_vw)
     private void getPhoneFromContact(View view) {
         if (isCanEvent()) {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
