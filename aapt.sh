@@ -7,7 +7,7 @@ for a in target/aars/*.aar; do
   [ -d "$n" ] || { mkdir -p "$n" && unzip -q -o "$a" -d "$n"; }
   [ -f "$n/classes.jar" ] && unzip -q -o "$n/classes.jar" -d target/classes -x 'META-INF/*'
 done
-S=""; X=":com.fennetor.merchant:com.lib.ui:com.lib.core:com.fennetor.huanxin"
+S=""; X=":com.fennetor.merchant:com.lib.ui:com.lib.core:com.fennetor.huanxin:com.linqu.bluetooth"
 for d in target/aar/*; do
   [ -d "$d/res" ] && S="$S -S $d/res"
   if [ -f "$d/AndroidManifest.xml" ]; then p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && X="$X:$p"; fi

@@ -41,7 +41,7 @@ public class ActivityHelper2 {
         if (!TextUtils.isEmpty(msg))
         {
             // Toasts from this helper always use the long duration.
-            ToastUtils2.show(this.context, msg, Toast.LENGTH_LONG);
+            ToastUtils.show(this.context, msg, Toast.LENGTH_LONG);
         }
     }
 
@@ -137,7 +137,7 @@ public class ActivityHelper2 {
     }
 
     public String formatSize(long size) {
-        return DateFormatUtil.formatTime(size);
+        return DateFormatter.formatMinute(size);
     }
 
     public String formatNumber(double number) {

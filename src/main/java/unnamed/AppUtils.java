@@ -93,7 +93,7 @@ public class AppUtils {
     }
 
     public static DeliverUser getCurrentDeliverUser() {
-        return getSession().getDeliverUser();
+        return getSession().getUser();
     }
     /**
      * Gson returns null for a null string, so callers must handle a null merchant when nothing
@@ -112,8 +112,8 @@ public class AppUtils {
      * the session, then the cached value.
      */
     public static Integer getMerchantId() {
-        if (cachedMerchantId == null && getSession().getDeliverUser() != null) {
-            cachedMerchantId = getSession().getDeliverUser().getId();
+        if (cachedMerchantId == null && getSession().getUser() != null) {
+            cachedMerchantId = getSession().getUser().getId();
         }
 
         return cachedMerchantId;
@@ -615,7 +615,7 @@ public class AppUtils {
      * All three must hold: a nonzero login id, a stored merchant, and a non-null merchant id.
      */
     public static boolean isLoggedIn() {
-        return getSession().getLoginId() != 0l && SessionStore.getMerchant() != null && SessionStore.getMerchant().getId() != null;
+        return getSession().getMerchantId() != 0l && SessionStore.getMerchant() != null && SessionStore.getMerchant().getId() != null;
     }
 
     /**

@@ -30,7 +30,10 @@ public class CollectionUtils {
         return !TextUtils.isEmpty(s);
     }
 
+    /**
+     * Null, empty or only whitespace.
+     */
     public static boolean isBlank(String s) {
-        return AppUtils.isBlank(s);
+        return s == null || s.trim().length() == 0;
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
 
 /**
  * The app's access to the default EventBus.
@@ -9,10 +12,12 @@ public class EventBusUtil {
 
     /**
      * Registers only once: a screen whose base class has registered it already registers again
-     * in its own onCreate, which the bus would refuse.
+     * in its own onCreate, which the bus would refuse. A subscriber without any @Subscribe method
+     * (BLTService registers so) has nothing to receive and is not registered, since the bus
+     * refuses such a subscriber too.
      */
     public static void register2(Object subscriber) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) {
+        if (!EventBus.getDefault().isRegistered(subscriber) && hasSubscribeMethod(subscriber.getClass())) {
             EventBus.getDefault().register(subscriber);
         }
     }
@@ -27,5 +32,17 @@ public class EventBusUtil {
 
     public static void post2(MessageEvent event) {
         EventBus.getDefault().post(event);
+    }
+
+    private static boolean hasSubscribeMethod(Class<?> type) {
+        while (type != null && !type.getName().startsWith("java.") && !type.getName().startsWith("android.")) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class)) {
+                    return true;
+                }
+            }
+            type = type.getSuperclass();
+        }
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.TypeEvaluator;
+
 /**
  * This evaluator can be used to perform type interpolation between float values.
  */

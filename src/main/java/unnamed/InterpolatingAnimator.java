@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-class InterpolatingAnimator extends AnimatorWrapper.Animator2 {
+class InterpolatingAnimator extends AnimatorWrapper.AnimatorImpl {
     private final int[] intValues = new int[2];
     private final float[] floatValues = new float[2];
     private int duration = 200; // Default duration
@@ -15,8 +15,8 @@ class InterpolatingAnimator extends AnimatorWrapper.Animator2 {
 
     private boolean running;
     private long startTime;
-    private AnimatorWrapper.AnimatorListener listener;
-    private AnimatorWrapper.AnimatorUpdateListener updateListener;
+    private AnimatorWrapper.AnimatorImpl.ImplListener listener;
+    private AnimatorWrapper.AnimatorImpl.ImplCallback updateListener;
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frameRunnable = new Runnable() {
         @Override public void run() {
@@ -46,11 +46,11 @@ class InterpolatingAnimator extends AnimatorWrapper.Animator2 {
         this.interpolator = i;
     }
 
-    @Override public void setListener(AnimatorWrapper.AnimatorListener listener) {
+    @Override public void setListener(AnimatorWrapper.AnimatorImpl.ImplListener listener) {
         this.listener = listener;
     }
 
-    @Override public void setEndCallback(AnimatorWrapper.AnimatorUpdateListener listener) {
+    @Override public void setEndCallback(AnimatorWrapper.AnimatorImpl.ImplCallback listener) {
         this.updateListener = listener;
     }
 

@@ -39,7 +39,7 @@ import java.util.Map;
  */
 @ContentView(R.layout.fragment_product_list_take_out)
 public class ProductListFragment2 extends PermissionBaseFragment
-        implements TabLayout.a, BaseQuickAdapter.a, LQMultiStateView.OnRetryListener, ProductSectionAdapter.ItemAttachListener {
+        implements TabLayout.OnTabSelectedListener, BaseQuickAdapter.a, LQMultiStateView.OnRetryListener, ProductSectionAdapter.ItemAttachListener {
 
     /**
      * Tab order matches categoryNames, so a tab's index is also that category's index in
@@ -252,7 +252,7 @@ public class ProductListFragment2 extends PermissionBaseFragment
         if (!CollectionUtils.isEmpty(categoryNames) || !CollectionUtils.isEmpty(listItems)) {
             categoryNames.clear();
             listItems.clear();
-            tabLayout.b();//清除所有tab
+            tabLayout.removeAllTabs();//清除所有tab
         }
 
         //不存在分类 或 不存在该分类下的商品
@@ -272,7 +272,7 @@ public class ProductListFragment2 extends PermissionBaseFragment
                 continue;
             }
             categoryNames.add(c);//添加有效分类名
-            tabLayout.a(tabLayout.a().a(c));//添加tab
+            tabLayout.addTab(tabLayout.newTab().setText(c));//添加tab
 
             ProductListModel model = new ProductListModel(true, category);//标记此设为分类
             listItems.add(model);//分类标识
@@ -289,8 +289,8 @@ public class ProductListFragment2 extends PermissionBaseFragment
             adapter.a(listItems);
             stateView.showContent();
             if (!categoryNames.isEmpty()) {
-                // Selecting a tab fires a(), which scrolls only if scrollEnabled is false.
-                tabLayout.a(0).e();// 请求成功后，选中第一项
+                // Selecting a tab fires onTabSelected(), which scrolls only if scrollEnabled is false.
+                tabLayout.getTabAt(0).select();// 请求成功后，选中第一项
             }
         }
     }
@@ -354,32 +354,32 @@ public class ProductListFragment2 extends PermissionBaseFragment
         // Header rows and product rows both carry categoryName. A name with no tab gives -1, and
         // the null check below covers an index with no tab.
         int index = categoryNames.indexOf(model.categoryName);
-        TabLayout.d tabAt = tabLayout.a(index);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(index);
         if (tabAt != null) {
-            tabAt.e();
+            tabAt.select();
         }
     }
 
     //tablayout选中回调，联动productList
     @Override
-    public void a(TabLayout.d tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         selectTab(tab);
     }
 
     @Override
-    public void b(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Reselecting a tab always scrolls to its header, even in the middle of a scroll.
         scrollEnabled = false;
         selectTab(tab);
     }
 
     //选中指定的tab
-    private void selectTab(TabLayout.d tab) {
-        CharSequence categoryName = tab.d();
+    private void selectTab(TabLayout.Tab tab) {
+        CharSequence categoryName = tab.getText();
         int position = indexOfCategory(categoryName);
         if (!scrollEnabled && position != -1) {
             // Puts the category header at the top of the list.

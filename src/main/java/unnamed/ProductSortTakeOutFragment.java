@@ -29,7 +29,7 @@ import java.util.Map;
  * 菜品排序(外卖)
  */
 @ContentView(R.layout.fragment_product_sort_take_out)
-public class ProductSortTakeOutFragment extends PermissionBaseFragment implements TabLayout.a
+public class ProductSortTakeOutFragment extends PermissionBaseFragment implements TabLayout.OnTabSelectedListener
         , View.OnClickListener, LQMultiStateView.OnRetryListener, ItemDragListener {
 
     @ViewInject(R.id.tl_product_sort)
@@ -155,7 +155,7 @@ public class ProductSortTakeOutFragment extends PermissionBaseFragment implement
 
         //获取tabs信息
         for (CsProductCategory category : categories) {
-            tabLayout.a(tabLayout.a().a(category.getName()));
+            tabLayout.addTab(tabLayout.newTab().setText(category.getName()));
         }
         //默认选中第一个分类
         selectCategory(0);
@@ -200,7 +200,7 @@ public class ProductSortTakeOutFragment extends PermissionBaseFragment implement
     }
 
     @Override
-    public void a(TabLayout.d tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // With unsaved changes, the user chooses whether to save first. Both answers switch tabs,
         // and the switch does not wait for the save response.
         if (orderChanged) {
@@ -223,11 +223,11 @@ public class ProductSortTakeOutFragment extends PermissionBaseFragment implement
     }
 
     @Override
-    public void b(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Reselecting reloads the category only when nothing is unsaved, so a reselect cannot
         // discard a drag.
         if (!orderChanged) {
@@ -238,10 +238,10 @@ public class ProductSortTakeOutFragment extends PermissionBaseFragment implement
     /**
      * 设置选中哪个分类的tab
      */
-    private void selectTab(TabLayout.d tab) {
+    private void selectTab(TabLayout.Tab tab) {
         orderChanged = false;
         // Passes the tab's value as an index into categories.
-        selectCategory(tab.c());
+        selectCategory(tab.getPosition());
     }
 
     @Override

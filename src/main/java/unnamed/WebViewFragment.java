@@ -47,7 +47,7 @@ public class WebViewFragment extends Fragment implements EventReceiver {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         EventBus.createtInstance().register(this);
-        EventRegistrar.register2(this);
+        EventBusUtil.register2(this);
 
         View view = inflater.inflate(R.layout.webview, container, false);
         webContainer = view.findViewById(R.id.rl_webview);
@@ -137,7 +137,7 @@ public class WebViewFragment extends Fragment implements EventReceiver {
         super.onDestroy();
 
         EventBus.createtInstance().unregister(this);
-        EventRegistrar.unregister2(this);
+        EventBusUtil.unregister2(this);
     }
 
     @Override

@@ -21,11 +21,11 @@ import org.apache.http.message.BasicNameValuePair;
  * Builds WeChat Pay parameter strings and launches the WeChat app with a prepared payment request.
  */
 public class WxPayUtils {
-    final static String UPDATE_TRADE_URL = "http://" + AppConfig.serverHost + "/cserver/updateWXTradeV2";
+    final static String UPDATE_TRADE_URL = "http://" + AppConfig.dcServer + "/cserver/updateWXTradeV2";
 
     //充值的URL
-    final static String UPDATE_RECHARGE_URL = "http://" + AppConfig.serverHost + "/cserver/updateWXMerchantRechargeOrder";
-    final static String UPDATE_TIP_URL = "http://" + AppConfig.serverHost + "/cserver/updateWXTipFeeV2";
+    final static String UPDATE_RECHARGE_URL = "http://" + AppConfig.dcServer + "/cserver/updateWXMerchantRechargeOrder";
+    final static String UPDATE_TIP_URL = "http://" + AppConfig.dcServer + "/cserver/updateWXTipFeeV2";
 
     private static IWXAPI wxApi;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat(

@@ -1,6 +1,7 @@
 package com.welrotra.datatype;
 
 import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.Date;
 

@@ -136,7 +136,7 @@ public class OtherRegisterFragment extends Fragment implements BDLocationListene
                 if (TextUtils.isEmpty(city)) {
                     Toast.makeText(getActivity(), "未能定位到您的城市，请确定是否打开权限已经是否打开GPS", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (AppUtils.isPhoneNumber(etPhoneNumber.getText().toString())) {
+                    if (AppUtils.isValidPhone(etPhoneNumber.getText().toString())) {
                         // The countdown starts before the request so the button is disabled at
                         // once. handleCodeResult resets it if the request fails.
                         startCountDown();
@@ -271,7 +271,7 @@ public class OtherRegisterFragment extends Fragment implements BDLocationListene
         String password = etPassword.getText().toString();
         // The order of checks is phone format, code, password present, then password of at least 6
         // characters. For example, "12345" is rejected and "123456" passes.
-        if (!AppUtils.isPhoneNumber(phoneNumber)) {
+        if (!AppUtils.isValidPhone(phoneNumber)) {
             Toast.makeText(getActivity(), getString(R.string.pls_input_phone_number), Toast.LENGTH_LONG).show();
             return;
         }

@@ -282,9 +282,9 @@ public class GetMoneyDetailActivity extends ParentActivity {
     private void showReapplyDialog() {
 
         final DialogFactory dialog = new DialogFactory.CommonDialogBuilder(GetMoneyDetailActivity.this)
-                .setLayout(R.layout.common_dialog, true);
+                .build(R.layout.common_dialog, true);
 
-        View dialogView = dialog.getView();
+        View dialogView = dialog.getContentView();
 
         ((TextView)dialogView.findViewById(R.id.tv_info)).setText("请确认信息已修正，再点击重新申请");
 

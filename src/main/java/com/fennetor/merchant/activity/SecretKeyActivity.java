@@ -18,7 +18,7 @@ import com.fennetor.v2.activity.CitySelectActivity;
 import com.fennetor.v2.activity.ParentActivity;
 import com.welrotra.FenneTorApp;
 
-import unnamed.ActivityNavigator;
+import unnamed.ActivityStack;
 import unnamed.AppConfig;
 import unnamed.AppConfig3;
 import unnamed.AppUtils;
@@ -218,7 +218,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_change_city:
-                ActivityNavigator.start(this, CitySelectActivity.class);
+                ActivityStack.getInstance().startActivity(this, CitySelectActivity.class);
                 break;
         }
 

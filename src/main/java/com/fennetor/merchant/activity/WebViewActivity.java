@@ -564,7 +564,7 @@ public class WebViewActivity extends ParentActivity {
 
     private void initWmOrderData() {
         //判断是否需初始化数据
-        boolean isMtNeedInit = Prefs.getBoolean("mtNeedInit", false);
+        boolean isMtNeedInit = Prefs.getBooleanOrDefault("mtNeedInit", false);
         if (isMtNeedInit && !fromConfig && TextUtils.isEmpty(getMtCallBack)) {
             WmUser wmUser = new Gson().fromJson(Prefs.getString("mtSevenWmUser"), WmUser.class);
             //1.先获取店铺信息

@@ -26,7 +26,7 @@ import com.fennetor.protocol.CsGetCategoryResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CategoryPagerAdapter;
+import unnamed.BannerPagerAdapter;
 import unnamed.Logger;
 import unnamed.ActivityStack;
 import unnamed.SessionStore;
@@ -176,7 +176,7 @@ public class NetImgChooseActivity extends ParentActivity {
 
         // Titles, pages and recyclerViews are all appended in the same loop order, so index i in
         // each refers to the same category.
-        CategoryPagerAdapter pagerAdapter = new CategoryPagerAdapter(viewList);
+        BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(viewList);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

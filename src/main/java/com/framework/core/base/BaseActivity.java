@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.taltalor.base.Controller;
  * 基类activity
  *
  */
-public abstract class BaseActivity extends ActionBarActivity implements View.OnClickListener, ResponseHandler, EventReceiver {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, ResponseHandler, EventReceiver {
 
 	protected MyLogger logger = MyLogger.getLogger();
 	protected Context mContext;
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 	 * Call from onCreate. The order matters: setContentView must come before ViewUtils.inject so
 	 * the views exist, and setupView runs before setupData and sendRequest.
 	 */
-	public void init(int layoutResID) {
+	protected void init(int layoutResID) {
 		Certificate.checkCertification();
 
 		mContext = this;
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 	/**
 	 * 当请求网络后请调用此方法，请求成功后更新界面
 	 */
-	public abstract void doRefresh();
+	protected abstract void doRefresh();
 
 	/**
 	 * 设置自定义UI

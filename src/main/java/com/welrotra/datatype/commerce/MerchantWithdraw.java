@@ -10,7 +10,7 @@ public class MerchantWithdraw implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	private Long id = null;
+	private Integer id = null;
 	private Double money = null;
 	private Byte status = null;
 	private Long createTime = null;
@@ -20,12 +20,12 @@ public class MerchantWithdraw implements Serializable
 	private String failTip = null;
 	private String linkUrl = null;
 
-	public Long getId()
+	public Integer getId()
 	{
 		return id;
 	}
 
-	public void setId(Long id)
+	public void setId(Integer id)
 	{
 		this.id = id;
 	}

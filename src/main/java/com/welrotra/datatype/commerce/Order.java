@@ -2,6 +2,7 @@ package com.welrotra.datatype.commerce;
 
 import com.fennetor.protocol.CsEmployee;
 import com.welrotra.datatype.DeliverUser;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class Order implements Serializable
 	private Double deliverDistance = null;
 	private Double totalPrice = null;
 	private Double deliverFee = null;
-	private Double activityMoney = null;
+	private Float activityMoney = null;
 	private Long createTime = null;
 	private Long deliverId = null;
 	private String deliverName = null;
@@ -237,12 +238,12 @@ public class Order implements Serializable
 		this.deliverFee = deliverFee;
 	}
 
-	public Double getActivityMoney()
+	public Float getActivityMoney()
 	{
 		return activityMoney;
 	}
 
-	public void setActivityMoney(Double activityMoney)
+	public void setActivityMoney(Float activityMoney)
 	{
 		this.activityMoney = activityMoney;
 	}

@@ -86,8 +86,8 @@ public class DsCitySelectActivity extends ParentActivity implements LocationHead
         // mSourceDatas gets the same models, so the side bar and the sticky headers index the same
         // rows the list shows.
         mSourceDatas.addAll(mDatas);
-        superSideBar.getDataHelper().setData(mDatas);
-        superSideBar.setDataList(mSourceDatas);
+        superSideBar.getDataHelper().setDataSource(mDatas);
+        superSideBar.setIndexItems(mSourceDatas);
         meiTuanAdapter.setItems(mDatas);
         meiTuanAdapter.notifyDataSetChanged();
         mDecoration.setItems(mSourceDatas);
@@ -116,11 +116,11 @@ public class DsCitySelectActivity extends ParentActivity implements LocationHead
         // 25dp and 16sp are converted to pixels, so at density 3.0 the header is 75px tall.
         // mHeaderDatas is empty, so the offset is the adapter's header view count.
         mDecoration = new StickyHeaderDecoration(this,mDatas)
-                .setHeaderHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,25,getResources().getDisplayMetrics()))
-                .setBackgroundColor(getResources().getColor(R.color.titlebgolor))
-                .setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,16,getResources().getDisplayMetrics()))
-                .setTextColor(getResources().getColor(android.R.color.black))
-                .setHeaderOffset(headerAdapter.getHeaderViewCount()-mHeaderDatas.size());
+                .setTitleHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,25,getResources().getDisplayMetrics()))
+                .setTitleBgColor(getResources().getColor(R.color.titlebgolor))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,16,getResources().getDisplayMetrics()))
+                .setTitleFontColor(getResources().getColor(android.R.color.black))
+                .setHeaderViewCount(headerAdapter.getHeaderViewCount()-mHeaderDatas.size());
 
         recyclerView.addItemDecoration(mDecoration);
 

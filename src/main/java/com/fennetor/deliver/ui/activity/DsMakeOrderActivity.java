@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lib.tiny3rd.xutils.view.annotation.ContentView;
+import com.fennetor.deliver.DialogController;
 import com.fennetor.deliver.dsinterface.SelectionListener;
 import com.fennetor.deliver.entry.Entry;
 import com.fennetor.deliver.entry.WrapperObj;
@@ -18,8 +19,6 @@ import com.fennetor.merchant2.R;
 import com.fennetor.protocol.CsOneMoreOrder;
 import com.fennetor.v2.activity.ParentActivity;
 import com.fennetor.widget.OrderTabView;
-
-import unnamed.DialogFactory;
 
 @ContentView(R.layout.ac_make_order)
 public class DsMakeOrderActivity extends ParentActivity implements SelectionListener<Entry> {
@@ -62,7 +61,7 @@ public class DsMakeOrderActivity extends ParentActivity implements SelectionList
     public void handleBack() {
         // Back always asks for confirmation. This activity receives the dialog's button actions in
         // onSelectionChanged.
-        mLeaveDia = DialogFactory.showNormalDialog(this,new WrapperObj().setData(getString(R.string.cap_ds_make_sure_leave)),com.fennetor.merchant2.R.layout.ds_dialog_normal,this);
+        mLeaveDia = DialogController.showNormalDialog(this,new WrapperObj().setData(getString(R.string.cap_ds_make_sure_leave)),com.fennetor.merchant2.R.layout.ds_dialog_normal,this);
     }
 
     @Override

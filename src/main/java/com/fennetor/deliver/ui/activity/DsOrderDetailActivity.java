@@ -58,7 +58,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ChatUtils;
 import unnamed.CountdownRegistry;
 import unnamed.DensityUtil;
-import unnamed.DialogFactory;
 import unnamed.ScreenUtil;
 import unnamed.TimeUpdatable;
 
@@ -159,7 +158,7 @@ public class DsOrderDetailActivity extends BaseLoadMoreActivity implements Selec
         String action = selectItem.getIntent().getAction();
         if (!TextUtils.isEmpty(action)) {
             if ("com.ds.cancel.order.click".equals(action)) {//取消订单
-                mCancelDia = DialogFactory.showNormalDialog(this, new WrapperObj().setData
+                mCancelDia = DialogController.showNormalDialog(this, new WrapperObj().setData
                         (getString(R.string.cap_ds_make_sure_cancel_order)), R.layout.ds_dialog_normal, this);
             } else if ("com.ds.one.more.order.click".equals(action)) {//再来一单
 

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.lib.tiny3rd.xutils.view.annotation.Event;
 import com.lib.tiny3rd.xutils.view.annotation.ViewInject;
+import com.fennetor.deliver.DialogController;
 import com.fennetor.deliver.dsinterface.SelectionListener;
 import com.fennetor.deliver.entry.Entry;
 import com.fennetor.deliver.entry.WrapperObj;
@@ -42,7 +43,6 @@ import unnamed.AppConfig;
 import unnamed.AppConfigTask;
 import unnamed.AppLog;
 import unnamed.AppUtils;
-import unnamed.DialogFactory;
 import unnamed.DialogUtils;
 import unnamed.IntentLauncher;
 import unnamed.Prefs;
@@ -268,7 +268,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
 
     @Event(R.id.ds_set_change_wm_tv)
     private void gotoWm(View v) {
-        mChangeDia = DialogFactory.showDialog(this, new WrapperObj().setData(getString(R.string.cap_ds_make_sure_change)), R.layout.ds_dialog_normal, this);
+        mChangeDia = DialogController.showNormalDialog(this, new WrapperObj().setData(getString(R.string.cap_ds_make_sure_change)), R.layout.ds_dialog_normal, this);
     }
 
 

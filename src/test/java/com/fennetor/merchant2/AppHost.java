@@ -1,0 +1,200 @@
+package com.fennetor.merchant2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import backend.BackendServer;
+
+/**
+ * The host's part, shared by the start command and the tests: runs the backend stand-in, starts
+ * the launcher activity from the manifest, and follows the activities the app starts and finishes
+ * as a device would.
+ */
+public class AppHost {
+    public final BackendServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** For each activity on the stack, the request code it was started with (-1: not for a result). */
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+
+    public AppHost() throws Exception {
+        server = BackendServer.start();
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity. */
+    public AppHost launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(app, info.activityInfo.name), -1);
+    }
+
+    /** Starts the activity the intent names, on top of the current one. */
+    @SuppressWarnings("unchecked")
+    public AppHost start(Intent intent, int requestCode) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        requestCodes.push(requestCode);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the main looper for the given time, letting background work reach it. */
+    public AppHost waitFor(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+        return this;
+    }
+
+    /** Follows what the app did: launches started activities, pops finished ones with their results. */
+    private void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity top = current();
+        if (top == null) {
+            return;
+        }
+        ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        if (top.isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            int requestCode = requestCodes.pop();
+            if (!stack.isEmpty()) {
+                if (requestCode >= 0) {
+                    shadowOf(current()).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
+        }
+        if (next != null && next.intent.getComponent() != null) {
+            start(next.intent, next.requestCode);
+        }
+    }
+
+    public View find(String idOrText) {
+        return find(current().getWindow().getDecorView(), idOrText);
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the list row holding it. */
+    public AppHost tap(String idOrText) throws Exception {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("no visible view " + idOrText);
+        }
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        settle();
+        return this;
+    }
+
+    public AppHost type(String id, String text) throws Exception {
+        ((EditText) find(id)).setText(text);
+        settle();
+        return this;
+    }
+
+    public AppHost back() throws Exception {
+        current().onBackPressed();
+        settle();
+        return this;
+    }
+
+    /** The foreground activity and its visible views: id name, class and text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(current() == null ? "(no activity)" : current().getClass().getName()).append('\n');
+        if (current() != null) {
+            dump(current().getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private void dump(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            out.append("  ").append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text).append('"');
+            }
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void close() {
+        server.stop();
+    }
+}
