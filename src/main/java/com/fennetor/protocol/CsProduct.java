@@ -12,6 +12,7 @@ public class CsProduct implements Serializable
 	private static final long serialVersionUID = 1L;
 
 	private Long id = null;
+	private Long merchantId = null;
 	private String name = null;
 	private String description = null;
 	private String unit = null;
@@ -35,6 +36,16 @@ public class CsProduct implements Serializable
 	public void setId(Long id)
 	{
 		this.id = id;
+	}
+
+	public Long getMerchantId()
+	{
+		return merchantId;
+	}
+
+	public void setMerchantId(Long merchantId)
+	{
+		this.merchantId = merchantId;
 	}
 
 	public String getName()

@@ -191,6 +191,7 @@ public class CommerceDataConverter
 		}
 		Product dst = new Product();
 		dst.setId(src.getId());
+		dst.setMerchantId(src.getMerchantId());
 		dst.setName(src.getName());
 		dst.setDescription(src.getDescription());
 		dst.setUnit(src.getUnit());
@@ -227,6 +228,7 @@ public class CommerceDataConverter
 		dst.setAvailableStatus(src.getAvailableStatus());
 		dst.setPromotionType(src.getPromotionType());
 		dst.setRealOriginPrice(src.getRealOriginPrice());
+		dst.setMerchantId(src.getMerchantId());
 		dst.setPackageFee(src.getPackageFee());
 		dst.setAttribute(src.getAttribute());
 		dst.setTag(src.getTag());
