@@ -31,7 +31,7 @@ public class ActivityHelper2 {
         this.context = context;
     }
 
-    public void post(MessageEvent msgEvent) {
+    public void postEvent(MessageEvent msgEvent) {
         EventBusUtil.post2(msgEvent);
     }
 
@@ -45,7 +45,7 @@ public class ActivityHelper2 {
         }
     }
 
-    public void displayImage(ImageView imageView, String imageUrl, int placeholder)
+    public void loadImage(ImageView imageView, String imageUrl, int placeholder)
     {
         ImageLoader2.load(this.context, imageView, imageUrl, placeholder);
     }
@@ -128,6 +128,14 @@ public class ActivityHelper2 {
     public void finishActivity(Class<?> cls) {
         // Only activities registered in ActivityStack are affected.
         ActivityStack.getInstance().finishActivity(cls);
+    }
+
+    public void restartApp()
+    {
+        // Starts the launcher activity in a fresh task, which clears every activity of the old one.
+        Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        this.context.startActivity(intent);
     }
 
     public void exitApp()

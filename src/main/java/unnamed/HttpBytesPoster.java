@@ -18,7 +18,7 @@ public class HttpBytesPoster {
      * @param url     服务器端URL
      * @param timeout 超时时间
      */
-    public static HttpResponse postBytes(byte[] raw, String url, int timeout)
+    public static HttpResponse post(byte[] raw, String url, int timeout)
             throws ClientProtocolException, IOException {
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 10000);

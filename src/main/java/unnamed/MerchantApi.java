@@ -156,7 +156,7 @@ public class MerchantApi
 	/**
 	 * Always asks for an SMS code for the Merchant app.
 	 */
-	public void requestVerificationCode(String phoneNumber) {
+	public void sendRegisterCode(String phoneNumber) {
 		ToastRequestSender task = createTask(CsRequest.ActionType.RequestVerificationCode, 0);
 		task.setRequestClass(CsRequestVerificationCodeRequest.class);
 		task.setResponseClass(CsRequestVerificationCodeResponse.class);
@@ -175,7 +175,7 @@ public class MerchantApi
 	 * and 44 keep them apart. Each of the three copies device, version and platform from
 	 * AppConfig2 onto the request.
 	 */
-	public void registerMerchant(CsMerchant merchant, String invitedCode) {
+	public void register(CsMerchant merchant, String invitedCode) {
 		ToastRequestSender task = createTask(CsRequest.ActionType.UserService, 1);
 		task.setRequestClass(CsUserRequest.class);
 		task.setResponseClass(CsUserResponse.class);
@@ -234,7 +234,7 @@ public class MerchantApi
 	/**
 	 * status goes through unchanged, and the merchant id comes from the session merchant.
 	 */
-	public void getMerchantProducts(byte status) {
+	public void getProducts(byte status) {
 
 		ToastRequestSender task = createTask(CsRequest.ActionType.MerchantProductGet, 5);
 		task.setRequestClass(CsMerchantProductGetRequest.class);
@@ -371,7 +371,7 @@ public class MerchantApi
 	/**
 	 * The merchant id is read from the session, not passed in.
 	 */
-	public void getMerchant() {
+	public void requestMerchant() {
 		ToastRequestSender task = createTask(CsRequest.ActionType.MerchantGet, 10);
 		task.setRequestClass(CsMerchantGetRequest.class);
 		task.setResponseClass(CsMerchantGetResponse.class);
@@ -717,7 +717,7 @@ public class MerchantApi
 	 * runs from 00:00 of the earlier day to the 24:00 bound of the later day. For example, start =
 	 * day 10 and end = day 8 gives day 8 00:00 through day 10 24:00.
 	 */
-	public void searchDealsInRange(String start, String end, byte status, CsMerchantDealSearchRequest.Type type, int startIndex) {
+	public void searchDeals(String start, String end, byte status, CsMerchantDealSearchRequest.Type type, int startIndex) {
 		// Each day yields a 00:00:00 string and a 24:00:00 string. All four are parsed with the
 		// one pattern below, so a start or end carrying its own time part would not match it.
 		String startStart = start + " 00:00:00";
@@ -797,7 +797,7 @@ public class MerchantApi
 	/**
 	 * Only the login type is sent, always with the Update sub-action.
 	 */
-	public void updateMerchantProfile(Byte type) {
+	public void setLoginType(Byte type) {
 		CsMerchantProfileManageRequest request = new CsMerchantProfileManageRequest();
 		request.setMerchantId(SessionStore.getMerchant().getId());
 		request.setLoginType(type);
@@ -1042,7 +1042,7 @@ public class MerchantApi
 		task.send();
 	}
 
-	public void getRechargeItems() {
+	public void requestRechargeItems() {
 		CsGetRechargeItemRequest request = new CsGetRechargeItemRequest();
 		request.setMerchantId(SessionStore.getMerchantId());
 		ToastRequestSender task = createTask(CsRequest.ActionType.GetRechargeItem, 48);
@@ -1166,7 +1166,7 @@ public class MerchantApi
 	/**
 	 * Pages the money log 10 at a time from startIndex, for the session merchant.
 	 */
-	public void getMoneyUpdateLog(int startIndex, CsMerchantMoneyUpdateLogRequest.Type type) {
+	public void getMoneyUpdateLogs(int startIndex, CsMerchantMoneyUpdateLogRequest.Type type) {
 		CsMerchantMoneyUpdateLogRequest request = new CsMerchantMoneyUpdateLogRequest();
 		request.setType(type);
 		request.setPageSize(10);
@@ -1184,7 +1184,7 @@ public class MerchantApi
 	/**
 	 * key is sent as the search key, and the session merchant id as the user id.
 	 */
-	public void searchOrders(int startIndex, String key) {
+	public void searchCsOrders(int startIndex, String key) {
 		CsOrderSearchRequest request = new CsOrderSearchRequest();
 		request.setStartIndex(startIndex);
 		request.setPageSize(10);
@@ -1240,7 +1240,7 @@ public class MerchantApi
 	 * The caller supplies requestId. The fixed ids used elsewhere in this class lie between 0 and
 	 * 68, plus 100006, so a value outside those keeps Kfw responses distinct from the rest.
 	 */
-	public void operateKfw(CsKfwRequest.Operation operation, String thirdPartyOrderId, Boolean autoOrderSwitch,
+	public void request(CsKfwRequest.Operation operation, String thirdPartyOrderId, Boolean autoOrderSwitch,
 			int requestId, Long orderId) {
 		CsKfwRequest csKfwRequest = new CsKfwRequest();
 		csKfwRequest.setAutoOrderSwitch(autoOrderSwitch);

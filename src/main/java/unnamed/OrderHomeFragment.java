@@ -125,7 +125,7 @@ public class OrderHomeFragment extends BaseFragment {
     event.setCode(14);
     // Sends the status for the selected tab, not the tab index.
     event.setArg(tabStatuses.get(tabHost.getCurrentTab()));
-    mHelper.post(event);
+    mHelper.postEvent(event);
   }
 
   /**

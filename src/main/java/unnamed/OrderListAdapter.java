@@ -956,12 +956,12 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
         new MerchantApi(activity, new ToastRequestSender.LifecycleListener() {
             @Override
             public void onRequestBegin() {
-                loadingDialog.showProgress("正在接受订单");
+                loadingDialog.show("正在接受订单");
             }
 
             @Override
             public void onReqeustComplete() {
-                loadingDialog.dismissProgress();
+                loadingDialog.dismiss();
             }
         }, new ToastRequestSender.ResponseCallback() {
             @Override
@@ -995,12 +995,12 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
         new MerchantApi(activity, new ToastRequestSender.LifecycleListener() {
             @Override
             public void onRequestBegin() {
-                loadingDialog.showProgress("正在开始服务");
+                loadingDialog.show("正在开始服务");
             }
 
             @Override
             public void onReqeustComplete() {
-                loadingDialog.dismissProgress();
+                loadingDialog.dismiss();
             }
         }, new ToastRequestSender.ResponseCallback() {
             @Override
@@ -1041,12 +1041,12 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                     new MerchantApi(activity, new ToastRequestSender.LifecycleListener() {
                         @Override
                         public void onRequestBegin() {
-                            loadingDialog.showProgress("正在完成订单");
+                            loadingDialog.show("正在完成订单");
                         }
 
                         @Override
                         public void onReqeustComplete() {
-                            loadingDialog.dismissProgress();
+                            loadingDialog.dismiss();
                         }
                     }, new ToastRequestSender.ResponseCallback() {
                         @Override
@@ -1084,12 +1084,12 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                         new MerchantApi(activity, new ToastRequestSender.LifecycleListener() {
                             @Override
                             public void onRequestBegin() {
-                                loadingDialog.showProgress("正在完成订单");
+                                loadingDialog.show("正在完成订单");
                             }
 
                             @Override
                             public void onReqeustComplete() {
-                                loadingDialog.dismissProgress();
+                                loadingDialog.dismiss();
                             }
                         }, new ToastRequestSender.ResponseCallback() {
                             @Override
@@ -1127,7 +1127,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
     private void notifyRefresh() {
         MessageEvent e = new MessageEvent();
         e.setCode(4);
-        navigator.post(e);
+        navigator.postEvent(e);
     }
     /**
      * Receives the result of the accept sent from the isOrderCancelled path in bindButtons and

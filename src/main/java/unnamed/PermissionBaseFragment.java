@@ -60,10 +60,10 @@ public class PermissionBaseFragment extends BaseFragment implements BDLocationLi
     }
 
 
-    public void buildView() {
+    protected void buildView() {
     }
 
-    public void buildData() {
+    protected void buildData() {
 
     }
 

@@ -86,16 +86,16 @@ public class ProductListFragment extends PermissionBaseFragment implements BaseQ
     private void loadProducts() {
         multiStateView.showLoading();
         if (pageStatus == 0) {
-            mWebApi.getMerchantProducts((byte) 0);
+            mWebApi.getProducts((byte) 0);
         } else if (pageStatus == 1) {
-            mWebApi.getMerchantProducts((byte) 1);
+            mWebApi.getProducts((byte) 1);
         }
     }
 
     @Override
     public void onResponse(int requestId, Object response) {
         super.onResponse(requestId, response);
-        mProgressDialogHelper.hide();
+        mProgressDialogHelper.dismiss();
 
         switch (requestId) {
             // 商品列表
@@ -127,7 +127,7 @@ public class ProductListFragment extends PermissionBaseFragment implements BaseQ
 
     @Override
     public void onError(int requestId, Object error) {
-        mProgressDialogHelper.hide();
+        mProgressDialogHelper.dismiss();
         AbstractActionResponse response = (AbstractActionResponse) error;
 
         if (response != null && !TextUtils.isEmpty(response.getErrorMessage())) {
@@ -162,7 +162,7 @@ public class ProductListFragment extends PermissionBaseFragment implements BaseQ
 
         switch (view.getId()) {
             case R.id.ll_bg:
-                AddEditProductActivity.startForResult(this, products.get(position), editRequestCode);
+                AddEditProductActivity.startForEdit(this, products.get(position), editRequestCode);
                 break;
             case R.id.tv_btn:
                 selectedPosition = position;

@@ -317,7 +317,7 @@ public class ProductListFragment2 extends PermissionBaseFragment
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (model.isCategory) {
-                                    mWebApi.deleteCategory(model.getCategory());
+                                    mWebApi.deleteProductCategory(model.getCategory());
                                 } else {
                                     mHelper.showToast("该item不是分类");
                                 }
@@ -325,7 +325,7 @@ public class ProductListFragment2 extends PermissionBaseFragment
                         }, null);
                 break;
             case R.id.rl_product_grid://外卖这里是编辑菜品
-                AddEditProductActivity.startForResult(ProductListFragment2.this, model.product, this.requestCode);
+                AddEditProductActivity.startForEdit(ProductListFragment2.this, model.product, this.requestCode);
                 break;
             case R.id.tv_sold_out:
                 // Set so that tab selections fired while rows re-lay out after the removal do not
@@ -335,7 +335,7 @@ public class ProductListFragment2 extends PermissionBaseFragment
                 //在售页是下架操作，售罄页是上架操作
                 boolean onsale = (pageStatus == 0) ? false : true;
                 mProgressDialogHelper.show(onsale ? "上架中" : "下架中");
-                mWebApi.changeProductStatus(model.product, onsale);
+                mWebApi.setProductAvailability(model.product, onsale);
                 break;
         }
     }

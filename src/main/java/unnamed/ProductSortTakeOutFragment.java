@@ -187,7 +187,7 @@ public class ProductSortTakeOutFragment extends PermissionBaseFragment implement
         mProgressDialogHelper.show("正在保存排序更改");
         if (!CollectionUtils.isEmpty(currentProducts)) {
             // Only the selected category's products are sent, keyed by its name.
-            mWebApi.sortCategoryProducts(selectedCategory, extractIds(currentProducts));
+            mWebApi.sortProductsByTag(selectedCategory, extractIds(currentProducts));
         }
     }
 

@@ -11,7 +11,7 @@ public class ProgressDialogHelper {
         this.context = context;
     }
 
-    public void showProgress(String tip)
+    public void show(String tip)
     {
         // The dialog is created on the first call. Later calls reuse it, replacing the message and
         // showing it again.
@@ -23,7 +23,7 @@ public class ProgressDialogHelper {
         }
     }
 
-    public void dismissProgress()
+    public void dismiss()
     {
         // Does nothing if the progress dialog was never shown.
         if (dialog != null)

@@ -33,7 +33,7 @@ public abstract class RecyclerListFragment extends PermissionBaseFragment
      * 构成View
      */
     @Override
-    public void buildView() {
+    protected void buildView() {
         super.buildView();
 
         // Looks up R.id.lqrecyclerview through rootView, so the root layout must exist by the time
@@ -167,7 +167,7 @@ public abstract class RecyclerListFragment extends PermissionBaseFragment
         return mList;
     }
 
-    public abstract void requestList(boolean isRefresh, int limit);
+    protected abstract void requestList(boolean isRefresh, int limit);
 
 
     public void setSelectionListener(SelectionListener<com.fennetor.deliver.entry

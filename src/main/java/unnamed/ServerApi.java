@@ -102,7 +102,7 @@ public abstract class ServerApi {
 						+ "/cserver/protocol";
 				if (debugEnabled)
 				    System.out.println("Courier-Debug, url = " + fullWebPath);
-					response = HttpBytesPoster.postBytes(result, fullWebPath,
+					response = HttpBytesPoster.post(result, fullWebPath,
 							100000);
 
 				result = decompress(response.getEntity().getContent());

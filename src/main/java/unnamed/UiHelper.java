@@ -104,11 +104,11 @@ public class UiHelper {
         return context.getSharedPreferences("sp_base", Activity.MODE_PRIVATE).getString(key, "");
     }
 
-    public void setTextViewText(int id, String text) {
+    public void setText(int id, String text) {
         ((TextView) ((Activity) context).findViewById(id)).setText(text);
     }
 
-    public void setTextViewText(View v, int id, String text) {
+    public void setText(View v, int id, String text) {
         ((TextView) v.findViewById(id)).setText(text);
     }
 

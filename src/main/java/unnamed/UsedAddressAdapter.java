@@ -27,20 +27,20 @@ public class UsedAddressAdapter extends ResponseListAdapter {
 		}
 		
 		UserAddress address = (UserAddress) map.get("");		
-		ViewBinder.setText(view, R.id.name, address.getContactName());		
-		ViewBinder.setText(view, R.id.tel, address.getContactPhone());		
+		helper.setText(view, R.id.name, address.getContactName());		
+		helper.setText(view, R.id.tel, address.getContactPhone());		
 		if (!TextUtils.isEmpty(address.getDoorNumber())) {
-			ViewBinder.setText(view, R.id.address, address.getCommunityName()
+			helper.setText(view, R.id.address, address.getCommunityName()
 					+ "" + address.getStreet() + ""
 					+ address.getDoorNumber());
 		} else {
-			ViewBinder.setText(view, R.id.address, address.getCommunityName()
+			helper.setText(view, R.id.address, address.getCommunityName()
 					+ "" + address.getStreet());
 		}
         if (!TextUtils.isEmpty(address.getTag())) {
-            ViewBinder.setText(view, R.id.tag, address.getTag());
+            helper.setText(view, R.id.tag, address.getTag());
         } else {
-            ViewBinder.setText(view, R.id.tag, "");
+            helper.setText(view, R.id.tag, "");
         }
 		
 		return view;

@@ -225,7 +225,7 @@ public class WebViewFragment extends Fragment implements EventReceiver {
         webView.loadUrl("javascript:" + funName + "()");
     }
 
-    public void evaluateScript(String script) {
+    public void callJs(String script) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("javascript:" + script, null);
         } else {
@@ -233,12 +233,12 @@ public class WebViewFragment extends Fragment implements EventReceiver {
         }
     }
 
-    public void loadPage(String url) {
+    public void loadUrl(String url) {
         webView.loadUrl(url);
     }
 
 
-    public void setStoredPair(String key, String value) {
+    public void setLoginInfo(String key, String value) {
         storedKey = key;
         storedValue = value;
     }

@@ -141,13 +141,13 @@ public class ParentActivity extends BaseActivity implements PopupMenu.OnMenuItem
 
     // 页面初始化调用
     @Override
-    public void setupView() {
+    protected void setupView() {
 
     }
 
     // 自定义页面数据设置
     @Override
-    public void setupData() {
+    protected void setupData() {
 
     }
 
@@ -163,7 +163,7 @@ public class ParentActivity extends BaseActivity implements PopupMenu.OnMenuItem
     }
 
     @Override
-    public void sendRequest() {
+    protected void sendRequest() {
 
     }
 

@@ -180,7 +180,7 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
     @JavascriptInterface
     public void uploadPhoto(String requestId, String imgUrlKey, String imgUrlVal, String addData) {
         Log.e("jsBridge", "uploadPhoto ------->");
-        activity.uploadPhoto(requestId, imgUrlKey, imgUrlVal, addData);
+        activity.prepareImageUpload(requestId, imgUrlKey, imgUrlVal, addData);
     }
 
     @JavascriptInterface

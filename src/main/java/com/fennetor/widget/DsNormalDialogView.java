@@ -44,7 +44,7 @@ public class DsNormalDialogView extends ItemLinearLayout<WrapperObj<String>> imp
 
 
     @Override
-    public void bindEntry(WrapperObj<String> entry) {
+    public void bindData(WrapperObj<String> entry) {
         if (entry != null){
             String tips = entry.getData();
             // Null or empty text leaves the title the layout already shows.

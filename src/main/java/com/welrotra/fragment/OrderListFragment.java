@@ -346,7 +346,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
 
             // The USE_DAI_SONG preference picks the Daisong search type, otherwise Normal.
             paramsMap.put("MERCHANT_DEAL_SEARCH_TYPE",Prefs.getBoolean("USE_DAI_SONG")?CsMerchantDealSearchRequest.Type.Daisong : CsMerchantDealSearchRequest.Type.Normal);
-            return RequestFactory.getDealSearchRequest().request(paramsMap);
+            return RequestFactory.getHandler18().sendRequest(paramsMap);
         }
 
         @Override

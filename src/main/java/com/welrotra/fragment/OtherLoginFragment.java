@@ -164,7 +164,7 @@ public class OtherLoginFragment extends Fragment {
             args.put("USER_ACTION", UserProtocol.ACTION_MERCHANT_LOGIN);
             //添加clientId
             args.put("CLIENT_ID", AppUtils.getSession().getClientId());
-            return ((UserProtocol) RequestFactory.getUserService()).request(args);
+            return ((UserProtocol) RequestFactory.getHandler25()).sendRequest(args);
         }
 
         protected void handleLoginResult(Map<String, Object> data) {

@@ -338,7 +338,7 @@ public class OtherRegisterFragment extends Fragment implements BDLocationListene
             params.put("USER_ACTION", UserProtocol.ACTION_MERCHANT_REGISTER);
             //添加clientId
             params.put("CLIENT_ID", AppUtils.getSession().getClientId());
-            return ((UserProtocol) RequestFactory.getUserService()).request(params);
+            return ((UserProtocol) RequestFactory.getHandler25()).sendRequest(params);
         }
 
         protected void handleRegisterResult(Map<String, Object> result) {

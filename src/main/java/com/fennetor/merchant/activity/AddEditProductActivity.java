@@ -152,7 +152,7 @@ public class AddEditProductActivity extends ParentActivity {
 
         @Override
         public void onFailure(int requestCode, String errorMsg) {
-            mHelper.showMessage(errorMsg);
+            mHelper.showToast(errorMsg);
         }
     };
 
@@ -185,7 +185,7 @@ public class AddEditProductActivity extends ParentActivity {
         }
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        product = new Gson().fromJson(mHelper.getParam(this.getIntent()), CsProduct.class);
+        product = new Gson().fromJson(mHelper.getParam1(this.getIntent()), CsProduct.class);
         // A null product means add mode. startForAdd passes no extra, and startForEdit passes the
         // product as JSON.
         isNewProduct = (null == product);
@@ -422,7 +422,7 @@ public class AddEditProductActivity extends ParentActivity {
      * 选择网络图库图片
      */
     private void chooseNetImage() {
-        mHelper.startActivity(NetImgChooseActivity.class, 6);
+        mHelper.startActivityWithInt(NetImgChooseActivity.class, 6);
     }
 
     @Override
@@ -732,11 +732,11 @@ public class AddEditProductActivity extends ParentActivity {
         // Image presence is read from ivClose visibility. Every path that sets or clears the
         // picture must keep it in sync: load, network pick, crop and the close button.
         if (ivClose.getVisibility() != View.VISIBLE) {
-            mHelper.showMessage("商品图片不能为空");
+            mHelper.showToast("商品图片不能为空");
         } else if (AppUtils.isBlank(nameStr)) {
-            mHelper.showMessage("商品名称不能为空");
+            mHelper.showToast("商品名称不能为空");
         } else if (AppUtils.isBlank(priceStr)) {
-            mHelper.showMessage("商品价格不能为空");
+            mHelper.showToast("商品价格不能为空");
         } else if (Double.valueOf(priceStr) > 20000d) {
             showToast("商品价格不得超过20000元");
         } else if (!TextUtils.isEmpty(packageFeeStr) && Double.valueOf(packageFeeStr) > 10000d) {
@@ -840,7 +840,7 @@ public class AddEditProductActivity extends ParentActivity {
                     if (isNewProduct) {
                         mWebApi.addProduct(SessionStore.getMerchant().getId(), product);
                     } else {
-                        mWebApi.updateProduct(SessionStore.getMerchant().getId(), product);
+                        mWebApi.editProduct(SessionStore.getMerchant().getId(), product);
                     }
                     break;
             }

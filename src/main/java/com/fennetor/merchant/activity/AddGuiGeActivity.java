@@ -76,7 +76,7 @@ public class AddGuiGeActivity extends ParentActivity {
 	@Event(R.id.tv_includepopbar_confirm)
 	private void saveGuige(View v){
 		if(TextUtils.isEmpty(etGuigeName.getText().toString())){
-			mHelper.showMessage("请输入规格名");
+			mHelper.showToast("请输入规格名");
 		} else {
 			if(llGuigeBg.getChildCount()>=1){
 				for(int i = 0;i<llGuigeBg.getChildCount();i++){
@@ -86,7 +86,7 @@ public class AddGuiGeActivity extends ParentActivity {
 					String price = etXinghaoPrice.getText().toString();
 					// A row with an empty name or price blocks saving entirely.
 					if(TextUtils.isEmpty(name)||TextUtils.isEmpty(price)||TextUtils.isEmpty(etGuigeName.getText().toString())){
-						mHelper.showMessage("请将信息填写完整");
+						mHelper.showToast("请将信息填写完整");
 						return;
 					}
 					else if(new Double(price)<=0) {
@@ -110,7 +110,7 @@ public class AddGuiGeActivity extends ParentActivity {
 				// Reached only when every row is filled and priced above zero.
 				returnResult();
 			} else {
-				mHelper.showMessage("请输入至少一个型号");
+				mHelper.showToast("请输入至少一个型号");
 			}
 		}
 	}
@@ -133,7 +133,7 @@ public class AddGuiGeActivity extends ParentActivity {
 			if(!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(price)){
 				//判断规格名是否唯一
 				if(mlist.contains(name.trim().replace(" ", ""))){
-					mHelper.showMessage("规格型号重复，请检查后重新编辑提交");
+					mHelper.showToast("规格型号重复，请检查后重新编辑提交");
 					return;
 				} else {
 					mlist.add(name.trim().replace(" ", ""));

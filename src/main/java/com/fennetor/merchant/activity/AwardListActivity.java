@@ -88,7 +88,7 @@ public class AwardListActivity extends ParentActivity {
 						loadTask = new RewardPageTask(lastVisibleEdge - visibleCount + 1);
 						loadTask.execute();
 					} else if(!adapter.hasMore()) {
-						mHelper.showMessage("没有了！");
+						mHelper.showToast("没有了！");
 					}
 				}
 			}

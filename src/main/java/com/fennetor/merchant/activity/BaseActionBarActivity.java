@@ -3,7 +3,7 @@ package com.fennetor.merchant.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ import unnamed.TitleTextRunnable;
  * Base screen with a shared custom action bar: title, right-hand icon and text, and a back button.
  * Each instance registers itself with the application while it is alive.
  */
-public class BaseActionBarActivity extends ActionBarActivity {
+public class BaseActionBarActivity extends AppCompatActivity {
 	ActionBar actionBar = null;
 	TextView tvTitle = null;
 	public ImageView ivIcon;
@@ -30,7 +30,7 @@ public class BaseActionBarActivity extends ActionBarActivity {
 	private Toast toast;
 	
 	@Override
-    public void onCreate(Bundle savedInstanceState) {		
+    protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		// One toast is reused, so each new message replaces the text of the previous one instead
 		// of queueing another toast.
@@ -44,11 +44,11 @@ public class BaseActionBarActivity extends ActionBarActivity {
 		btnBack.setOnClickListener(new BackClickListener(this));
 		
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(false);
-		actionBar.b(false);
-		actionBar.c(false);
-		actionBar.d(false);
-		actionBar.e(true);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
 		// tvTitle, ivIcon and tvRight point into this inflated view, so they only appear once it
 		// becomes the custom view.
 		actionBar.setCustomView(view);

@@ -128,7 +128,7 @@ public class ChangePasswordActivity extends ParentActivity {
 							.getId());
 			inParams.put("DELIVER_OLD_PASSWORD", this.oldPassword);
 			inParams.put("DELIVER_NEW_PASSWORD", this.newPassword);
-			return RequestFactory.getHandler13().process(inParams);
+			return RequestFactory.getHandler13().sendRequest(inParams);
 		}
 
 		@Override

@@ -59,8 +59,8 @@ public class EditAvailableTimeActivity extends ParentActivity {
         layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setAppBar("修改营业时间", "确定");
 
-        String availableTime = mHelper.getAvailableTime(getIntent());
-        String availableWeekdays = mHelper.getAvailableWeekdays(getIntent());
+        String availableTime = mHelper.getParam1(getIntent());
+        String availableWeekdays = mHelper.getParam2(getIntent());
         if (availableWeekdays == null) {
             // No stored weekdays means all seven days are checked.
             availableWeekdays = "1,2,3,4,5,6,7";
@@ -94,7 +94,7 @@ public class EditAvailableTimeActivity extends ParentActivity {
             // Plain string comparison is valid because times are zero-padded "HH:mm", e.g. "09:30"
             // < "10:00". An equal start and end is rejected, and nothing is posted.
             if (startTime.compareTo(endTime) >= 0) {
-                mHelper.showMessage("结束时间必须大于开始时间");
+                mHelper.showToast("结束时间必须大于开始时间");
                 return;
             }
             availableTime += startTime + "-" + endTime + ";";
@@ -153,7 +153,7 @@ public class EditAvailableTimeActivity extends ParentActivity {
         if (timeRowContainer.getChildCount() > 1) {
             timeRowContainer.removeViewAt(timeRowContainer.getChildCount() - 1);
         } else {
-            mHelper.showMessage("至少填写一栏");
+            mHelper.showToast("至少填写一栏");
         }
     }
 

@@ -276,7 +276,7 @@ public class EditMerchantInfoActivity extends ParentActivity {
     private void merchantSubCategoryLlOnClick(View v) {
         // The chooser reports back through onEvent with code 3, not onActivityResult.
         String merchantTag = TextUtils.isEmpty(selectedTag) ? defaultTag : selectedTag;
-        mHelper.startActivity(ServiceSubCategoryChooseActivity.class, merchantTag);
+        mHelper.startActivityWithParam(ServiceSubCategoryChooseActivity.class, merchantTag);
     }
 
     @Event(R.id.ll_app_bar_back)
@@ -432,7 +432,7 @@ public class EditMerchantInfoActivity extends ParentActivity {
                 .equals("")) ? availableTime : newAvailableTime;
         String date = (newAvailableDate == null || newAvailableDate
                 .equals("")) ? availableDate : newAvailableDate;
-        mHelper.startActivity(EditAvailableTimeActivity.class, time, date);
+        mHelper.startActivityWithParams(EditAvailableTimeActivity.class, time, date);
     }
 
     @OnClick(R.id.rl_merchant_notice)

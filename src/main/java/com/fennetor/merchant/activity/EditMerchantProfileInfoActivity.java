@@ -503,7 +503,7 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
             map.put("MERCHANT_PROFILE_MANAGE_ACTION", MerchantProfileManageHandler.GET_ACTION);
 
             MerchantProfileManageHandler profileHandler = (MerchantProfileManageHandler) RequestFactory.getHandler14();
-            return profileHandler.request(map);
+            return profileHandler.sendRequest(map);
         }
 
         protected void onFetchResult(Map<String, Object> result) {
@@ -591,7 +591,7 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
             map.put("MERCHANT_PROFILE", newProfile);
 
             MerchantProfileManageHandler profileHandler = (MerchantProfileManageHandler) RequestFactory.getHandler14();
-            return profileHandler.request(map);
+            return profileHandler.sendRequest(map);
         }
 
         protected void onUpdateResult(Map<String, Object> result) {

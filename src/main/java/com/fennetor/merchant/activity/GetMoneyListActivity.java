@@ -104,7 +104,7 @@ public class GetMoneyListActivity extends ParentActivity {
                             loadTask = new WithdrawPageTask(lastVisible - visibleCount + 1);
                             loadTask.execute(new Void[0]);
                         } else if (!adapter.hasMore()) {
-                            mHelper.showMessage("没有了！");
+                            mHelper.showToast("没有了！");
                         }
                     }
                 }

@@ -191,18 +191,18 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
                         if (shareData != null && response != null) {
                             CsShareEntity entity = response.getWxShareEntity();
                             ShareData wxData = new ShareData();
-                            wxData.setShareType(6);
-                            wxData.setShareUrl(entity.getWxShareUrl()); // wxShareUrl
+                            wxData.setMode(6);
+                            wxData.setExtra(entity.getWxShareUrl()); // wxShareUrl
                             wxData.setTitle(entity.getWxTitle()); // wxTitle
                             wxData.setDescription(AppUtils.loadMerchant().getDescription());
-                            wxData.setSiteUrl("http://h5.shop.example");
+                            wxData.setLink("http://h5.shop.example");
                             String wxImageUrl = entity.getWxThumbImageUrl(); // wxThumbImageUrl
                             if(!TextUtils.isEmpty(wxImageUrl)) {
-                                wxData.setImageUrl(wxImageUrl);
+                                wxData.setUrl(wxImageUrl);
                             }
 
-                            shareData.setShareType(2);
-                            shareData.setImageUrl(entity.getWxImageUrl()); // wxImageUrl
+                            shareData.setMode(2);
+                            shareData.setUrl(entity.getWxImageUrl()); // wxImageUrl
                             SharePanel.getInstance().showWithShareData(HomeActivity.this, coverImageUrl, wxData, shareData);
                         } else {
                             mHelper.showToast("分享失败");
@@ -332,7 +332,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         new MerchantInfoTask().execute();
         new BannerLoadTask().execute();
         new NoticeLoadTask().execute();
-        mWebApi.loadMerchantInfo(SessionStore.getMerchant().getId());
+        mWebApi.getTopic(SessionStore.getMerchant().getId());
     }
 
     @Override
@@ -392,7 +392,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
 
     public void onClickProduct(View v) {
         MobclickAgent.onEvent(HomeActivity.this, "home_manage_product");
-        mHelper.openActivity(ProductListActivity.class);
+        mHelper.startActivity(ProductListActivity.class);
     }
 
     public void goToTeachOpenMerchantActivity(View v) {
@@ -800,7 +800,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
             }
             merchant.setRole((byte)role);
             paraMap.put("MERCHANT", merchant);
-            return ((MerchantUpdateHandler) RequestFactory.getMerchantUpdateHandler()).sendRequest(paraMap);
+            return ((MerchantUpdateHandler) RequestFactory.getHandler05()).sendRequest(paraMap);
         }
         protected void onToggleResult(Map<String, Object> resultMap) {
             dismissLoading();
@@ -900,7 +900,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
         protected Map<String, Object> fetchMerchant(Double... arg0) {
             Map<String, Object> paraMap = new HashMap<String, Object>();
             paraMap.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
-            return ((MerchantGetHandler) RequestFactory.getMerchantGetHandler()).sendRequest(paraMap);
+            return ((MerchantGetHandler) RequestFactory.getHandler04()).sendRequest(paraMap);
         }
 
         protected void handleMerchant(Map<String, Object> resultMap) {

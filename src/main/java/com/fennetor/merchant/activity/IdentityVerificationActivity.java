@@ -479,7 +479,7 @@ public class IdentityVerificationActivity extends ParentActivity {
             Map<String, Object> input = new HashMap<String, Object>();
             input.put("DELIVER_USER", updateUser);
             input.put("USER_ACTION", UserProtocol.ACTION_DELIVER_EDIT);
-            resultMap = UserProtocol.getInstance().send(input);
+            resultMap = UserProtocol.getInstance().sendRequest(input);
             return resultMap;
         }
         protected void handleSubmitResult(Map<String, Object> resultMap) {

@@ -103,7 +103,7 @@ public class InfoEditActivity extends ParentActivity {
         }
 
         @Override
-        protected void onPostExecute(Object object) {
+        protected void onPostExecute(Map<String, Object> object) {
             onUpdateResult((Map<String, Object>) object);
         }
         

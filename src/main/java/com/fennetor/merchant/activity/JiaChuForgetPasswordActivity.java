@@ -236,7 +236,7 @@ public class JiaChuForgetPasswordActivity extends ParentActivity {
             req.put("CHANGE_PASSWORD_LOGIN_NAME", etPhoneNumber.getText().toString());
             req.put("CHANGE_PASSWORD_CODE", etVericationCode.getText().toString());
             req.put("CHANGE_PASSWORD_NEW_PASSWORD", etPassword.getText().toString());
-            return ((ChangePasswordApi) RequestFactory.createChangePasswordHandler()).sendRequest(req);
+            return ((ChangePasswordApi) RequestFactory.getHandler26()).sendRequest(req);
         }
 
         protected void handleReset(Map<String, Object> resp) {

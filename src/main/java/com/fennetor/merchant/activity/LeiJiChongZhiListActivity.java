@@ -89,7 +89,7 @@ public class LeiJiChongZhiListActivity extends ParentActivity {
                         loadTask.execute();
                     } else if (!adapter.getHasMore()) {
 
-                        mHelper.showMessage("没有了！");
+                        mHelper.showToast("没有了！");
                     }
                 }
 
@@ -244,7 +244,7 @@ public class LeiJiChongZhiListActivity extends ParentActivity {
         }
 
         protected Map<String, Object> requestLog(Void... params) {
-            ServerApi request = RequestFactory.createMoneyUpdateLogHandler();
+            ServerApi request = RequestFactory.getHandler27();
 
             Map<String, Object> req = new HashMap<String, Object>();
             req.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());

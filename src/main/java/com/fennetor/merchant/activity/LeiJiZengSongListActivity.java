@@ -89,7 +89,7 @@ public class LeiJiZengSongListActivity extends ParentActivity {
                         loadTask = new RewardLoadTask(lastVisibleIndex - visibleCount + 1);
                         loadTask.execute();
                     } else if (!adapter.getHasMoreData()) {
-                        mHelper.showMessage("没有了！");
+                        mHelper.showToast("没有了！");
                     }
                 }
             }

@@ -91,7 +91,7 @@ public class LeiJiZhiChuListActivity extends ParentActivity {
                         loadTask = new ExpenseLoadTask(lastVisibleIndex - visibleCount + 1);
                         loadTask.execute();
                     } else if (!adapter.getHasMoreData()) {
-                        mHelper.showMessage("没有了！");
+                        mHelper.showToast("没有了！");
                     }
                 }
             }

@@ -219,9 +219,9 @@ public class ManageProductActivity extends ParentActivity {
             if (resultStatus == 0) {
                 // 刷新视图
                 if(productAdapter.getProducts().get(position).getAvailableStatus() == 1) {
-                    mHelper.showMessage("下架成功");
+                    mHelper.showToast("下架成功");
                 } else {
-                    mHelper.showMessage("上架成功");
+                    mHelper.showToast("上架成功");
                 }
                 productAdapter.notifyDataSetChanged();
             }
@@ -267,7 +267,7 @@ public class ManageProductActivity extends ParentActivity {
         @Override
         protected Map<String, Object> doInBackground(Void... voids) {
 
-            ServerApi apiHandler = RequestFactory.getProductListHandler();
+            ServerApi apiHandler = RequestFactory.getHandler16();
 
             Map<String, Object> requestParams = new HashMap<String, Object>();
             requestParams.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());

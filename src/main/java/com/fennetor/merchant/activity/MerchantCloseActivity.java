@@ -99,7 +99,7 @@ public class MerchantCloseActivity extends ParentActivity {
     	protected Map<String, Object> doInBackground(Void... params) {
 
     		Map<String, Object> requestParams = new HashMap<String, Object>();
-    		ServerApi apiHandler = RequestFactory.getProductCorrectHandler();
+    		ServerApi apiHandler = RequestFactory.getHandler08();
     		
     		requestParams.put("PRODUCT_CORRECT", correct);
     		requestParams.put("PARA_OPERATION", 1);

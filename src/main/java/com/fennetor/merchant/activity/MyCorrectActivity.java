@@ -329,7 +329,7 @@ public class MyCorrectActivity extends ParentActivity implements SwipeRefreshLay
             param.put("PAGE_SIZE", 10);
             param.put("START_INDEX", adapter.getStartIndex());
 
-            Map<String, Object> result = RequestFactory.getProductCorrectHandler().query(param);
+            Map<String, Object> result = RequestFactory.getHandler10().sendRequest(param);
             return result;
         }
 

@@ -246,7 +246,7 @@ public class NotificationCenterActivity extends ParentActivity implements SwipeR
             para.put("PAGE_SIZE", 10);
             para.put("START_INDEX", adapter.getStartIndex());
 
-            return GetNoticeListAction.getInstance().request(para);
+            return GetNoticeListAction.getInstance().sendRequest(para);
         }
 
         @Override

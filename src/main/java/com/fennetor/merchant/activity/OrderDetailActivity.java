@@ -44,7 +44,7 @@ public class OrderDetailActivity extends BaseActionBarActivity  {
 		// are not shown on this screen.
 		View view = getLayoutInflater().inflate(R.layout.ac_main_right, null);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(view);
 		view.findViewById(R.id.btn_back).setOnClickListener(new OrderDetailBackClickListener(this));
 		tvBadge = (TextView) view.findViewById(R.id.tv_badge);

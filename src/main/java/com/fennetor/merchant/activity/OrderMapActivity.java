@@ -110,8 +110,8 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
         baiduMap = mapView.getMap();
         baiduMap.setOnMarkerClickListener(new MerchantMarkerClickListener(this));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.c(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         // This activity is the listener; it is unregistered in onDestroy.
         locationClient = AppUtils.createLocationClient((BDLocationListener) this);
         locationClient.start();

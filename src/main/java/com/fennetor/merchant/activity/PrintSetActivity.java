@@ -59,7 +59,7 @@ public class PrintSetActivity extends ParentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mWebApi.e();
+        mWebApi.getFeiEPrinters();
     }
 
     @Override

@@ -84,16 +84,16 @@ public class PrinterEditActivity extends ParentActivity {
         // A null result means validation failed and a message was shown, so nothing is sent.
         CsFeiEPrinter printer = buildPrinter();
         if (printer != null)
-            mWebApi.a(printer, editMode ? CsFeiEPrinterOperateRequest.OperateType.UPDATE : CsFeiEPrinterOperateRequest.OperateType.ADD);
+            mWebApi.operateFeiEPrinter(printer, editMode ? CsFeiEPrinterOperateRequest.OperateType.UPDATE : CsFeiEPrinterOperateRequest.OperateType.ADD);
     }
 
     private CsFeiEPrinter buildPrinter() {
         CsFeiEPrinter p = null;
         // SN is checked before key and only one message shows at a time. The remark may be empty.
         if (TextUtils.isEmpty(snEdt.getText().toString())) {
-            mHelper.a("打印机SN不能为空");
+            mHelper.showToast("打印机SN不能为空");
         } else if (TextUtils.isEmpty(keyEdt.getText().toString())) {
-            mHelper.a("打印机Key不能为空");
+            mHelper.showToast("打印机Key不能为空");
         } else {
             p = new CsFeiEPrinter();
             p.setSn(snEdt.getText().toString());
@@ -109,7 +109,7 @@ public class PrinterEditActivity extends ParentActivity {
         // Delete builds from the same form, so it also needs a non-empty SN and key.
         CsFeiEPrinter printer = buildPrinter();
         if (printer != null)
-            mWebApi.a(printer, CsFeiEPrinterOperateRequest.OperateType.DEL);
+            mWebApi.operateFeiEPrinter(printer, CsFeiEPrinterOperateRequest.OperateType.DEL);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PrinterEditActivity extends ParentActivity {
         // Code 35 closes the screen. PrintSetActivity runs its onResume request again when it
         // returns.
         if (reqCode == 35) {
-            mHelper.a("操作成功");
+            mHelper.showToast("操作成功");
             finish();
         }
     }

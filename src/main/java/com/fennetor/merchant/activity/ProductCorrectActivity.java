@@ -403,7 +403,7 @@ public class ProductCorrectActivity extends ParentActivity {
                 para.put("PARA_OPERATION", 1);
             else
                 para.put("PARA_OPERATION", 2);
-            return ManageProductCorrectHandler.getInstance().buildRequestJson(para);
+            return ManageProductCorrectHandler.getInstance().sendRequest(para);
         }
 
         @Override

@@ -135,7 +135,7 @@ public class RechargeActivity extends ParentActivity {
             map.put("MERCHANT_ID", Prefs.getLong("MERCHANT_ID"));
             map.put("PAGE_SIZE", 100);
             map.put("START_INDEX", 1);
-            return RequestFactory.getRechargeItemHandler().process(map);
+            return RequestFactory.getHandler11().sendRequest(map);
         }
         /**
          * Runs on the UI thread. STATUS is unboxed, so the result map must contain it. A non-zero
@@ -238,7 +238,7 @@ public class RechargeActivity extends ParentActivity {
             if(payWay.byteValue() == 2){
                 map.put("WX_PAY", WxPayUtils.buildRechargeParams(selectedItem));
             }
-            return RequestFactory.getRechargeOrderHandler().process(map);
+            return RequestFactory.getRechargeOrderHandler().sendRequest(map);
         }
 
         /**

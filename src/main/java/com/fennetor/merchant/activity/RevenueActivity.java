@@ -205,7 +205,7 @@ public class RevenueActivity extends ParentActivity implements SelectionListener
             request.setCode(code);
             request.setMerchantId(AppUtils.loadMerchant().getId());
             map.put("request",request);
-            return VerifyMerchantWithdrawProtocol.getInstance().process(map);
+            return VerifyMerchantWithdrawProtocol.getInstance().sendRequest(map);
         }
 
         @SuppressWarnings("unchecked")
@@ -251,7 +251,7 @@ public class RevenueActivity extends ParentActivity implements SelectionListener
             map.put("APP", (byte) 3);
             map.put("TYPE", CsRequestVerificationCodeRequest.VerifyType.Withdraw);
 
-            return RequestVerificationCodeAction.getInstance().process(map);
+            return RequestVerificationCodeAction.getInstance().sendRequest(map);
         }
 
         @SuppressWarnings("unchecked")
@@ -308,9 +308,9 @@ public class RevenueActivity extends ParentActivity implements SelectionListener
             map.put("MERCHANT_ID",
                     AppUtils.getSession().getMerchantId());
 
-            MerchantBalanceHandler handler = (MerchantBalanceHandler) RequestFactory.getMerchantBalanceHandler();
+            MerchantBalanceHandler handler = (MerchantBalanceHandler) RequestFactory.getHandler19();
 
-            return handler.process(map);
+            return handler.sendRequest(map);
         }
 
         @SuppressWarnings("unchecked")

@@ -200,7 +200,7 @@ public class SelectLocationActivity extends ParentActivity implements OnGetGeoCo
 
     class SaveLocationTask extends UpdateUserTask {
         @Override
-        protected void onPostExecute(Object o) {
+        protected void onPostExecute(Map<String, Object> o) {
             // The task result must be a Map whose "STATUS" is an Integer.
             onUpdateResult((Map) o);
         }

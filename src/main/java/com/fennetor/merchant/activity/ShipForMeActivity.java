@@ -259,7 +259,7 @@ public class ShipForMeActivity extends ParentActivity {
 
 	@OnClick(R.id.ll_remark)
 	public void doRemark(View v) {
-		toaster.startActivity(ShipForMeRemarkActivity.class, order.getComment(), false);
+		toaster.startActivityWithString(ShipForMeRemarkActivity.class, order.getComment(), false);
 	}
 
 	@OnClick(R.id.btn_now_order)
@@ -353,7 +353,7 @@ public class ShipForMeActivity extends ParentActivity {
 		userAddress.setContactPhone(daisongOrder.getDestPhone());
 
 		Gson gson = new Gson();
-		String userToken = toaster.getString("KEY_HISTORY_ADDRESS");
+		String userToken = toaster.getPreference("KEY_HISTORY_ADDRESS");
 		HistoryAddress history = null;
 		// No stored history yet starts an empty HistoryAddress.
 		if(TextUtils.isEmpty(userToken)){
@@ -387,7 +387,7 @@ public class ShipForMeActivity extends ParentActivity {
 			history.getAddressList().add(0, userAddress);
 			String jsonData = gson.toJson(history,HistoryAddress.class);
 			logger.e(jsonData);
-			toaster.saveString("KEY_HISTORY_ADDRESS", jsonData);
+			toaster.savePreference("KEY_HISTORY_ADDRESS", jsonData);
 		}
 	}
 
@@ -414,8 +414,8 @@ public class ShipForMeActivity extends ParentActivity {
 			requestMap.put("ORDER", order);
 
 			PurchaseAction action = PurchaseAction.getInstance();
-			action.actionType = CsRequest.ActionType.MerchantPurchase;
-			return action.request(requestMap);
+			action.m_actionType = CsRequest.ActionType.MerchantPurchase;
+			return action.sendRequest(requestMap);
 		}
 
 		protected void handleSubmitResult(Map<String, Object> result) {
@@ -488,8 +488,8 @@ public class ShipForMeActivity extends ParentActivity {
 
 			requestMap.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
 
-			MerchantBalanceHandler handler = (MerchantBalanceHandler) RequestFactory.getMerchantBalanceHandler();
-			return handler.queryBalance(requestMap);
+			MerchantBalanceHandler handler = (MerchantBalanceHandler) RequestFactory.getHandler19();
+			return handler.sendRequest(requestMap);
 		}
 
 		protected void showBalance(Map<String, Object> result) {

@@ -172,7 +172,7 @@ public class ShipForMeStepOneActivity extends ParentActivity {
     public void doSelectReceiveAddress(View view) {
         // "2" is passed here and "1" for the sender, matching the event ids that onEvent handles
         // for each address.
-        helper.startActivity(ShipForMeAddressActivity.class, "2", false);
+        toaster.startActivityWithString(ShipForMeAddressActivity.class, "2", false);
     }
 
     /**
@@ -235,7 +235,7 @@ public class ShipForMeStepOneActivity extends ParentActivity {
 
     @OnClick(R.id.sendAddress)
     public void doSelectSendAddress(View view) {
-        helper.startActivity(ShipForMeAddressActivity.class, "1", false);
+        toaster.startActivityWithString(ShipForMeAddressActivity.class, "1", false);
     }
 
     @OnClick(R.id.deliverTimeArea)
@@ -255,7 +255,7 @@ public class ShipForMeStepOneActivity extends ParentActivity {
 
     @OnClick(R.id.productName)
     public void doProductName(View v) {
-        helper.startActivity(ShipForMeInputProductNameActivity.class, order, false);
+        toaster.startActivityWithSerializable(ShipForMeInputProductNameActivity.class, order, false);
     }
 
     /**
@@ -275,20 +275,20 @@ public class ShipForMeStepOneActivity extends ParentActivity {
         // Checks the same four fields in the same order as fetchFeeIfReady and reports the first
         // missing one.
         if (TextUtils.isEmpty(orderItem.getProductName())) {
-            helper.showToast("请输入物品名称");
+            toaster.showToast("请输入物品名称");
         } else if (TextUtils.isEmpty(order.getCustomerAddress())) {
-            helper.showToast("请输入发货地址");
+            toaster.showToast("请输入发货地址");
         } else if (TextUtils.isEmpty(orderItem.getDestAddress())) {
-            helper.showToast("请输入收货地址");
+            toaster.showToast("请输入收货地址");
         } else if (TextUtils.isEmpty(order.getDeliverTime())) {
-            helper.showToast("请选择送达时间");
+            toaster.showToast("请选择送达时间");
         } else {
             // payWays and totalMoney come from the latest successful fee response. They are null
             // and 0.0 if none has succeeded.
             HashMap<String, Object> additonalParams = new HashMap<>();
             additonalParams.put("payWays", payWays);
             additonalParams.put("money", totalMoney);
-            helper.startActivity(ShipForMeActivity.class, order, coupons, additonalParams, false);
+            toaster.startActivityWithThreeSerializables(ShipForMeActivity.class, order, coupons, additonalParams, false);
         }
     }
 
@@ -321,7 +321,7 @@ public class ShipForMeStepOneActivity extends ParentActivity {
             Long merchantId = Prefs.getLong("MERCHANT_ID");
             parameters.put("MERCHANT_ID", merchantId);
             // Runs off the main thread. The returned map is read by applyFeeResult.
-            return MerchantPrePurchaseHandler.getInstance().request(parameters);
+            return MerchantPrePurchaseHandler.getInstance().sendRequest(parameters);
         }
 
         @Override

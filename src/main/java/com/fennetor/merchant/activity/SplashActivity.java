@@ -100,7 +100,7 @@ public class SplashActivity extends ParentActivity {
                         mHelper.startActivity(HomeActivity.class);
                     }
                 } else {
-                    mHelper.startActivity(SelectTypeActivity.class, "fromLogin");
+                    mHelper.startActivityWithParam(SelectTypeActivity.class, "fromLogin");
                 }
             }
         } else {

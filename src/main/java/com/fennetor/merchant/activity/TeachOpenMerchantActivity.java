@@ -85,7 +85,7 @@ public class TeachOpenMerchantActivity extends ParentActivity {
         protected Map<String, Object> doInBackground(Double... params) {
             Map<String, Object> para = new HashMap<String, Object>();
             para.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
-            return ((MerchantGetHandler) RequestFactory.getHandler04()).request(para);
+            return ((MerchantGetHandler) RequestFactory.getHandler04()).sendRequest(para);
         }
 
         @Override
@@ -143,7 +143,7 @@ public class TeachOpenMerchantActivity extends ParentActivity {
             Map<String, Object> param = new HashMap<String, Object>();
             param.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
             MerchantVerifyHandler handler = (MerchantVerifyHandler) RequestFactory.getHandler24();
-            return handler.request(param);
+            return handler.sendRequest(param);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class TeachOpenMerchantActivity extends ParentActivity {
                 mHelper.showToast("提交成功");
                 submitButton.setTextColor(Color.GRAY);
                 submitButton.setEnabled(false);
-                mHelper.closeActivity(TeachOpenMerchantActivity.class);
+                mHelper.finishActivity(TeachOpenMerchantActivity.class);
             } else {
                 String msg = (String) resultMap.get("ERROR_MESSAGE");
                 mHelper.showToast(msg);

@@ -199,7 +199,7 @@ import unnamed.VerifyMerchantWithdrawProtocol;
             map.put("VERIFY_WAY", codeType);
             map.put("APP",(byte)3);
             map.put("TYPE", CsRequestVerificationCodeRequest.VerifyType.Withdraw);
-            return RequestVerificationCodeAction.getInstance().request(map);
+            return RequestVerificationCodeAction.getInstance().sendRequest(map);
         }
 
         protected void showCodeResult(Map<String, Object> result) {
@@ -235,7 +235,7 @@ import unnamed.VerifyMerchantWithdrawProtocol;
             request.setMerchantId(AppUtils.loadMerchant().getId());
             map.put("request", request);
 
-            return VerifyMerchantWithdrawProtocol.getInstance().request(map);
+            return VerifyMerchantWithdrawProtocol.getInstance().sendRequest(map);
         }
 
         protected void showSubmitResult(Map<String, Object> result) {
@@ -275,7 +275,7 @@ import unnamed.VerifyMerchantWithdrawProtocol;
             map.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
             map.put("MONEY", Double.valueOf(tvReleaseMoney.getText().toString()));
 
-            return ((MerchantWithdrawMoneyHandler) RequestFactory.getHandler20()).request(map);
+            return ((MerchantWithdrawMoneyHandler) RequestFactory.getHandler20()).sendRequest(map);
         }
 
         protected void showWithdrawResult(Map<String, Object> result) {
@@ -314,7 +314,7 @@ import unnamed.VerifyMerchantWithdrawProtocol;
             Map<String, Object> map = new HashMap<>();
             map.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
 
-            return ((MerchantBalanceHandler) RequestFactory.getHandler19()).request(map);
+            return ((MerchantBalanceHandler) RequestFactory.getHandler19()).sendRequest(map);
         }
 
         protected void showIncome(Map<String, Object> result) {

@@ -628,6 +628,7 @@ public class WebViewActivity extends ParentActivity {
                     orderList = new ArrayList<>();
                 }
                 orderList.add(mtOrder);
+                MtOrderSaveController.saveOrder(mtOrder);
             }
         }
     }

@@ -157,7 +157,7 @@ public class WXPayEntryActivity extends ParentActivity implements IWXAPIEventHan
 
             WxPayResultQueryProtocol handler=WxPayResultQueryProtocol.getInstance();
             handler.actionType = CsRequest.ActionType.WXMerchantPayResultQuery;
-            return handler.request(map);
+            return handler.sendRequest(map);
         }
     }
 

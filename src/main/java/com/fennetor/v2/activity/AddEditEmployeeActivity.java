@@ -109,7 +109,7 @@ public class AddEditEmployeeActivity extends ParentActivity {
     @Override
     protected void buildView() {
         // Without a JSON extra nothing is prefilled and employee stays null.
-        String sJson = mHelper.getJsonExtra(getIntent());
+        String sJson = mHelper.getParam1(getIntent());
         if (!TextUtils.isEmpty(sJson)) {
             employee = new Gson().fromJson(sJson, CsEmployee.class);
             mHelper.loadImage(photoView, employee.getPhotoUrl(), com.lib.ui.R.drawable.ic_launcher);
@@ -307,7 +307,7 @@ public class AddEditEmployeeActivity extends ParentActivity {
             switch (msg.what) {
                 case 0:
                     Log.e("TAG", "uploadImg suc");
-                    mWebApi.editEmployee(employee);
+                    mWebApi.updateEmployee(employee);
                     break;
                 case 1:
                     // The loading dialog is closed before the retry prompt. Confirm reruns the

@@ -51,7 +51,7 @@ public class AllocateEmployeeActivity extends ParentActivity {
     protected void buildView() {
         super.buildView();
         setAppBar("分配店员");
-        String sJson = mHelper.getJsonExtra(getIntent());
+        String sJson = mHelper.getParam1(getIntent());
         if (!TextUtils.isEmpty(sJson)) {
             order = new Gson().fromJson(sJson, Order.class);
         }

@@ -41,12 +41,12 @@ public class ChooseLoginActivity extends ParentActivity {
 
     @Event(value = R.id.btn_login)
     private void loginBtnOnClick(View view){
-        mHelper.openActivity(LoginActivity.class);
+        mHelper.startActivity(LoginActivity.class);
     }
 
     @Event(value = R.id.btn_register)
     private void registerBtnOnClick(View view){
-        mHelper.openActivity(RegisterActivityStepOneActivity.class);
+        mHelper.startActivity(RegisterActivityStepOneActivity.class);
     }
 
     @Override

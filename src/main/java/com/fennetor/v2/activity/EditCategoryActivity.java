@@ -208,7 +208,7 @@ public class EditCategoryActivity extends ParentActivity implements View.OnClick
                     });
         } else {
             mProgressDialogHelper.show("正在上传分类编辑");
-            mWebApi.updateProductCategories(categories);
+            mWebApi.sortProductCategories(categories);
         }
     }
 

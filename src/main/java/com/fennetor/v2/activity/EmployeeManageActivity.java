@@ -280,7 +280,7 @@ public class EmployeeManageActivity extends ParentActivity {
                 public void onClick(View v) {
                     // Uses the position captured at bind time and passes the employee as JSON to
                     // AddEditEmployeeActivity.
-                    mHelper.startActivity(AddEditEmployeeActivity.class, new Gson().toJson(employees.get(position)));
+                    mHelper.startActivityWithParam(AddEditEmployeeActivity.class, new Gson().toJson(employees.get(position)));
                 }
             });
         }

@@ -247,7 +247,7 @@ public class ForgetPasswordActivity extends ParentActivity {
             reqMap.put("CHANGE_PASSWORD_CODE", etVericationCode.getText().toString()); //手机验证码
             reqMap.put("CHANGE_PASSWORD_NEW_PASSWORD", etPassword.getText().toString()); //新密码
             ChangePasswordApi api = (ChangePasswordApi) RequestFactory.getHandler26();
-            Map<String, Object> resMap = api.request(reqMap);
+            Map<String, Object> resMap = api.sendRequest(reqMap);
             return resMap;
         }
 
@@ -296,7 +296,7 @@ public class ForgetPasswordActivity extends ParentActivity {
             reqMap.put("VERIFY_WAY", verifyWay);
             reqMap.put("APP", (byte) 3);
             RequestVerificationCodeAction action = RequestVerificationCodeAction.getInstance();
-            Map<String, Object> retMap = action.request(reqMap);
+            Map<String, Object> retMap = action.sendRequest(reqMap);
             return retMap;
         }
 

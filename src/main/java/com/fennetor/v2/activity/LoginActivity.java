@@ -60,7 +60,7 @@ public class LoginActivity extends ParentActivity{
         merchant.setPassword(etPassword.getText().toString());
         // The loading dialog is dismissed in onResponse or onError, whichever arrives.
         showLoading("登录中");
-        mWebApi.login(merchant);
+        mWebApi.loginMerchant(merchant);
 
     }
 
@@ -82,12 +82,12 @@ public class LoginActivity extends ParentActivity{
             if(merchant != null) {
                 if(merchant.getLoginType() != null) {
                     if(merchant.getLoginType() == CsMerchant.LOGIN_TYPE_DAISONG) {
-                        mHelper.openActivity(DsMainActivity.class);
+                        mHelper.startActivity(DsMainActivity.class);
                     } else {
-                        mHelper.openActivity(HomeActivity.class);
+                        mHelper.startActivity(HomeActivity.class);
                     }
                 } else { // 没有确定loginType的用户跳转到选择登录类型页面
-                    mHelper.openActivityWithExtra(SelectTypeActivity.class, "fromLogin");
+                    mHelper.startActivityWithParam(SelectTypeActivity.class, "fromLogin");
                 }
             }
             // Both login screens close, so back navigation does not return to them.
@@ -104,7 +104,7 @@ public class LoginActivity extends ParentActivity{
 
     @Event(R.id.tv_forgetpassword)
     private void tvForgetPasswordOnClick(View v) {
-        mHelper.openActivity(ForgetPasswordActivity.class);
+        mHelper.startActivity(ForgetPasswordActivity.class);
     }
 
 

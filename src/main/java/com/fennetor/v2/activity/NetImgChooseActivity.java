@@ -89,7 +89,7 @@ public class NetImgChooseActivity extends ParentActivity {
         });
 
         showLoading("正在获取网络图片");
-        mWebApi.getCategory(SessionStore.getMerchant().getId());
+        mWebApi.getCategoriesForMerchant(SessionStore.getMerchant().getId());
     }
 
     @Event(R.id.ll_appbar_menu_1)

@@ -80,7 +80,7 @@ public class ParentActivity extends BaseActivity implements View.OnClickListener
     protected int mStatusBarHeight = 0;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -173,7 +173,7 @@ public class ParentActivity extends BaseActivity implements View.OnClickListener
         setTopBarByEntry();
     }
 
-    public void buildView() {
+    protected void buildView() {
 
         // From API 19 the status bar is made translucent, so content would draw under it. The
         // v_top_blank_fill view is resized to the bar's height to push the layout down.
@@ -350,7 +350,7 @@ public class ParentActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         /**
          * 把子类Handler中的消息清除

@@ -107,7 +107,7 @@ public class ProductListActivity extends ParentActivity {
 
     @Event(R.id.btn_add)
     private void addProduct(View v) {
-        AddEditProductActivity.start(this, 1);
+        AddEditProductActivity.startForAdd(this, 1);
     }
 
     @Event(R.id.btn_sort)

@@ -70,7 +70,7 @@ public class RefuseReasonActivity extends ParentActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        String jsonObject = mHelper.getFirstExtra(getIntent());
+        String jsonObject = mHelper.getParam1(getIntent());
         // The first extra must hold Order JSON. Gson returns null for a null string, and then
         // order.getType() throws.
         order = new Gson().fromJson(jsonObject, Order.class);
@@ -271,7 +271,7 @@ public class RefuseReasonActivity extends ParentActivity {
 
 
         // Requires a merchant stored in SessionStore.
-        mWebApi.cancelOrder(SessionStore.getMerchant().getId(), order.getId(), l);
+        mWebApi.rejectOrder(SessionStore.getMerchant().getId(), order.getId(), l);
     }
 
 }

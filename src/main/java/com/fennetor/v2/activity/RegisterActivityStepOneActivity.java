@@ -111,7 +111,7 @@ public class RegisterActivityStepOneActivity extends ParentActivity {
             mProgressDialogHelper.dismiss();
             // Passes the phone and district as the first and second extras. Step two reads them as
             // phone and county.
-            mHelper.startActivity(RegisterActivityStepTwoActivity.class, phoneInput.getText().toString(), district);
+            mHelper.startActivityWithParams(RegisterActivityStepTwoActivity.class, phoneInput.getText().toString(), district);
         }
     }
 

@@ -58,13 +58,13 @@ public class RegisterActivityStepThreeActivity extends ParentActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         categoryList.setLayoutManager(layoutManager);
 
-        String jsonString = mHelper.getFirstExtra(getIntent());
+        String jsonString = mHelper.getParam1(getIntent());
         merchant = new Gson().fromJson(jsonString, CsMerchant.class);
         // Expects the merchant JSON as the first extra and the referrer string as the second.
-        referrer = mHelper.getSecondExtra(getIntent());
+        referrer = mHelper.getParam2(getIntent());
 
         //获取服务类型
-        mWebApi.getServiceCategories();
+        mWebApi.getCategories();
         mProgressDialogHelper.show("正在为您获取服务类型");
     }
 

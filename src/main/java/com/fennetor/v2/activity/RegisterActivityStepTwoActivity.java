@@ -72,8 +72,8 @@ public class RegisterActivityStepTwoActivity extends ParentActivity {
             startCountdown();
         }
 
-        phone = mHelper.getFirstExtra(getIntent());
-        county = mHelper.getSecondExtra(getIntent());
+        phone = mHelper.getParam1(getIntent());
+        county = mHelper.getParam2(getIntent());
 
         verifyCodeInput.addTextChangedListener(inputWatcher);
         passwordInput.addTextChangedListener(inputWatcher);
@@ -162,7 +162,7 @@ public class RegisterActivityStepTwoActivity extends ParentActivity {
 
         // Sends the merchant JSON and the invite code, which may be an empty string, as the first
         // and second extras.
-        mHelper.startActivity(SelectTypeActivity.class, new Gson().toJson(merchant), inviteCodeInput.getText().toString());
+        mHelper.startActivityWithParams(SelectTypeActivity.class, new Gson().toJson(merchant), inviteCodeInput.getText().toString());
     }
 
 

@@ -58,7 +58,7 @@ public class ServiceSubCategoryChooseActivity extends ParentActivity {
         consumerType = intent.getIntExtra("consumer", 0);
 
         // 编辑时勾选已选的选项
-        String id = mHelper.getIntentData(intent);
+        String id = mHelper.getParam1(intent);
         // When editing, the intent data is the comma-separated tag list from an earlier choice, so
         // matching categories can be pre-ticked. Null or empty data leaves nothing selected.
         if (!TextUtils.isEmpty(id)) {
@@ -68,7 +68,7 @@ public class ServiceSubCategoryChooseActivity extends ParentActivity {
         showLoading("正在获取子类型");
         // The list arrives in onResponse or onError with action id 4. The loading dialog is
         // dismissed in both.
-        mWebApi.getCategories(SessionStore.getMerchant().getId());
+        mWebApi.getCategoriesForMerchant(SessionStore.getMerchant().getId());
     }
 
     @Event(R.id.ll_app_bar_menu1)

@@ -11,20 +11,20 @@ import com.fennetor.deliver.entry.Entry;
 import unnamed.SelectableEntryView;
 
 /**
- * Base for list item views; the subclass supplies initViews() and bindEntry().
+ * Base for list item views; the subclass supplies initViews() and bindData().
  */
-public abstract class ItemLinearLayout<E extends Entry> extends LinearLayout implements SelectableEntryView {
+public abstract class ItemLinearLayout<E extends Entry> extends LinearLayout implements SelectableEntryView<E> {
 
     protected E entry;
     protected SelectionListener<Entry> listener;
 
     /**
-     * Unchecked cast: a non-Entry argument throws ClassCastException here, and a wrong Entry
-     * subtype fails later, inside the subclass's bindEntry.
+     * Callers holding the raw interface go through the compiler's bridge method, whose cast
+     * throws ClassCastException for an argument that is not an E.
      */
     @Override
-    public void bindObject(Object paramObject) {
-        setEntry((E) paramObject);
+    public void bindEntry(E paramObject) {
+        setEntry(paramObject);
     }
 
     public ItemLinearLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -56,18 +56,18 @@ public abstract class ItemLinearLayout<E extends Entry> extends LinearLayout imp
     public void setEntry(E entry) {
         if (entry != null) {
             this.entry = entry;
-            bindEntry(entry);
+            bindData(entry);
         }
     }
 
 
-    public abstract void bindEntry(E entry);
+    public abstract void bindData(E entry);
 
 
     protected abstract void initViews();
 
     @Override
-    public void setSelectionListener(SelectionListener listener) {
+    public void setSelectionListener(SelectionListener<Entry> listener) {
         this.listener = listener;
     }
 

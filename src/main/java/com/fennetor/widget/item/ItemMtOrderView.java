@@ -71,7 +71,7 @@ public class ItemMtOrderView extends ItemLinearLayout<WrapperObj<MtOrder>> imple
      * A null wrapper or order leaves the previous binding on screen unchanged.
      */
     @Override
-    public void bindEntry(WrapperObj<MtOrder> obj) {
+    public void bindData(WrapperObj<MtOrder> obj) {
         if (obj != null) {
             MtOrder order = obj.getData();
             if (order != null) {

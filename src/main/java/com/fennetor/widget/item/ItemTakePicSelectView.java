@@ -42,7 +42,7 @@ public class ItemTakePicSelectView extends ItemLinearLayout<Entry> implements Vi
      * This view holds no data, so there is nothing to bind.
      */
     @Override
-    public void bindEntry(Entry entry) {
+    public void bindData(Entry entry) {
     }
 
     /**

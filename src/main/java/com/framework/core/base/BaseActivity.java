@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	protected SharedPreferences preferences;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Registers on the EventBus before super.onCreate; onDestroy unregisters, so each register
 		// is paired with one unregister.
 		EventBus.createtInstance().register(this);
@@ -116,15 +116,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	/**
 	 * 设置自定义UI
 	 */
-	public abstract void setupView();
+	protected abstract void setupView();
 
 
 	/**
 	 * 获取传过来的参数
 	 */
-	public abstract void setupData();
+	protected abstract void setupData();
 
-	public abstract void sendRequest();
+	protected abstract void sendRequest();
 	
 
 	@Override

@@ -78,7 +78,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ResponseHan
 	 * @param item 需要填充的对象值
 	 * @return
 	 */
-	public abstract View inflateItemView(int index,View convertView,Map<String, Object> item);
+	protected abstract View inflateItemView(int index,View convertView,Map<String, Object> item);
 	
 	protected abstract View preInflateItemView(int index,View convertView,ArrayList<Map<String,Object>> dataSource);
 	

@@ -108,7 +108,7 @@ public class DsInputReceiveAddressActivity extends ParentActivity {
         ButterKnife.bind(this);
         closeSwipeBackLayout();
         Intent data = getIntent();
-        String location = mHelper.getSenderLocation(data);
+        String location = mHelper.getParam2(data);
         if(!TextUtils.isEmpty(location)){
             try {
                 // A malformed sender JSON is logged and leaves mSenderLoc null, which keeps the
@@ -118,7 +118,7 @@ public class DsInputReceiveAddressActivity extends ParentActivity {
                 e.printStackTrace();
             }
         }
-        String address = mHelper.getReceiveAddress(data);
+        String address = mHelper.getParam1(data);
         if(!TextUtils.isEmpty(address)){
             try {
                 mUserAddress = new Gson().fromJson(address,CsUserAddress.class);
@@ -144,7 +144,7 @@ public class DsInputReceiveAddressActivity extends ParentActivity {
         setMap();
         boolean action = false ;
         try {
-            action = "gotoSearch".equals(mHelper.getAction(data));
+            action = "gotoSearch".equals(mHelper.getParam3(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,7 +296,7 @@ public class DsInputReceiveAddressActivity extends ParentActivity {
                         .to(enNode));
                 // The pre-order request runs alongside the route search. Its response, handled in
                 // onResponse, adds the distance bubble.
-                mWebApi.preOrder(createOrder());
+                mWebApi.prePurchaseDaisong(createOrder());
             }
         }else{
             mPathMapView.setVisibility(View.INVISIBLE);

@@ -192,7 +192,7 @@ public class DsMainActivity extends ParentActivity {
     protected void onResume() {
         super.onResume();
         mWebApi.requestMerchant();
-        mWebApi.requestNotices(0);
+        mWebApi.getNoticeList(0);
 
         //检查更新
         checkUpdate();

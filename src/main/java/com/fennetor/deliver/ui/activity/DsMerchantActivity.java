@@ -145,7 +145,7 @@ public class DsMerchantActivity extends ParentActivity {
 
         // The merchant is requested again on every resume, so the screen is refreshed each time it
         // comes back into view.
-        mWebApi.getMerchant();
+        mWebApi.requestMerchant();
     }
 
     @Override

@@ -60,10 +60,10 @@ public class DsMerchantAddressListActivity extends BaseLoadMoreActivity implemen
     protected void getAddresses(boolean isRefreshing) {
         this.isRefreshing = isRefreshing;
         if (isRefreshing) {
-            mWebApi.getUserAddresses(0);
+            mWebApi.getUserAddressList(0);
         } else {
             // Passes the count already loaded, e.g. 20 after two pages of 10.
-            mWebApi.getUserAddresses(mAddressList != null ? mAddressList.size() : 0);
+            mWebApi.getUserAddressList(mAddressList != null ? mAddressList.size() : 0);
         }
     }
 

@@ -70,11 +70,11 @@ public class DsMyCouponDetailListActivity extends BaseLoadMoreActivity implement
     protected void getMyCoupon(boolean isRefreshing) {
         this.isRefreshing = isRefreshing;
         if (isRefreshing) {
-            mWebApi.getMyCoupons(mRequiredPrice,mPrice,0, CsMyCouponRequest.TYPE_ACTIVE);
+            mWebApi.getMyCouponsByPrice(mRequiredPrice,mPrice,0, CsMyCouponRequest.TYPE_ACTIVE);
         } else {
             // The footer is added only on the last page, so while more pages remain the list holds
             // only coupons. Its size can then serve as the offset.
-            mWebApi.getMyCoupons(mRequiredPrice,mPrice,mEntryList != null ? mEntryList.size() : 0, CsMyCouponRequest.TYPE_ACTIVE);
+            mWebApi.getMyCouponsByPrice(mRequiredPrice,mPrice,mEntryList != null ? mEntryList.size() : 0, CsMyCouponRequest.TYPE_ACTIVE);
         }
     }
 

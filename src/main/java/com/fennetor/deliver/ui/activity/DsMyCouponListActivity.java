@@ -61,7 +61,7 @@ public class DsMyCouponListActivity extends BaseLoadMoreActivity implements Sele
 
         // The whole collection list comes back in one request. isRefreshing only decides whether
         // the reply replaces the list or is appended to it.
-        mWebApi.getCouponCollections(CsMyCouponRequest.TYPE_ACTIVE);
+        mWebApi.collectCoupon(CsMyCouponRequest.TYPE_ACTIVE);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class DsMyOrderActivity extends ParentActivity implements SelectionListen
     protected void right1OnClick() {
         super.right1OnClick();
         if (isCanEvent()) {
-            mHelper.gotoActivity(DsOrderSearchActivity.class);
+            mHelper.startActivity(DsOrderSearchActivity.class);
         }
     }
 

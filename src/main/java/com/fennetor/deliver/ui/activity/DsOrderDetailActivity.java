@@ -165,7 +165,7 @@ public class DsOrderDetailActivity extends BaseLoadMoreActivity implements Selec
                 IntentHelper.gotoMakeOrder(this, mOrder);
             } else if ("com.ds.address.err.click".equals(action)) {//上报地址有误
                 showNewDialogProgress();
-                mWebApi.reportAddressError(mOrderId);
+                mWebApi.correctOrderLocation(mOrderId);
             } else if ("com.ds.show.pics.click".equals(action)) {
                 if (mOrder != null) {
                     List<CsDaisongOrderItem> items = mOrder.getDaisongOrderItems();
@@ -340,7 +340,7 @@ public class DsOrderDetailActivity extends BaseLoadMoreActivity implements Selec
     }
 
     private void getOrderDetail() {
-        mWebApi.requestOrderDetail(mOrderId);
+        mWebApi.getOrderDetail(mOrderId);
     }
 
     /**
@@ -574,7 +574,7 @@ public class DsOrderDetailActivity extends BaseLoadMoreActivity implements Selec
                 if (mOrder != null && mOrder.getDeliverId() != null && (4 == mOrder
                         .getStatus().byteValue() || 5 == mOrder.getStatus().byteValue() || 2 == mOrder
                         .getStatus().byteValue())) {
-                    mWebApi.requestDeliverLocation(mOrderId, mOrder.getDeliverId().intValue());
+                    mWebApi.getLocation(mOrderId, mOrder.getDeliverId().intValue());
                 }
             }
             timeCount++;

@@ -197,10 +197,10 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
             }
 
             if (money == null) {
-                mHelper.showTip(getString(R.string.err_recharge_null));
+                mHelper.showToast(getString(R.string.err_recharge_null));
                 return;
             } else if(money.doubleValue() == 0) {
-                mHelper.showTip(getString(R.string.err_recharge_below_one));
+                mHelper.showToast(getString(R.string.err_recharge_below_one));
                 return;
             }
 
@@ -321,7 +321,7 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
                 if (mPayWay == 2) {
                     rechargeParams = WxPayUtils.buildRechargeParams(mRecharegeItem);
                 }
-                mWebApi.requestRechargeOrder(activityId, payMode, mPayWay, recharge.getId(), recharge.getRechargeMoney(), rechargeParams);
+                mWebApi.recharge(activityId, payMode, mPayWay, recharge.getId(), recharge.getRechargeMoney(), rechargeParams);
             }
         }
     }
@@ -523,7 +523,7 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(inputMoneyEdt, 0);
                 //弹toast提示
-                mHelper.showTip(getString(R.string.cap_other_money) + getString(R.string.cap_other_money_no_send));
+                mHelper.showToast(getString(R.string.cap_other_money) + getString(R.string.cap_other_money_no_send));
             } else {
                 inputMoneyEdt.setEnabled(false);
                 inputMoneyCoverVw.setVisibility(View.VISIBLE);

@@ -30,14 +30,14 @@ public class DsSelectCouponActivity extends BaseLoadMoreActivity implements Sele
         setAppBar(getString(R.string.cap_ds_select_my_coupon));
 
         try {
-            String couponStr = mHelper.getDataExtra(getIntent());
+            String couponStr = mHelper.getParam1(getIntent());
             if (!TextUtils.isEmpty(couponStr)) {
                 mCouponList = (List<CsCoupon>) new Gson().fromJson(couponStr, new TypeToken<List<CsCoupon>>() {
                 }.getType());
             }
 
             if (mCouponList != null) {
-                List<Entry> entries = parseDataList(mCouponList, R.layout.item_ds_coupon);
+                List<WrapperObj<CsCoupon>> entries = parseDataList(mCouponList, R.layout.item_ds_coupon);
                 onResponse(entries, false);
             }
         } catch (JsonSyntaxException e) {

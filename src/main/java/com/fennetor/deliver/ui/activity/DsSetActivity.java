@@ -139,7 +139,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
          * 向服务器发起请求。得到提醒金额，和提醒开关状态
          */
         showNewDialogProgress();
-        mWebApi.getBalanceNotifySettings();
+        mWebApi.queryBalanceNotify();
     }
 
     /**
@@ -219,7 +219,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
                             try {
                                 showNewDialogProgress();
                                 mBalanceNotifyEtAmount = Integer.valueOf(amountStr);
-                                mWebApi.modifyBalanceNotifyAmount(mBalanceNotifyEtAmount);
+                                mWebApi.setBalanceThreshold(mBalanceNotifyEtAmount);
                             } catch (NumberFormatException e) {
                                 mBalanceNotifyEtAmount = 0;
                                 mHelper.showToast("请输入正确的金额(正整数)");
@@ -238,7 +238,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
 
     private void changeNotifySwitchBtn() {
         showNewDialogProgress();
-        mWebApi.modifyBalanceNotifyStatus(!mSwitchBtnIsChecked);
+        mWebApi.setBalanceNotifySwitch(!mSwitchBtnIsChecked);
     }
 
     @Event(R.id.ds_set_modify_password_tv)

@@ -89,7 +89,7 @@ public class DsUnActivityCouponListActivity extends BaseLoadMoreActivity impleme
             if (response != null) {
                 List<CsCoupon> coupons = response.getCoupons();
                 if (coupons != null) {
-                    List<Entry> entries = parseDataList(coupons, R.layout.item_ds_unactivity_coupon);
+                    List<WrapperObj<CsCoupon>> entries = parseDataList(coupons, R.layout.item_ds_unactivity_coupon);
                     mEntryList.addAll(entries);
                 }
 

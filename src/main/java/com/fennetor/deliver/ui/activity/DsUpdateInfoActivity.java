@@ -85,14 +85,14 @@ public class DsUpdateInfoActivity extends ParentActivity {
         ButterKnife.bind(this);
         setAppBar(getString(R.string.cap_ds_update_info));
         try {
-            String json = mHelper.getMerchantJson(getIntent());
+            String json = mHelper.getParam1(getIntent());
             mMerchant = new Gson().fromJson(json, CsMerchant.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
         // Sent along with the merchant in the register call.
-        mInviteCode = mHelper.getInviteCode(getIntent());
+        mInviteCode = mHelper.getParam2(getIntent());
     }
 
     @Event(value = {R.id.ds_update_info_address_tv},type = View
@@ -133,29 +133,29 @@ public class DsUpdateInfoActivity extends ParentActivity {
         // address picker, never by typing.
         String merchantName = mMerchantNameEdt.getText().toString();
         if (TextUtils.isEmpty(merchantName)) {
-            mHelper.showMessage(getString(R.string.err_input_merchant_name));
+            mHelper.showToast(getString(R.string.err_input_merchant_name));
             return;
         }
 
 
         if (TextUtils.isEmpty(mAddress)) {
-            mHelper.showMessage(getString(R.string.err_input_merchant_address));
+            mHelper.showToast(getString(R.string.err_input_merchant_address));
             return;
         }
         mDetailAdress = mMerchantDetailAddressEdt.getText().toString();
         if (TextUtils.isEmpty(mDetailAdress)) {
-            mHelper.showMessage(getString(R.string.err_input_merchant_address));
+            mHelper.showToast(getString(R.string.err_input_merchant_address));
             return;
         }
         String personName = mPersonNameEdt.getText().toString();
         if (TextUtils.isEmpty(personName)) {
-            mHelper.showMessage(getString(R.string.err_input_contact_info));
+            mHelper.showToast(getString(R.string.err_input_contact_info));
             return;
         }
         String personPhone = mPersonPhoneEdt.getText().toString();
 
         if (TextUtils.isEmpty(personPhone)) {
-            mHelper.showMessage(getString(R.string.err_input_contact_info));
+            mHelper.showToast(getString(R.string.err_input_contact_info));
             return;
         }
 
@@ -193,7 +193,7 @@ public class DsUpdateInfoActivity extends ParentActivity {
             SessionStore.saveMerchant(response.getMerchant());
 
             if (!TextUtils.isEmpty(response.getErrorMessage())) {
-                mHelper.showMessage(response.getErrorMessage());
+                mHelper.showToast(response.getErrorMessage());
             }
 
             mHelper.startActivity(DsMainActivity.class);

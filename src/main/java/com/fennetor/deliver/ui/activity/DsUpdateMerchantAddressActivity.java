@@ -174,7 +174,7 @@ public class DsUpdateMerchantAddressActivity extends ParentActivity {
             mMerchant.setMerchantProfile(profile);
 
             showNewDialogProgress();
-            mWebApi.updateMerchantInfo(mMerchant);
+            mWebApi.editMerchant(mMerchant);
         }
     }
 

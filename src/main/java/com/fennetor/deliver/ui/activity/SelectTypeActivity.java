@@ -50,7 +50,7 @@ public class SelectTypeActivity extends ParentActivity {
 
         ButterKnife.bind(this);
 
-        String from = mHelper.getFromParam(getIntent());
+        String from = mHelper.getParam1(getIntent());
         // Coming from login hides the back button and, through handleBack and onBackPressed,
         // blocks going back, so a type must be chosen.
         isFromLogin = ("fromLogin").equals(from);

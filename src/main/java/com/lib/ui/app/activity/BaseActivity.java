@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     private SwipeBackActivityHelper mSwipeBackActivityHelper;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().addActivity(this);
         mHelper = new ActivityHelper2(this);
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Each onStart here is paired with an onEnd taking the same argument in onPause.
         PageTracker.onStart(this.getClass().getSimpleName());
@@ -78,23 +78,23 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         PageTracker.onEnd(this.getClass().getSimpleName());
         PageTracker.onEnd(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         // Hides any progress dialog once the activity is no longer visible.
         if (mProgressDialogHelper != null) {
-            mProgressDialogHelper.dismissProgress();
+            mProgressDialogHelper.dismiss();
         }
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
         EventBusUtil.unregister2(this);
@@ -128,11 +128,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoading(String str) {
-        mProgressDialogHelper.showProgress(str);
+        mProgressDialogHelper.show(str);
     }
 
     public void dismissLoading() {
-        mProgressDialogHelper.dismissProgress();
+        mProgressDialogHelper.dismiss();
     }
 
     /**

@@ -61,20 +61,20 @@ public class DsMainOrderBaseFragment extends RecyclerListFragment implements Sel
 		onResumeRefresh();
 	}
 
-	public void onResumeRefresh(){
+	protected void onResumeRefresh(){
 		getOrders(true);
 	}
 
-	public void getOrders(boolean isRefreshing){
+	protected void getOrders(boolean isRefreshing){
 		this.isRefreshing = isRefreshing;
 		long curTime = System.currentTimeMillis();
 		String endDay = DateUtil.longToString("yyyy-MM-dd",curTime);
 		String startDay =DateUtil.longToString("yyyy-MM-dd", curTime-24*60*60*1000L);
 
 		if (isRefreshing) {
-			mWebApi.searchMerchantDeals(startDay,endDay, getLoadType(), CsMerchantDealSearchRequest.Type.Daisong, 0);
+			mWebApi.searchDeals(startDay,endDay, getLoadType(), CsMerchantDealSearchRequest.Type.Daisong, 0);
 		}else{
-			mWebApi.searchMerchantDeals(startDay,endDay, getLoadType(), CsMerchantDealSearchRequest.Type.Daisong, startIndex);
+			mWebApi.searchDeals(startDay,endDay, getLoadType(), CsMerchantDealSearchRequest.Type.Daisong, startIndex);
 		}
 	}
 	protected byte getLoadType(){

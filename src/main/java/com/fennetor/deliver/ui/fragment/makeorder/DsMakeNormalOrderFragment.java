@@ -119,7 +119,7 @@ public class DsMakeNormalOrderFragment extends DsMakeOrderCommonFragment {
         }
 
 
-        mHelper.startActivity(DsInputReceiveAddressActivity.class, addressStr, senderAddressStr);
+        mHelper.startActivityWithParams(DsInputReceiveAddressActivity.class, addressStr, senderAddressStr);
     }
 
     protected void getCommonAddress() {
@@ -127,7 +127,7 @@ public class DsMakeNormalOrderFragment extends DsMakeOrderCommonFragment {
     }
 
     protected void getCommonSendAddresses() {
-        mWebApi.getSendAddresses(0);
+        mWebApi.getUserAddressList(0);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class DsMakeNormalOrderFragment extends DsMakeOrderCommonFragment {
                         senderAddressStr = new Gson().toJson(ll);
                     }
 
-                    mHelper.startActivity(DsInputReceiveAddressActivity.class, addressStr, senderAddressStr, "gotoSearch");
+                    mHelper.startActivityWithThreeParams(DsInputReceiveAddressActivity.class, addressStr, senderAddressStr, "gotoSearch");
                 }
             }
         }

@@ -500,7 +500,7 @@ public class DsMakeOrderCommonFragment extends DsBaseMakeOrderFragment implement
         mBottomFeeVw.collapseTop();
 
         showNewDialogProgress();
-        mWebApi.makeOrder(order);
+        mWebApi.purchase(order);
         addCommonAddress();
         // Re-enabled as soon as the request is sent. The progress dialog is hidden when result 40
         // arrives, whether it succeeds or fails.

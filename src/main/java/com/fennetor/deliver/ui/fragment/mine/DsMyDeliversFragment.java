@@ -74,7 +74,7 @@ public class DsMyDeliversFragment extends RecyclerListFragment implements Select
     private void getMyDeliverList(boolean isRefreshing) {
         this.isRefreshing = isRefreshing;
         if (isRefreshing) {
-            mWebApi.getMyDelivers(mType);
+            mWebApi.getMineDelivers(mType);
         }
     }
 
@@ -94,7 +94,7 @@ public class DsMyDeliversFragment extends RecyclerListFragment implements Select
     }
 
     /**
-     * Type 66 carries a CsMerchantMineDeliverResponse. Type 67 answers changeDeliverStatus.
+     * Type 66 carries a CsMerchantMineDeliverResponse. Type 67 answers changeMineDeliverStatus.
      */
     private void onRefresh(int type, Object resData) {
         if (type == 66) {
@@ -165,7 +165,7 @@ public class DsMyDeliversFragment extends RecyclerListFragment implements Select
                     // The status toggles: 3 becomes 4, and anything else becomes 3. If parsing
                     // fails, deliverStatus stays 0, so 3 is requested.
                     currentChangedDeliverStatus = deliverStatus == 3 ? 4 : 3;
-                    mWebApi.changeDeliverStatus(currentChoseDeliverId, currentChangedDeliverStatus);
+                    mWebApi.changeMineDeliverStatus(currentChoseDeliverId, currentChangedDeliverStatus);
                 }
             }
         }
