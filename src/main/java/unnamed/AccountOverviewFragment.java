@@ -48,7 +48,7 @@ public class AccountOverviewFragment extends Fragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("WEB_URL", AppConfig.helpUrl);
+                intent.putExtra("WEB_URL", AppConfig.accountSummaryUrl);
                 intent.putExtra("TITLE", "关于账户");
                 startActivity(intent);
             }
@@ -241,7 +241,7 @@ public class AccountOverviewFragment extends Fragment implements View.OnClickLis
             getActivity().startActivity(intent);
         } else if (id == R.id.rl_paidan_reward) {
             // Opens the dispatch-reward page on the configured server host over plain http.
-            IntentLauncher.openWebView(this, "http://" + AppConfig.serverHost + "/h5app/deliver_status.html", "派单奖励", false);
+            IntentLauncher.openWebView(this, "http://" + AppConfig.server + "/h5app/deliver_status.html", "派单奖励", false);
         } else if (id == R.id.rl_correct_reward) {
             Intent intent = new Intent(getActivity(), MyCorrectActivity.class);
             getActivity().startActivity(intent);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.baidu.location.LocationClient;
 import com.welrotra.datatype.DeliverUser;
@@ -21,7 +23,8 @@ public class AppSession {
     private String clientId = null;
     private Long merchantId = null;
 
-    private boolean enabled = false;
+    private boolean needRefresh = false;
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = null;
 
     public static AppSession getInstance() {
         if (instance == null)
@@ -115,11 +118,18 @@ public class AppSession {
         return application;
     }
 
-    public boolean isEnabled(){
-        return enabled;
+    public boolean isNeedRefresh(){
+        return needRefresh;
     }
-    public void setEnabled(boolean enabled){
-        this.enabled = enabled;
+    public void setNeedRefresh(boolean needRefresh){
+        this.needRefresh = needRefresh;
+    }
+
+    public void unregisterPreferenceListener() {
+        if (preferenceListener != null) {
+            PreferenceManager.getDefaultSharedPreferences(application).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+            preferenceListener = null;
+        }
     }
 
     public String getPhone() {

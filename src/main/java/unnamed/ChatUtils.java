@@ -45,6 +45,13 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
         activity.startActivity(buildChatIntent(activity, null, HuanxinLoginActivity.class));
     }
 
+    /**
+     * 客服电话: dials the support number that the startup reply stored.
+     */
+    public void callServicePhone(Activity activity) {
+        IntentLauncher.dialPhone(activity, Prefs.getString("MERCHANT_PHONE"));
+    }
+
     public void startChat(Activity activity, Long orderId, String huanxinId, String merchantPname, String merchantSmallLogo) {
         activity.startActivity(buildChatIntent(activity, orderId, HuanxinLoginActivity.class, huanxinId, merchantPname, merchantSmallLogo));
     }

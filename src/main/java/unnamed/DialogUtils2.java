@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fennetor.merchant2.R;
 
@@ -96,7 +97,7 @@ public class DialogUtils2 {
 					topImage.setVisibility(View.GONE);
 				}else{
 					topImage.setVisibility(View.VISIBLE);
-						ImageRequests.with(activity).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(topImage);
+						Glide.with(activity).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(topImage);
 
 				}
 				

@@ -60,7 +60,7 @@ class InterpolatingAnimator extends AnimatorWrapper.AnimatorImpl {
     }
 
     @Override public int getCurrentFrame() {
-        return ValueEvaluator.evaluate(intValues[0], intValues[1], getAnimatedValue());
+        return new FloatEvaluator().evaluate(getAnimatedValue(), intValues[0], intValues[1]).intValue();
     }
 
     @Override public void setFloatValues(float start, float end) {
@@ -69,7 +69,7 @@ class InterpolatingAnimator extends AnimatorWrapper.AnimatorImpl {
     }
 
     @Override public float getFraction() {
-        return ValueEvaluator.evaluate(floatValues[0], floatValues[1], getAnimatedValue());
+        return new FloatEvaluator().evaluate(getAnimatedValue(), floatValues[0], floatValues[1]);
     }
 
     @Override public void setRepeatCount(int count) {

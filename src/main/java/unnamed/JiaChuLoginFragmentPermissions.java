@@ -10,7 +10,7 @@ public final class JiaChuLoginFragmentPermissions {
     private static final String[] CALL_PHONE_PERMISSIONS = {"android.permission.CALL_PHONE"};
 
     public static void requestCallPhone(JiaChuLoginFragment fragment) {
-        if (PermissionHelper.hasPermissions(fragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
             fragment.callPhone();
         } else {
             // Request code 0 must match the case in onCallPhonePermissionResult, or the granted
@@ -25,7 +25,7 @@ public final class JiaChuLoginFragmentPermissions {
     public static void onCallPhonePermissionResult(JiaChuLoginFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionHelper.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // CALL_PHONE permission has been granted, the call can be placed
                     fragment.callPhone();
                 }

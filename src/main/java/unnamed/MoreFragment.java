@@ -58,7 +58,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         supportView = rootView.findViewById(R.id.rl_support);
         supportView.setOnClickListener(this);
         TextView tt = (TextView) rootView.findViewById(R.id.tv_support_phone);
-        tt.setText(AppUtils.getSession().getSupportPhone());
+        tt.setText(AppUtils.getSession().getPhone());
         termView = (RelativeLayout) rootView.findViewById(R.id.rl_term);
         termView.setOnClickListener(this);
         inviteFriendsView = (RelativeLayout) rootView.findViewById(R.id.rl_invite_friends);
@@ -142,7 +142,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     }
 
     public void onSupportClick(View view) {
-        callSupport(AppUtils.getSession().getSupportPhone());
+        callSupport(AppUtils.getSession().getPhone());
     }
 
     private void onInviteFriendsClick(View view) {
@@ -182,7 +182,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         public void onClick(DialogInterface arg0, int arg1) {
                             Prefs.clearUserData();
                             AppUtils.getSession().clearUser();
-                            AppUtils.getSession().clearData();
+                            AppUtils.getSession().clearMerchantId();
                             getActivity().setResult(Activity.RESULT_OK, null);
                             getActivity().finish();
                         }
@@ -206,7 +206,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         } else if (id == updateView.getId()) {
             // the version row has no click action
         } else if (id == quickLearningView.getId()) {
-            IntentLauncher.openWebView(this, "http://" + AppConfig.host + "/h5app/peixun/index.html", "", false);
+            IntentLauncher.openWebView(this, "http://" + AppConfig.server + "/h5app/peixun/index.html", "", false);
         }
     }
 

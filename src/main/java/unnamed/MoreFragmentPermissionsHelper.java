@@ -8,7 +8,7 @@ final class MoreFragmentPermissionsHelper {
     private static final String[] CALL_PHONE_PERMISSIONS = {"android.permission.CALL_PHONE"};
 
     static void requestCallPhone(MoreFragment fragment) {
-        if (PermissionHelper.hasPermissions(fragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
             fragment.callPhone();
         } else {
             // Request code 1 must match the case in onCallPhonePermissionResult.
@@ -22,7 +22,7 @@ final class MoreFragmentPermissionsHelper {
     static void onCallPhonePermissionResult(MoreFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (PermissionHelper.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // CALL_PHONE permission has been granted, the call can be placed
                     fragment.callPhone();
                 }

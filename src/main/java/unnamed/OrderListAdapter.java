@@ -1266,13 +1266,13 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                         new MerchantApi(activity, activity, activity)
                                 .printFeiEOrder(order.getId());
                         if (Prefs.getBooleanOrDefault("KEY_BLT_PRINT_ENABLE", true)) {
-                            if (PrinterBluetoothUtils.isPrinterBonded(activity)) {
+                            if (BluetoothManager.isPrinterBound(activity)) {
                                 Intent intent = new Intent(activity, BLTService.class);
                                 intent.setAction("action_print_one_order");
                                 intent.putExtra("ONE_ORDER", order);
                                 activity.startService(intent);
                             } else {
-                                navigator.showToast(PrinterBluetoothUtils.getStatusMessage(activity));
+                                navigator.showToast(BluetoothManager.getStatusMessage(activity));
                             }
                         }
                     }

@@ -12,7 +12,7 @@ public final class OrderListPermissions {
   private static final String[] CALL_PHONE_PERMISSIONS = {Manifest.permission.CALL_PHONE};
 
   public static void requestCallPhonePermission(OrderListFragment orderListFragment) {
-    if (PermissionUtils.hasPermissions(orderListFragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(orderListFragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
       orderListFragment.callPhone();
     } else {
       orderListFragment.requestPermissions(CALL_PHONE_PERMISSIONS, 2);
@@ -24,7 +24,7 @@ public final class OrderListPermissions {
     switch (requestCode) {
       case 2:
         // Calls only when every result is granted. A denial does nothing.
-        if (PermissionUtils.allGranted(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           orderListFragment.callPhone();
         }
         break;

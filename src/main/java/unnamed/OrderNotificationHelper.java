@@ -17,7 +17,7 @@ import com.fennetor.service.PlayNoticeService;
 
 public class OrderNotificationHelper {
 
-    public static void showNewOrder(String title) {
+    public static void showOrderNotification(String title) {
         Context context = AppUtils.getSession().getContext();
         Intent resultIntent = new Intent(context, OrderActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -50,7 +50,7 @@ public class OrderNotificationHelper {
 
     }
 
-    public static void showCancelOrder(String title) {
+    public static void showCancelNotification(String title) {
         Context context = AppUtils.getSession().getContext();
         Intent addressIntent = new Intent(context, OrderActivity.class);
         addressIntent.putExtra("TAB_INDEX_STATUS", (byte) -1);
@@ -81,7 +81,7 @@ public class OrderNotificationHelper {
         startPlayService(context, com.fennetor.merchant2.R.raw.cancel_order, 3);
     }
 
-    public static void showNeighborNotice(String title) {
+    public static void showSystemNotification(String title) {
         Context context = AppUtils.getSession().getContext();
         Intent resultIntent = new Intent(context, NotificationCenterActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -111,7 +111,7 @@ public class OrderNotificationHelper {
 
     }
 
-    public static void showHomeNotice(String title, String targetId) {
+    public static void showNotification(String title, String targetId) {
         Context context = AppUtils.getSession().getContext();
         Intent resultIntent = new Intent(context, HomeActivity.class);
         if (targetId != null)

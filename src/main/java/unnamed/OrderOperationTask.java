@@ -164,7 +164,7 @@ public class OrderOperationTask extends AsyncTask<Void, Void, Map<String, Object
 
 					// Set for every returned order as soon as its dialog is shown, before the user
 					// presses OK.
-					AppUtils.getSession().setOrderUpdated(true);
+					AppUtils.getSession().setNeedRefresh(true);
 				}
 			}
 		} else {

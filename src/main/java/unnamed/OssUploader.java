@@ -18,7 +18,7 @@ public class OssUploader {
                                String canonicalizedOSSHeaders, String canonicalizedResource) {
                 String signData = verb + "\n" + contentMd5 + "\n" + contentType
                         + "\n" + date + "\n" + canonicalizedOSSHeaders + canonicalizedResource;
-                return SignService.getInstance().sign(signData);
+                return OssTokenClient.getInstance().fetchOssToken(signData);
             }
         });
     }

@@ -12,7 +12,7 @@ public final class OtherLoginPermissions {
   private static final String[] CALL_PHONE_PERMISSIONS = {Manifest.permission.CALL_PHONE};
 
   public static void requestCallPhonePermission(OtherLoginFragment otherLoginFragment) {
-    if (PermissionUtils.hasPermissions(otherLoginFragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(otherLoginFragment.getActivity(), CALL_PHONE_PERMISSIONS)) {
       otherLoginFragment.callPhone();
     } else {
       otherLoginFragment.requestPermissions(CALL_PHONE_PERMISSIONS, 3);
@@ -24,7 +24,7 @@ public final class OtherLoginPermissions {
     switch (requestCode) {
       case 3:
         // Calls only when every result is granted. A denial does nothing.
-        if (PermissionUtils.allGranted(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           otherLoginFragment.callPhone();
         }
         break;

@@ -30,7 +30,7 @@ public final class PermissionRequester {
     };
 
     public static void requestStoragePermission(ParentActivity activity) {
-        if (PermissionUtils.hasPermissions(activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.onStorageAllowed();
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissions, 9);
@@ -39,7 +39,7 @@ public final class PermissionRequester {
 
 
     public static void requestCameraPermission(ParentActivity activity) {
-        if (PermissionUtils.hasPermissions(activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.onCameraAllowed();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, 8);
@@ -47,7 +47,7 @@ public final class PermissionRequester {
     }
 
     public static void requestPhonePermission(ParentActivity activity) {
-        if (PermissionUtils.hasPermissions(activity, phonePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, phonePermissions)) {
             activity.onPhoneStateAllowed();
         } else {
             ActivityCompat.requestPermissions(activity, phonePermissions, 4);
@@ -56,7 +56,7 @@ public final class PermissionRequester {
 
 
     public static void requestLocationPermission(ParentActivity activity) {
-        if (PermissionUtils.hasPermissions(activity, locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
             activity.onLocationAllowed();
         } else {
             ActivityCompat.requestPermissions(activity, locationPermissions, 7);
@@ -69,7 +69,7 @@ public final class PermissionRequester {
             case 4:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onPhoneStateAllowed();
-                } else if (PermissionUtils.shouldShowRationale(activity, phonePermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, phonePermissions)) {
                     activity.onPhoneStateDenied();
                 } else {
                     activity.onPhoneStateNeverAskAgain();
@@ -78,7 +78,7 @@ public final class PermissionRequester {
             case 5:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onRecordAudioAllowed();
-                } else if (PermissionUtils.shouldShowRationale(activity, audioPermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, audioPermissions)) {
                     activity.onRecordAudioDenied();
                 } else {
                     activity.onRecordAudioNeverAskAgain();
@@ -92,7 +92,7 @@ public final class PermissionRequester {
             case 7:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onLocationAllowed();
-                } else if (PermissionUtils.shouldShowRationale(activity, locationPermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
                     activity.onLocationDenied();
                 } else {
                     activity.onLocationNeverAskAgain();
@@ -102,7 +102,7 @@ public final class PermissionRequester {
             case 8:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onCameraAllowed();
-                } else if (PermissionUtils.shouldShowRationale(activity, cameraPermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                     activity.onCameraDenied();
                 } else {
                     activity.onCameraNeverAskAgain();
@@ -112,7 +112,7 @@ public final class PermissionRequester {
             case 9:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onStorageAllowed();
-                } else if (PermissionUtils.shouldShowRationale(activity, storagePermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.onStorageDenied();
                 } else {
                     activity.onStorageNeverAskAgain();

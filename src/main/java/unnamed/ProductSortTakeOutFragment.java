@@ -204,7 +204,7 @@ public class ProductSortTakeOutFragment extends PermissionBaseFragment implement
         // With unsaved changes, the user chooses whether to save first. Both answers switch tabs,
         // and the switch does not wait for the save response.
         if (orderChanged) {
-            DialogUtils.showChoiceDialog(getContext(), "是否保存更改"
+            DialogUtils.showConfirmDialog(getContext(), "是否保存更改"
                     , "是", "否", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

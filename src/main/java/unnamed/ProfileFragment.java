@@ -69,7 +69,7 @@ public class ProfileFragment extends Fragment {
     rootView.findViewById(R.id.rl_credit).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        String url = "http://" + AppConfig.HOST + "/h5app/coupon_list.html";
+        String url = "http://" + AppConfig.server + "/h5app/coupon_list.html";
         IntentLauncher.openWebView(ProfileFragment.this, url, "", false);
       }
     });
@@ -78,7 +78,7 @@ public class ProfileFragment extends Fragment {
     rootView.findViewById(R.id.rl_linmi).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String url = "http://" + AppConfig.HOST + "/h5app/appdoc/linmi.html";
+        String url = "http://" + AppConfig.server + "/h5app/appdoc/linmi.html";
         IntentLauncher.openWebView(ProfileFragment.this, url, "", false);
       }
     });
@@ -228,7 +228,7 @@ public class ProfileFragment extends Fragment {
       @Override
       public void onClick(View v) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra("WEB_URL", AppConfig.PROFILE_HELP_URL);
+        intent.putExtra("WEB_URL", AppConfig.profileUrl);
         intent.putExtra("TITLE", "关于个人信息");
         startActivity(intent);
       }

@@ -65,7 +65,7 @@ public class UpdateUserTask extends AsyncTask<DeliverUser, Void, Map<String, Obj
             // The server may leave out the user. The success toast still appears and the session
             // keeps its current user.
             if (deliverUser != null) {
-                AppUtils.getSession().setDeliverUser(deliverUser);
+                AppUtils.getSession().setUser(deliverUser);
                 Prefs.saveUserInfo();
             }
             Toast.makeText(activity, activity.getString(R.string.update_success), Toast.LENGTH_SHORT).show();

@@ -45,16 +45,17 @@ public class FenneTorApp extends BaseApplication {
     private SpeechSynthesizer speechSynthesizer;
 
     /**
-     * False until some caller uses setReady; nothing in this class sets it.
+     * Set when the user picks "暂不升级" on an optional update; while set, the home screens do not
+     * offer the update again. Cleared when the user exits from a home screen.
      */
-    private boolean ready = false;
+    private boolean updateSkipped = false;
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setUpdateSkipped(boolean updateSkipped) {
+        this.updateSkipped = updateSkipped;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isUpdateSkipped() {
+        return updateSkipped;
     }
 
     public static FenneTorApp getInstance() {
@@ -215,6 +216,16 @@ public class FenneTorApp extends BaseApplication {
         // dies. new Handler() needs a Looper on the calling thread, so this must run on the main
         // thread or another looper thread.
         new Handler().postDelayed(() -> android.os.Process.killProcess(android.os.Process.myPid()), 200);
+    }
+
+    /**
+     * Drops the signed-in user and merchant id from the session and logs out of chat, e.g. before
+     * switching servers.
+     */
+    public void logout2() {
+        AppUtils.getSession().clearUser();
+        AppUtils.getSession().clearMerchantId();
+        EMChatManager.getInstance().logout();
     }
 
     private String getCurrentProcessName() {

@@ -99,7 +99,7 @@ public class FrescoUtil {
 
                     private int getMaxCacheSize() {
                         ActivityManager am =
-                                (ActivityManager) FenneTorApp.b().getSystemService(
+                                (ActivityManager) FenneTorApp.getInstance().getSystemService(
                                         Context.ACTIVITY_SERVICE);
                         // getMemoryClass is in megabytes, e.g. 256 gives 268435456 bytes.
                         int androidHeapSize = am.getMemoryClass() * ByteConstants.MB;
@@ -256,10 +256,10 @@ public class FrescoUtil {
                 ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(url));
                 // Uses the encoded cache key, the one the disk cache stores downloads under.
                 final CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
-                        .getEncodedCacheKey(imageRequest, FenneTorApp.b());
+                        .getEncodedCacheKey(imageRequest, FenneTorApp.getInstance());
                 ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
                 // Only the main disk cache is checked; images held only in memory report false.
-                return imagePipelineFactory.getMainDiskStorageCache().hasKey(cacheKey);
+                return imagePipelineFactory.getMainFileCache().hasKey(cacheKey);
 
             } catch (Throwable tr) {
                 tr.printStackTrace();

@@ -181,7 +181,7 @@ public class DsJavascriptInterfaceImpl implements LQJavascriptInterface {
     public void startSpeak(String text) {
         if (!TextUtils.isEmpty(text)) {
             try {
-                FenneTorApp.getSpeechPlayer().speak(text);
+                FenneTorApp.getInstance().speak(text);
             } catch (Exception e) {
                 e.printStackTrace();
             }

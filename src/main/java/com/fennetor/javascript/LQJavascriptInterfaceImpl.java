@@ -229,8 +229,8 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
             public void onResponse(int action, Object response) {
                 CsH5PurchaseResponse res = (CsH5PurchaseResponse) response;
                 WXPayEntryActivity.payType = 4;
-                WXPayEntryActivity.payOkCallback = mPayOk;
-                WXPayEntryActivity.payErrorCallback = mPayError;
+                WXPayEntryActivity.successPayload = mPayOk;
+                WXPayEntryActivity.failurePayload = mPayError;
                 boolean pay = WxPayUtils.startWxPay(activity, res.getWxOutTradeNumber(), res.getWxPartnerid(), res.getWxPrepayid(),
                         res.getWxNoncestr(), res.getWxTimestamp(), res.getWxSign());
 
@@ -241,7 +241,7 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
                             EventBus.createtInstance().sendEvent(
                                     WebViewFragment.class,
                                     1000,
-                                    WXPayEntryActivity.payErrorCallback);
+                                    WXPayEntryActivity.failurePayload);
                         }
                     });
                 }
@@ -260,23 +260,23 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
     @JavascriptInterface
     public void mtLogin(String username, String password, String url, String code, String cookie, String token) {
 
-        activity.mtLogin(username, password, url, code, cookie, token);
+        activity.crawlOrders(username, password, url, code, cookie, token);
     }
 
     @JavascriptInterface
     public void getSms(String phone, String url) {
-        activity.getSms(phone, url);
+        activity.sendVerifyCode2(phone, url);
     }
 
     @JavascriptInterface
     public void loginSms(String phone, String url, String code, String cookie, String token) {
-        activity.loginSms(phone, url, code, cookie, token);
+        activity.crawlOrderDetail(phone, url, code, cookie, token);
     }
 
     @Override
     @JavascriptInterface
     public void getMtOrderByCookie(String cookie, String token) {
-        activity.getMtOrderByCookie(cookie, token);
+        activity.pullOrders(cookie, token);
     }
 
     @JavascriptInterface
@@ -294,26 +294,26 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
 
     @JavascriptInterface
     public void refreshMtOrders() {
-        activity.getMtOrders(false, "");
+        activity.startOrderCrawl(false, "");
     }
 
     @Override
     @JavascriptInterface
     public void customizeRefreshMtOrders(String from) {
-        activity.getMtOrders(false, from);
+        activity.startOrderCrawl(false, from);
     }
 
     @Override
     @JavascriptInterface
     public boolean hasConfigMt() {
-        return activity.hasConfigMt();
+        return activity.hasLoginInfo();
     }
 
     @JavascriptInterface
     public void startSpeak(String text) {
         if (!TextUtils.isEmpty(text)) {
             try {
-                FenneTorApp.getSpeechPlayer().speak(text);
+                FenneTorApp.getInstance().speak(text);
             } catch (Exception e) {
                 e.printStackTrace();
             }

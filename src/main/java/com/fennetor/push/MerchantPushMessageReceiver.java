@@ -74,7 +74,7 @@ public class MerchantPushMessageReceiver extends BroadcastReceiver {
                         message.setType(tp);
                         // Every parsed message is stored before the type dispatch, whatever its
                         // tp.
-                        Prefs.appendMessage(message, AppUtils.getSession().getUserId(), 11);
+                        Prefs.appendMessage(message, AppUtils.getSession().getMerchantId(), 11);
 
                         if (tp == 15) {
                             Log.e("debug", "订单消息");
@@ -129,7 +129,7 @@ public class MerchantPushMessageReceiver extends BroadcastReceiver {
     {
         // Printing needs a nonzero order id, a connected printer and a non-deliver type; no
         // print-enable preference is checked here.
-        if (orderId != 0 && BluetoothManager.isPrinterConnected(context) && !AppUtils.isDeliverType())
+        if (orderId != 0 && BluetoothManager.isPrinterBound(context) && !AppUtils.isDeliverType())
         {
             Intent intent = new Intent(context, BLTService.class);
             intent.setAction("action_print_push_ticket");

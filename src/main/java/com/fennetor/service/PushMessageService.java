@@ -67,7 +67,7 @@ public class PushMessageService extends GTIntentService {
                 message1.setContent(m);
                 message1.setType(tp);
                 // Every parsed message is stored before the type dispatch, whatever its tp.
-                Prefs.appendMessage(message1, AppUtils.getSession().getUserId(), 11);
+                Prefs.appendMessage(message1, AppUtils.getSession().getMerchantId(), 11);
 
                 if (tp == 15) {
                     Log.e("debug", "订单消息");
@@ -108,12 +108,12 @@ public class PushMessageService extends GTIntentService {
                         }
 
 
-                        // The app handles the message itself only when msgType is non-empty and
-                        // its preference is not set to false; otherwise a plain notification with
-                        // the link is shown.
+                        // The message is spoken only when msgType is non-empty and its voice
+                        // prompt preference (DsSetActivity) is not set to false; otherwise a plain
+                        // notification with the link is shown.
                         if (!StringUtil.isEmpty(msgType) && Prefs.getBooleanDefaultTrue(msgType)) {
                             Log.e(TAG, "截取到, msgType: " + msgType);
-                            FenneTorApp.getInstance().handlePushMessage(m);
+                            FenneTorApp.getInstance().speak(m);
 
                         } else {
                             Log.e(TAG, "未截取到, message: " + m);
@@ -182,7 +182,7 @@ public class PushMessageService extends GTIntentService {
     {
         // Printing needs the print preference (default true), a nonzero order id and a connected
         // printer; the deliver type is not checked here.
-        if(Prefs.getBooleanOrDefault("KEY_BLT_PRINT_ENABLE", true) && orderId != 0 && BluetoothManager.isPrinterConnected(context))
+        if(Prefs.getBooleanOrDefault("KEY_BLT_PRINT_ENABLE", true) && orderId != 0 && BluetoothManager.isPrinterBound(context))
         {
             Intent intent = new Intent(context, BLTService.class);
             intent.setAction("action_print_push_ticket");

@@ -96,7 +96,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 			public void onClick(View widget) {
 				IntentLauncher.openWebView(
 						JiaChuRegisterFragment.this,
-						"http://" + AppConfig.host
+						"http://" + AppConfig.server
 								+ "/h5app/appdoc/merchant/mianze_merchant.html",
 						"用户协议", false);
 			}

@@ -112,7 +112,7 @@ public class OtherRegisterFragment extends Fragment implements BDLocationListene
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                IntentLauncher.openWebView(OtherRegisterFragment.this, "http://" + AppConfig.SERVER_HOST + "/h5app/appdoc/merchant/mianze_merchant.html", "用户协议", false);
+                IntentLauncher.openWebView(OtherRegisterFragment.this, "http://" + AppConfig.server + "/h5app/appdoc/merchant/mianze_merchant.html", "用户协议", false);
             }
         };
         // Chars 17–23 open the user agreement page. LinkMovementMethod below is required for the

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.DeliverUser;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,13 +24,13 @@ import unnamed.Prefs;
 /**
  * Submits an invite code for the current deliver user and finishes with RESULT_OK on success.
  */
+@ContentView(R.layout.add_my_invite)
 public class AddMyInviteActivity extends ParentActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setAppBar("输入邀请码");
-		setContentView(R.layout.add_my_invite);
 		findViewById(R.id.bt_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,7 +93,7 @@ public class AddMyInviteActivity extends ParentActivity{
 				// The session is updated and saved only when a user comes back. Success still
 				// finishes without one.
 				if (deliverUser != null) {
-					AppUtils.getSession().setDeliverUser(deliverUser);
+					AppUtils.getSession().setUser(deliverUser);
 					Prefs.saveUserInfo();
 				}
 				setResult(Activity.RESULT_OK);

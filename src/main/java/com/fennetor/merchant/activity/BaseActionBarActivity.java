@@ -10,16 +10,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennetor.merchant.R;
-import com.welrotra.FenneTorApp;
 
 import unnamed.ActionIconRunnable;
 import unnamed.ActionTextRunnable;
+import unnamed.ActivityStack;
 import unnamed.BackClickListener;
 import unnamed.TitleTextRunnable;
 
 /**
  * Base screen with a shared custom action bar: title, right-hand icon and text, and a back button.
- * Each instance registers itself with the application while it is alive.
+ * Each instance registers itself with the app-wide ActivityStack while it is alive.
  */
 public class BaseActionBarActivity extends AppCompatActivity {
 	ActionBar actionBar = null;
@@ -53,17 +53,17 @@ public class BaseActionBarActivity extends AppCompatActivity {
 		// becomes the custom view.
 		actionBar.setCustomView(view);
 		
-		((FenneTorApp) getApplication()).addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 	}
 	
 	/**
-	 * Removes the registration made in onCreate so the application does not keep a destroyed
+	 * Removes the registration made in onCreate so the ActivityStack does not keep a destroyed
 	 * activity.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		((FenneTorApp) getApplication()).removeActivity(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 	
 	public void finishActivity() {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.DeliverUser;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,6 +22,7 @@ import java.util.Map;
 import unnamed.AppUtils;
 import unnamed.RequestFactory;
 
+@ContentView(R.layout.change_password)
 public class ChangePasswordActivity extends ParentActivity {
 
 	EditText oldPasswordInput, newPasswordInput, confirmPasswordInput;
@@ -29,7 +31,6 @@ public class ChangePasswordActivity extends ParentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setAppBar("修改密码");
-		setContentView(R.layout.change_password);
 		oldPasswordInput = (EditText) findViewById(R.id.et_old_password);
 		newPasswordInput = (EditText) findViewById(R.id.et_new_password);
 		confirmPasswordInput = (EditText) findViewById(R.id.et_password_confirm);

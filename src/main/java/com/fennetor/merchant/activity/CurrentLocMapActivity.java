@@ -20,9 +20,10 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.service.SendLocationService;
 
-import unnamed.AppConfig;
+import unnamed.AppConfig3;
 import unnamed.AppUtils;
 import unnamed.Prefs;
 
@@ -30,6 +31,7 @@ import unnamed.Prefs;
  * Shows the merchant's position on a Baidu map. It follows Prefs location updates until
  * destroyed, and also takes one fix from the location client.
  */
+@ContentView(R.layout.current_loc_mapview)
 public class CurrentLocMapActivity extends ParentActivity implements Prefs.LocationListener {
 
 	MapView mapView = null;
@@ -41,11 +43,10 @@ public class CurrentLocMapActivity extends ParentActivity implements Prefs.Locat
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		destroyed = false;
-		// The Baidu SDK must be initialised before setContentView inflates the layout that holds
-		// the MapView.
+		// The layout with the MapView is inflated in super.onCreate (@ContentView); the Baidu SDK
+		// it needs is already initialised by the application.
 		SDKInitializer.initialize(getApplicationContext());
 		setAppBar("我的位置");
-		setContentView(R.layout.current_loc_mapview);
 		readPhoneStatusInParent();
 		locatingText = (TextView) findViewById(R.id.tv_locating);
 		mapView = (MapView) findViewById(com.fennetor.huanxin.R.id.bmapView);
@@ -184,8 +185,8 @@ public class CurrentLocMapActivity extends ParentActivity implements Prefs.Locat
 		}
 		// Debug builds may substitute faked coordinates; getFakedGps is read as [longitude,
 		// latitude].
-		if (AppConfig.debugMode) {
-			double gps[] = AppConfig.getFakedGps();
+		if (AppConfig3.debugMode) {
+			double gps[] = AppConfig3.getFakedGps();
 			if (gps != null) {
 				longitude = gps[0];
 				latitude = gps[1];

@@ -14,7 +14,7 @@ import com.fennetor.v2.activity.ParentActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AppConfig;
-import unnamed.ServerConfig;
+import unnamed.AppConfig3;
 
 /**
  * Menu for merchant info, profile info and employee management. Six quick taps on the title open
@@ -39,22 +39,22 @@ public class EditInfoSwitchActivity extends ParentActivity {
         // checked before the rest. Debug builds use "--" and recognise more names; other builds
         // mark only dev and staging.
         String appendName = "";
-        if(AppConfig.debugMode){
-            if(ServerConfig.dcServer.contains("dev")){
+        if(AppConfig3.debugMode){
+            if(AppConfig.dcServer.contains("dev")){
                 appendName = "--dev";
-            }else if(ServerConfig.dcServer.contains("staging")){
+            }else if(AppConfig.dcServer.contains("staging")){
                 appendName = "--stage";
-            }else if(ServerConfig.dcServer.contains("alice")){
+            }else if(AppConfig.dcServer.contains("alice")){
                 appendName = "--alice";
-            }else if(ServerConfig.dcServer.contains("bob")){
+            }else if(AppConfig.dcServer.contains("bob")){
                 appendName = "--bob";
-            }else if(ServerConfig.dcServer.contains("carol")){
+            }else if(AppConfig.dcServer.contains("carol")){
                 appendName = "--carol";
             }
         }else{
-            if(ServerConfig.dcServer.contains("dev")){
+            if(AppConfig.dcServer.contains("dev")){
                 appendName = "-dev";
-            }else if(ServerConfig.dcServer.contains("staging")){
+            }else if(AppConfig.dcServer.contains("staging")){
                 appendName = "-stage";
             }
         }

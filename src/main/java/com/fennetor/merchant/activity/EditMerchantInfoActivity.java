@@ -379,7 +379,7 @@ public class EditMerchantInfoActivity extends ParentActivity {
             if ((imageBytes != null) && (imageBytes.length > 1000)) {
                 // The key is "mht/<userId>/<millis>.jpg", so uploads by the same user get distinct
                 // names unless they land in the same millisecond.
-                String fileName = "mht/" + AppUtils.getSession().getUserId() + "/"
+                String fileName = "mht/" + AppUtils.getSession().getMerchantId() + "/"
                         + System.currentTimeMillis() + ".jpg";
                 boolean uploadResult = OssUploader.upload(imageBytes, fileName, "AD");
                 if (uploadResult) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.DeliverUser;
 import com.welrotra.datatype.Photo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -44,6 +45,7 @@ import unnamed.UserProtocol;
  * portrait). With the UPDATE_PHOTO extra it only replaces photos. Each photo is kept as a local
  * file path until submit uploads it.
  */
+@ContentView(R.layout.identity_authentication)
 public class IdentityVerificationActivity extends ParentActivity {
     private EditText realNameInput;
     private EditText identityNumberInput;
@@ -97,7 +99,6 @@ public class IdentityVerificationActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAppBar(AppUtils.getStringResource(R.string.identity_authentication));
-        this.setContentView(R.layout.identity_authentication);
         realNameInput = (EditText) this.findViewById(R.id.et_real_name);
         identityNumberInput = (EditText) this.findViewById(R.id.et_identity_number);
         DeliverUser user = AppUtils.getCurrentDeliverUser();
@@ -491,7 +492,7 @@ public class IdentityVerificationActivity extends ParentActivity {
                 if (updatedUser != null) {
                     // Caches the user the server returned, so later screens see the new URLs and
                     // name.
-                    AppUtils.getSession().saveUser(updatedUser);
+                    AppUtils.getSession().setUser(updatedUser);
                     Prefs.saveUserInfo();
                 }
                 if (updateMode) {

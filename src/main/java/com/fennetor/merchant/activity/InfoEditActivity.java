@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.DeliverUser;
 
 import java.util.Map;
@@ -21,6 +22,7 @@ import unnamed.UpdateUserTask;
  * Edits one text field of the current deliverer, chosen by the "type" extra, and returns the saved
  * text to the caller.
  */
+@ContentView(R.layout.info_edit)
 public class InfoEditActivity extends ParentActivity {
     EditText inputField;
     int inputType = 0;
@@ -28,7 +30,6 @@ public class InfoEditActivity extends ParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.info_edit);
         // Must be started with extras; a missing "type" reads as 0.
         Bundle data = this.getIntent().getExtras();
         String title = data.getString("title");

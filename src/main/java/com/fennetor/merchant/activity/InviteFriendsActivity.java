@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.DeliverUser;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -18,6 +19,7 @@ import unnamed.AppUtils;
 /**
  * Shows the user's invite code and records which WeChat share button was tapped.
  */
+@ContentView(R.layout.invite_friends)
 public class InviteFriendsActivity extends ParentActivity {
     private TextView inviteCodeText;
     private ImageButton wechatButton;
@@ -28,7 +30,6 @@ public class InviteFriendsActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setAppBar("邀请好友");
-        this.setContentView(R.layout.invite_friends);
         // The same app id must be used to create and register the API before it can talk to
         // WeChat.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.fennetor.merchant2.R;
 import com.fennetor.protocol.CsChangePasswordRequest;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +40,7 @@ import unnamed.RequestVerificationCodeAction;
  * Password reset screen: the user requests a code for a phone number, then submits the code and a
  * new password. On success it opens the login screen with the JIACHU_LOGIN extra and finishes.
  */
+@ContentView(R.layout.jiachu_forget_password)
 public class JiaChuForgetPasswordActivity extends ParentActivity {
     final String tag = "JiaChuForgetPasswordActivity";
     @Bind(R.id.et_phone_number)
@@ -59,7 +61,6 @@ public class JiaChuForgetPasswordActivity extends ParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.jiachu_forget_password);
         setAppBar("忘记密码");
         ButterKnife.bind(this);
         String html = getText(R.string.login_tip).toString();

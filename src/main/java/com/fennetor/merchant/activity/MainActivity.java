@@ -10,11 +10,13 @@ import android.view.ViewTreeObserver;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 
 import unnamed.OrderHomeFragment;
 import unnamed.Prefs;
 import unnamed.AppUtils;
 
+@ContentView(R.layout.content_frame)
 public class MainActivity extends ParentActivity {
 
     private boolean preferenceListening = false;
@@ -25,7 +27,6 @@ public class MainActivity extends ParentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.content_frame);
         final View rootView = findViewById(R.id.content_frame);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

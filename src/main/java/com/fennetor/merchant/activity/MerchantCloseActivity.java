@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.ProductCorrect;
 import com.welrotra.datatype.commerce.OrderItem;
 
@@ -21,6 +22,7 @@ import unnamed.AppUtils;
 import unnamed.RequestFactory;
 import unnamed.ServerApi;
 
+@ContentView(R.layout.merchant_close)
 public class MerchantCloseActivity extends ParentActivity {
 	
 	
@@ -32,7 +34,6 @@ public class MerchantCloseActivity extends ParentActivity {
 		// A missing extra counts as a permanent closure.
 		final boolean isTempClose = i.getBooleanExtra("MERCHANT_TEMP_CLOSE", false);
 		setAppBar(isTempClose?"商家临时关门处理":"商家永久关门处理");
-		setContentView(R.layout.merchant_close);
 		
 		// parse out order item
 		final OrderItem item = (OrderItem) i.getSerializableExtra("ORDER_ITEM");

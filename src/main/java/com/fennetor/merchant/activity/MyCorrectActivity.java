@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.ProductCorrect;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import unnamed.RequestFactory;
  * Paged list of corrections. Pull-to-refresh reloads from the start, and scrolling to the end
  * loads the next page.
  */
+@ContentView(R.layout.my_correct)
 public class MyCorrectActivity extends ParentActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     private ProgressBar progressBar;
@@ -48,7 +50,6 @@ public class MyCorrectActivity extends ParentActivity implements SwipeRefreshLay
 
         setAppBar("纠错记录");
 
-        setContentView(R.layout.my_correct);
 
         progressBar = (ProgressBar) this.findViewById(R.id.searchProgressBar);
         emptyView = (TextView) this.findViewById(R.id.tvEmpty);

@@ -1,6 +1,7 @@
 package com.fennetor.merchant.activity;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class OrderActivity extends BluetoothActivity {
         super.onCreate(savedInstanceState);
         setAppBar("我的订单", "全部打印");
 
-        printHelper = PrinterDevice.create(this, bluetoothHandler);
+        printHelper = PrinterDevice.getInstance(this, handler);
 
         tabIndex = getIntent().getIntExtra("TAB_INDEX", 0);
         // 120 is the default used when no status was passed. Any other value selects the fragment
@@ -148,10 +149,10 @@ public class OrderActivity extends BluetoothActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Printing proceeds only with Bluetooth on. Otherwise the adapter state is
                         // shown and nothing is sent.
-                        if(BluetoothManager.isBluetoothEnabled(OrderActivity.this)) {
+                        if(BluetoothManager.isAdapterEnabled(BluetoothAdapter.getDefaultAdapter())) {
                             listFragment.sendStatusRequest();
                         } else {
-                            mHelper.showToast(BluetoothManager.getStateMessage(OrderActivity.this));
+                            mHelper.showToast(BluetoothManager.getStatusMessage(OrderActivity.this));
                         }
                     }
                 }, new DialogInterface.OnClickListener(){
@@ -198,7 +199,7 @@ public class OrderActivity extends BluetoothActivity {
     @Override
     public void onAdapterStateChanged(Intent intent) {
         super.onAdapterStateChanged(intent);
-        mHelper.showToast(BluetoothManager.getStateMessage(this));
+        mHelper.showToast(BluetoothManager.getStatusMessage(this));
     }
 
     private void selectTab(int idx) {
@@ -211,7 +212,7 @@ public class OrderActivity extends BluetoothActivity {
 
         // Request 100 is the Bluetooth enable prompt. Refusing it closes this screen.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            mHelper.showToast(BluetoothManager.getStateMessage(this));
+            mHelper.showToast(BluetoothManager.getStatusMessage(this));
         } else if (requestCode == 100 && resultCode == Activity.RESULT_CANCELED) {
             mHelper.showToast("您已拒绝使用蓝牙");
             finish();
@@ -230,11 +231,11 @@ public class OrderActivity extends BluetoothActivity {
 
         // The handler is handed back on every resume, so printer callbacks reach this activity's
         // handler. The printer is shared with BLTService.
-        printHelper.setHandler(bluetoothHandler);
+        printHelper.setHandler(handler);
         BLTService.setPrinter(printHelper);
 
         // A connect is attempted only when the adapter is already on.
-        if (BluetoothManager.isBluetoothEnabled(this)) {
+        if (BluetoothManager.isAdapterEnabled(BluetoothAdapter.getDefaultAdapter())) {
             printHelper.connect();
         }
 

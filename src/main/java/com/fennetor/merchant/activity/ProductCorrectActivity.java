@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.ProductCorrect;
 import com.welrotra.datatype.commerce.OrderItem;
 
@@ -38,6 +39,7 @@ import unnamed.Prefs;
 /**
  * 商品纠错功能
  */
+@ContentView(R.layout.merchant_correct)
 public class ProductCorrectActivity extends ParentActivity {
     final int pickImageRequest = 1;
     final int captureImageRequest = 2;
@@ -63,7 +65,6 @@ public class ProductCorrectActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAppBar("商品价格纠错");
-        setContentView(R.layout.merchant_correct);
         commentLayout = (LinearLayout)findViewById(R.id.ll_input_comment);
         priceInput = (EditText)findViewById(R.id.et_right_price);
         commentInput = (EditText)findViewById(R.id.et_comment);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.commerce.Product;
 
 import java.util.HashMap;
@@ -21,6 +22,7 @@ import unnamed.ServerApi;
 /**
  * 商品详情页
  */
+@ContentView(R.layout.product_detail)
 public class ProductDetailActivity extends ParentActivity {
     Product product = null;
     TextView titleView = null;
@@ -36,7 +38,6 @@ public class ProductDetailActivity extends ParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.product_detail);
         infoLayout = findViewById(R.id.ll_product_info);
         progressView = findViewById(R.id.searchProgressBar);
         priceView = (TextView) findViewById(R.id.tv_product_price);

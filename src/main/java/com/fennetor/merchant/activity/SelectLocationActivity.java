@@ -25,6 +25,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.datatype.DeliverUser;
 
 import java.util.Map;
@@ -37,6 +38,7 @@ import unnamed.UpdateUserTask;
  * reverse-geocodes the point, and the street plus number is shown in an info window. Save sends
  * the address and coordinates through an update task.
  */
+@ContentView(R.layout.select_location)
 public class SelectLocationActivity extends ParentActivity implements OnGetGeoCoderResultListener {
     private MapView mapView;
     private BaiduMap baiduMap;
@@ -55,7 +57,6 @@ public class SelectLocationActivity extends ParentActivity implements OnGetGeoCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAppBar(AppUtils.getStringResource(R.string.deliver_center));
-        setContentView(R.layout.select_location);
         mapView = (MapView) findViewById(com.fennetor.huanxin.R.id.bmapView);
         baiduMap = mapView.getMap();
         BaiduMap.OnMapClickListener listener = new BaiduMap.OnMapClickListener() {

@@ -62,7 +62,7 @@ public class SettingActivity extends ParentActivity {
 
         // A null or 0 user id both mean logged out. loginOrOutOnClick uses the same test, so keep
         // the two in step.
-        if(AppUtils.getSession().getUserId() == null || AppUtils.getSession().getUserId() == 0){
+        if(AppUtils.getSession().getMerchantId() == null || AppUtils.getSession().getMerchantId() == 0){
             loginOrOutView.setText("登录");
         }else{
             loginOrOutView.setText("退出登录");
@@ -169,7 +169,7 @@ public class SettingActivity extends ParentActivity {
     }
 
     public void loginOrOutOnClick(View view) {
-        if(AppUtils.getSession().getUserId() == null || AppUtils.getSession().getUserId() == 0){
+        if(AppUtils.getSession().getMerchantId() == null || AppUtils.getSession().getMerchantId() == 0){
             goToChooseLogin();
         }else{
             new AlertDialog.Builder(this).setTitle("您确认退出账号吗？").setPositiveButton("是", new DialogInterface.OnClickListener()
@@ -178,7 +178,7 @@ public class SettingActivity extends ParentActivity {
                     // Logout only resets the open-merchant tip flag and sets the session user id
                     // to 0 before going to the login chooser.
                     SessionStore.setShowOpenMerchantTipView(false);
-                    AppUtils.getSession().setUserId(0L);
+                    AppUtils.getSession().setMerchantId(0L);
                     goToChooseLogin();
                 }
             }).setNegativeButton("否", new DialogInterface.OnClickListener()

@@ -368,14 +368,14 @@ public class WebViewActivity extends ParentActivity {
                 if (fromConfig) {
                     Toast.makeText(WebViewActivity.this, "", Toast.LENGTH_SHORT).show();
                     //端外
-                    String url = (AppConfig.h5Host).replace("", "h5-staging.fennetor.me");
+                    String url = (AppConfig.server).replace("", "h5-staging.fennetor.me");
                     IntentLauncher.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(getMtCallBack)) {
                         webFragment.callJs(getMtCallBack + "" + URLEncoder.encode(json) + "");
                     } else {
-                        String url = (AppConfig.h5Host).replace("", "h5-staging.fennetor.me");
+                        String url = (AppConfig.server).replace("", "h5-staging.fennetor.me");
                         IntentLauncher.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
                     }
                 }
@@ -643,7 +643,7 @@ public class WebViewActivity extends ParentActivity {
                     webFragment.callJs(getMtCallBack + "" + URLEncoder.encode(MtOrderSaveController.getAllOrdersStr()) + "");
                 } else {
                     // 为空端内触发登录后抓单
-                    String url = (AppConfig.h5Host).replace("", "h5-staging.fennetor.me");
+                    String url = (AppConfig.server).replace("", "h5-staging.fennetor.me");
                     IntentLauncher.openWebView(WebViewActivity.this, (url.contains("h5.fennetor.me") ? "https://" : "http://") + url + "/delivery/mtcatch-order6", "", false);
                 }
             } else if (msg.what == 2110) {//失败的消息

@@ -79,10 +79,10 @@ public class BLTPairActivity extends BluetoothActivity {
             toastHelper.showToast("您的设备不支持蓝牙");
         } else {
             //蓝牙打印后台服务
-            printerService = PrinterDevice.create(this, handler);
-            BluetoothManager.initAdapter(BLTPairActivity.this, bluetoothAdapter);
+            printerService = PrinterDevice.getInstance(this, handler);
+            BluetoothManager.requestEnable(BLTPairActivity.this, bluetoothAdapter);
             //打开蓝牙
-            if (BluetoothManager.isOpen(getApplicationContext())) {
+            if (BltPreferences.isBluetoothOpen(getApplicationContext())) {
                 swOpenBl.setChecked(true);
             } else {
                 swOpenBl.setChecked(false);
@@ -93,15 +93,15 @@ public class BLTPairActivity extends BluetoothActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // isPressed filters out calls to setChecked from code, for example in
-                    // bindDevice or onBluetoothMessage. Only a user tap turns the radio on or off
-                    // and stores the preference.
+                    // bindDevice or onBluetoothMessage. Only a user tap starts or stops the search
+                    // for devices and stores the preference.
                     if (buttonView.isPressed()) {
                         if (isChecked) {
-                            BluetoothManager.enable(bluetoothAdapter);
+                            BluetoothManager.startDiscovery(bluetoothAdapter);
                         } else {
-                            BluetoothManager.disable(bluetoothAdapter);
+                            BluetoothManager.cancelDiscovery(bluetoothAdapter);
                             deviceAdapter.clear();
-                            printerService.disconnect();
+                            printerService.close();
                         }
                         BltPreferences.setBluetoothOpen(getApplicationContext(), isChecked);
                     }
@@ -147,7 +147,7 @@ public class BLTPairActivity extends BluetoothActivity {
         // The handler is set again on every resume so service messages reach this instance. It
         // reconnects only when BluetoothManager reports a connection.
         printerService.setHandler(handler);
-        if (BluetoothManager.isConnected()) {
+        if (BluetoothManager.isLinked()) {
             printerService.connect();
         }
     }
@@ -155,7 +155,7 @@ public class BLTPairActivity extends BluetoothActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BluetoothManager.disable(bluetoothAdapter);
+        BluetoothManager.cancelDiscovery(bluetoothAdapter);
         deviceAdapter = null;
         bluetoothAdapter = null;
     }
@@ -254,11 +254,11 @@ public class BLTPairActivity extends BluetoothActivity {
     }
 
     /**
-     * With the radio on, a non-empty Constants.deviceAddress is shown as connected. An empty
-     * address shows a hint to tap. With the radio off it always shows not connected.
+     * With the open switch saved on, a non-empty Constants.deviceAddress is shown as connected. An
+     * empty address shows a hint to tap. With it off it always shows not connected.
      */
     private void refreshConnectionState() {
-        if (BluetoothManager.isOpen(this)) {
+        if (BltPreferences.isBluetoothOpen(this)) {
             if (TextUtils.isEmpty(Constants.deviceAddress)) {
                 showStatus("未连接", "");
                 toastHelper.showToast("点击后搜索蓝牙打印机");
@@ -312,19 +312,19 @@ public class BLTPairActivity extends BluetoothActivity {
     }
 
     /**
-     * The old link is disabled and disconnected before the new address and name are saved and a
+     * Discovery is stopped and the old link closed before the new address and name are saved and a
      * connection starts. On any exception both saved values are reset to empty strings, so no
      * partial pairing stays stored.
      */
     private void bindDevice(BluetoothDevice device) {
         try {
-            BluetoothManager.disable(bluetoothAdapter);
-            printerService.disconnect();
+            BluetoothManager.cancelDiscovery(bluetoothAdapter);
+            printerService.close();
             BltPreferences.saveDeviceAddress(getApplicationContext(), device.getAddress());
             BltPreferences.saveDeviceName(getApplicationContext(), device.getName());
             if (!Constants.isBluetoothOpen())
                 BltPreferences.setBluetoothOpen(getApplicationContext(), true);
-            // This does not toggle the radio, because the switch listener ignores changes that
+            // This does not start a search, because the switch listener ignores changes that
             // were not pressed.
             swOpenBl.setChecked(true);
             if (deviceAdapter != null) {

@@ -82,13 +82,13 @@ public class BluetoothActivity extends ParentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        BluetoothManager.registerReceiver(bluetoothReceiver, this);
+        BluetoothManager.registerDiscoveryReceiver(bluetoothReceiver, this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        BluetoothManager.unregisterReceiver(bluetoothReceiver, this);
+        BluetoothManager.unregisterDiscoveryReceiver(bluetoothReceiver, this);
     }
 
     /**

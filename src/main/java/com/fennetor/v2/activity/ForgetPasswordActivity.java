@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends ParentActivity {
             @Override
             public void onClick(View widget) {
                 IntentLauncher.openWebView(ForgetPasswordActivity.this,
-                        "http://" + AppConfig.serverHost + "/h5app/appdoc/merchant/mianze_merchant.html",
+                        "http://" + AppConfig.server + "/h5app/appdoc/merchant/mianze_merchant.html",
                         "用户协议", false);
             }
         }, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

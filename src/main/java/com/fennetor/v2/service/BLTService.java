@@ -166,7 +166,7 @@ public class BLTService extends IntentService{
             if (printer == null) {
                 printer = PrinterDevice.getInstance(getApplicationContext(), null);
             }
-            printer.print(datas);
+            printer.addData(datas);
         }
     }
 
@@ -193,7 +193,7 @@ public class BLTService extends IntentService{
             ArrayList<byte[]> datas = new ArrayList<>();
 
             //打印标题
-            datas.add( PrintCommands.STYLE_EMPHASIS);
+            datas.add( PrintCommands.BOLD_ON);
             StringBuilder sbTitle = new StringBuilder();
             if (AppUtils.isDeliverType()){
                 sbTitle = sbTitle.append("************速达订单************\n");
@@ -208,7 +208,7 @@ public class BLTService extends IntentService{
             // abandons the whole receipt before anything reaches the printer.
             datas.add(sbTitle.toString().getBytes("gbk"));
 
-            datas.add(PrintCommands.STYLE_NORMAL);
+            datas.add(PrintCommands.BOLD_OFF);
             StringBuilder info = new StringBuilder();
             info.append("订单编号：").append(order.getId()).append("\n");
             ActivityHelper2 activityHelper2 = new ActivityHelper2(getApplicationContext());
@@ -225,7 +225,7 @@ public class BLTService extends IntentService{
 
             //订单菜品
             List<OrderItem> orderItems = order.getOrderItems();
-            datas.add(PrintCommands.STYLE_EMPHASIS);
+            datas.add(PrintCommands.BOLD_ON);
             StringBuilder orderItemBuilder = new StringBuilder();
             // total sums price × count for each item, for example 12.5 × 2 = 25.0. The packaging
             // fee is only printed as included and is never added to total.
@@ -259,7 +259,7 @@ public class BLTService extends IntentService{
                 orderItemBuilder.append("顾客备注：").append(order.getComment()).append("\n");
             }
             datas.add(orderItemBuilder.toString().getBytes("gbk"));
-            datas.add(PrintCommands.STYLE_NORMAL);
+            datas.add(PrintCommands.BOLD_OFF);
             String deliverName = order.getDeliverName();
             String deliverPhone = order.getDeliverPhone();
             StringBuilder sbUser = new StringBuilder();
@@ -275,7 +275,7 @@ public class BLTService extends IntentService{
             sbUser.append("------------用户信息------------\n");
             datas.add(sbUser.toString().getBytes("gbk"));
 
-            datas.add(PrintCommands.STYLE_EMPHASIS);
+            datas.add(PrintCommands.BOLD_ON);
 
             sbUser = new StringBuilder();
             sbUser.append("地址：").append(order.getCustomerAddress()).append("\n");
@@ -283,7 +283,7 @@ public class BLTService extends IntentService{
             sbUser.append("电话：").append(order.getCustomerPhone()).append("\n");
             datas.add(sbUser.toString().getBytes("gbk"));
 
-            datas.add(PrintCommands.STYLE_NORMAL);
+            datas.add(PrintCommands.BOLD_OFF);
             String endS = "---------速达跑腿省时间---------\n";
             datas.add(endS.getBytes("gbk"));
             datas.add(PrintCommands.LINE_FEED);

@@ -74,13 +74,13 @@ public class ItemDsMyDeliverView extends ItemLinearLayout<WrapperObj<CsMerchantM
             if (deliver != null) {
                 FrescoUtil.displayImage(deliver.getSmallPhotoUrl(), headView);
                 nameView.setText(deliver.getName());
-                idView.setText(String.format(FenneTorApp.b().getString(R.string.cap_ds_my_delivers_id), deliver.getId()));
+                idView.setText(String.format(FenneTorApp.getInstance().getString(R.string.cap_ds_my_delivers_id), deliver.getId()));
                 // A null order count or quality is shown as 0 instead of being passed to the
                 // format as null.
                 amountView.setText(String.format(
-                        FenneTorApp.b().getString(R.string.cap_ds_my_delivers_amount), deliver.getOrderNumber() == null ? 0 : deliver.getOrderNumber()));
+                        FenneTorApp.getInstance().getString(R.string.cap_ds_my_delivers_amount), deliver.getOrderNumber() == null ? 0 : deliver.getOrderNumber()));
                 levelView.setText(String.format(
-                        FenneTorApp.b().getString(R.string.cap_ds_my_delivers_level), deliver.getQuality() == null ? 0 : deliver.getQuality()));
+                        FenneTorApp.getInstance().getString(R.string.cap_ds_my_delivers_level), deliver.getQuality() == null ? 0 : deliver.getQuality()));
                 // Status 4 gets the gray blocked style and any other status gets the yellow
                 // button. Both branches set text colour, background and label, so a reused row
                 // never keeps the other style.

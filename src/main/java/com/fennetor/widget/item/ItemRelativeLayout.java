@@ -19,8 +19,8 @@ public abstract class ItemRelativeLayout<E extends Entry> extends RelativeLayout
     protected SelectionListener<Entry> listener;
 
     /**
-     * Callers holding the raw interface go through the compiler's bridge method, whose cast
-     * throws ClassCastException for an argument that is not an E.
+     * Callers holding the raw interface go through the compiler's bridge methods, whose casts
+     * throw ClassCastException for an argument that is not an E.
      */
     @Override
     public void bindEntry(E paramObject) {

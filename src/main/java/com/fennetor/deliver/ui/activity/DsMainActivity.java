@@ -239,7 +239,7 @@ public class DsMainActivity extends ParentActivity {
 
     private void checkUpdate() {
         //已选择暂不升级则不再提示
-        if(FenneTorApp.getInstance().isUpdateDelayed()){
+        if(FenneTorApp.getInstance().isUpdateSkipped()){
             return;
         }
         final String KEY_UPDATE_APP_URL = Prefs.getString("KEY_UPDATE_APP_URL");
@@ -276,7 +276,7 @@ public class DsMainActivity extends ParentActivity {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     //标记暂不升级
-                    FenneTorApp.getInstance().setUpdateDelayed(true);
+                    FenneTorApp.getInstance().setUpdateSkipped(true);
 
                 }
             }).create().show();
@@ -593,7 +593,7 @@ public class DsMainActivity extends ParentActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DsMainActivity.this.finish();
-                    FenneTorApp.getInstance().setUpdateDelayed(false);
+                    FenneTorApp.getInstance().setUpdateSkipped(false);
                     NotificationService.stopNotificationService(DsMainActivity.this);
                 }
             }).setNegativeButton(R.string.alert_dialog_no, null).create().show();

@@ -361,9 +361,9 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
                     String sign = csResponse.getWxSign();
                     String wxOutTradeNumber = csResponse.getWxOutTradeNumber();
 
-                    // Set to cancelled before launching, so the result reads as cancelled unless
-                    // the pay callback writes a new one.
-                    WXPayEntryActivity.payResult = RESULT_CANCELED;
+                    // Pay type 0 is a recharge: WXPayEntryActivity then posts DsRechargeSuccessEvent
+                    // and queries the recharge result.
+                    WXPayEntryActivity.payType = 0;
                     boolean startPay = WxPayUtils.startWxPay(this, wxOutTradeNumber, partnerId, prepayId, noncestr, timestamp, sign);
                     if (!startPay) {
                         DialogUtils.showMessageDialog(this, "微信未安装,请安装微信或选择其他支付方式支付。", "确定", null);

@@ -253,7 +253,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
 
     @Event(R.id.ds_set_user_agreement_tv)
     private void goToUserAgreement(View v) {
-        IntentLauncher.openWebView(this, "http://" + AppConfig.host + "/h5app/appdoc/merchant/mianze_merchant.html", getString(R.string.cap_ds_user_agreement), false);
+        IntentLauncher.openWebView(this, "http://" + AppConfig.server + "/h5app/appdoc/merchant/mianze_merchant.html", getString(R.string.cap_ds_user_agreement), false);
     }
 
     @Event(R.id.ds_set_about_us_tv)
@@ -283,7 +283,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
         new android.app.AlertDialog.Builder(this).setTitle("您确认退出账号吗？").setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.getSession().setUserId(0L);
+                AppUtils.getSession().setMerchantId(0L);
                 goToLoginActitity();
             }
         }).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -390,7 +390,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
                     .setNegativeButton("暂不升级", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            FenneTorApp.getInstance().setSkipUpdate(true);
+                            FenneTorApp.getInstance().setUpdateSkipped(true);
                         }
                     })
                     .create()

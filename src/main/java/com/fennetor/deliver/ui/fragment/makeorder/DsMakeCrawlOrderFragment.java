@@ -93,7 +93,7 @@ public class DsMakeCrawlOrderFragment extends DsBaseMakeOrderFragment implements
             });
         }
 
-        String wm_url = AppConfig.H5_HOST.replace("203.0.113.10", "h5-staging.app.example");
+        String wm_url = AppConfig.server.replace("203.0.113.10", "h5-staging.app.example");
         url = (wm_url.contains("h5.app.example") ? "https://" : "http://") + wm_url + "/delivery/wm-order";
 
         return rootView;
