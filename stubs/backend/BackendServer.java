@@ -91,7 +91,10 @@ public class BackendServer {
             response.setResponse(gson.toJson(reply));
             mandatory.setStatus(CsMandatoryResponse.Status.SUCCESSFUL);
         } catch (Failure f) {
-            response.setResponse("{}");
+            JsonObject error = new JsonObject();
+            error.addProperty("errorCode", 1);
+            error.addProperty("errorMessage", f.getMessage());
+            response.setResponse(error.toString());
             mandatory.setStatus(CsMandatoryResponse.Status.FAILED);
             mandatory.setMessage(f.getMessage());
         }
