@@ -58,8 +58,28 @@ public class BackendServer {
     public BackendServer(String host, int port, File data) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         actions.put(ActionType.Startup, this::startup);
+        AccountActions.register(this);
+        ShopActions.register(this);
+        ProfileActions.register(this);
+        OrderActions.register(this);
+        PrintActions.register(this);
+        ProductActions.register(this);
+        MoneyActions.register(this);
+        PurchaseActions.register(this);
+        ThirdPartyActions.register(this);
+        CourierActions.register(this);
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/cserver/protocol", this::protocol);
+    }
+
+    /** Serves the action with the given handler. */
+    public void on(ActionType type, Action action) {
+        actions.put(type, action);
+    }
+
+    /** Serves a plain endpoint under /cserver/ (uploadImage, osstoken, ...). */
+    public void endpoint(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** Starts the server on the app's host and port with the seed data under stubs/. */

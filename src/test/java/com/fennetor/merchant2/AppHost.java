@@ -40,6 +40,20 @@ public class AppHost {
         server = BackendServer.start();
     }
 
+    /**
+     * Stores the stand-in's merchant with this id as the session, as a finished login does, so the
+     * app starts logged in.
+     */
+    public AppHost loginAs(long merchantId) {
+        for (com.google.gson.JsonElement m : server.state.getAsJsonArray("merchants")) {
+            if (m.getAsJsonObject().get("id").getAsLong() == merchantId) {
+                unnamed.SessionStore.saveMerchant(new com.google.gson.Gson().fromJson(m, com.fennetor.protocol.CsMerchant.class));
+                return this;
+            }
+        }
+        throw new IllegalArgumentException("no merchant " + merchantId);
+    }
+
     /** Starts the manifest's MAIN/LAUNCHER activity. */
     public AppHost launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

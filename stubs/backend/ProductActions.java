@@ -1,0 +1,10 @@
+package backend;
+
+/** The backend stand-in's actions for products, categories, corrections and image uploads (J9). */
+final class ProductActions {
+    private ProductActions() {
+    }
+
+    static void register(BackendServer server) {
+    }
+}
