@@ -47,6 +47,7 @@ public class CsOrder implements Serializable
 	private String deliverPhone = null;
 	private CsDeliverUser deliverUser = null;
 	private CsEmployee employee = null;
+	private List<CsOrderItem> orderItems = null;
 	private List<CsDaisongOrderItem> daisongOrderItems = null;
 	private Boolean needSendCode = null;
 	private Boolean doneOrderWithoutCodeEnable = null;
@@ -401,6 +402,16 @@ public class CsOrder implements Serializable
 	public void setEmployee(CsEmployee employee)
 	{
 		this.employee = employee;
+	}
+
+	public List<CsOrderItem> getOrderItems()
+	{
+		return orderItems;
+	}
+
+	public void setOrderItems(List<CsOrderItem> orderItems)
+	{
+		this.orderItems = orderItems;
 	}
 
 	public List<CsDaisongOrderItem> getDaisongOrderItems()

@@ -8,6 +8,7 @@ import com.fennetor.protocol.CsMerchantReward;
 import com.fennetor.protocol.CsMerchantWithdraw;
 import com.fennetor.protocol.CsNotice;
 import com.fennetor.protocol.CsOrder;
+import com.fennetor.protocol.CsOrderItem;
 import com.fennetor.protocol.CsProduct;
 import com.fennetor.protocol.CsProductCorrect;
 import com.fennetor.protocol.CsRechargeItem;
@@ -20,6 +21,7 @@ import com.welrotra.datatype.commerce.MerchantOutcome;
 import com.welrotra.datatype.commerce.MerchantReward;
 import com.welrotra.datatype.commerce.MerchantWithdraw;
 import com.welrotra.datatype.commerce.Order;
+import com.welrotra.datatype.commerce.OrderItem;
 import com.welrotra.datatype.commerce.Product;
 import com.welrotra.datatype.commerce.RechargeItem;
 
@@ -31,7 +33,8 @@ import java.util.List;
  * Copies orders, products, corrections and money records between the wire classes of
  * com.fennetor.protocol and the app's own data types, field by field, for every field both sides
  * hold. Each convert gives null for null. An order's deliverer goes through UserDataConverter;
- * the employee is the wire object itself.
+ * the employee is the wire object itself. An order's product items come only from the wire (the
+ * app sends none).
  */
 public class CommerceDataConverter
 {
@@ -72,6 +75,7 @@ public class CommerceDataConverter
 		dst.setMerchantSnatchTag(src.getMerchantSnatchTag());
 		dst.setCancelCodeDesc(src.getCancelCodeDesc());
 		dst.setDeliverUser(UserDataConverter.convert(src.getDeliverUser()));
+		dst.setOrderItems(convertOrderItems(src.getOrderItems()));
 		dst.setDaisongOrderItems(convertDaisongOrderItems(src.getDaisongOrderItems()));
 		return dst;
 	}
@@ -114,6 +118,36 @@ public class CommerceDataConverter
 		dst.setCancelCodeDesc(src.getCancelCodeDesc());
 		dst.setDeliverUser(UserDataConverter.convert(src.getDeliverUser()));
 		dst.setDaisongOrderItems(convertCsDaisongOrderItems(src.getDaisongOrderItems()));
+		return dst;
+	}
+
+	private static OrderItem convert(CsOrderItem src)
+	{
+		if (src == null)
+		{
+			return null;
+		}
+		OrderItem dst = new OrderItem();
+		dst.setId(src.getId());
+		dst.setOrderId(src.getOrderId());
+		dst.setProduct(convert(src.getProduct()));
+		dst.setCount(src.getCount());
+		dst.setPrice(src.getPrice());
+		dst.setStatus(src.getStatus());
+		return dst;
+	}
+
+	private static List<OrderItem> convertOrderItems(List<CsOrderItem> src)
+	{
+		if (src == null)
+		{
+			return null;
+		}
+		List<OrderItem> dst = new ArrayList<OrderItem>();
+		for (CsOrderItem item : src)
+		{
+			dst.add(convert(item));
+		}
 		return dst;
 	}
 
