@@ -29,11 +29,6 @@ public class BltPreferences {
 
     public static void setConnected(Context context, boolean connected) {
         prefs(context).edit().putBoolean(KEY_CONNECTED, connected).commit();
-        Constants.connected = connected;
-    }
-
-    public static boolean isConnected(Context context) {
-        return prefs(context).getBoolean(KEY_CONNECTED, false);
     }
 
     public static void saveDeviceAddress(Context context, String address) {

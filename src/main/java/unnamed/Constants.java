@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * The Bluetooth printer state while the app runs: the bound printer and the open/connected flags.
+ * The Bluetooth printer state while the app runs: the bound printer and the open flag.
  * init loads what BltPreferences saved; BltPreferences keeps these in step with every save.
  */
 public class Constants {
@@ -15,14 +15,12 @@ public class Constants {
     public static String bluetoothAddress = "";
 
     static boolean bluetoothOpen;
-    static boolean connected;
 
     public static void init(Context context) {
         deviceName = BltPreferences.getDeviceName(context);
         deviceAddress = BltPreferences.getDeviceAddress(context);
         bluetoothAddress = deviceAddress;
         bluetoothOpen = BltPreferences.isBluetoothOpen(context);
-        connected = BltPreferences.isConnected(context);
     }
 
     public static boolean isBluetoothOpen() {
@@ -30,10 +28,10 @@ public class Constants {
     }
 
     /**
-     * Printing goes to the printer only while Bluetooth printing is switched on and the printer is
-     * connected.
+     * Printing goes to the printer while Bluetooth printing is switched on (the switch a user turns
+     * on, or a printer bound, in the Bluetooth screen).
      */
     public static boolean isPrintEnabled() {
-        return bluetoothOpen && connected;
+        return bluetoothOpen;
     }
 }
