@@ -163,7 +163,7 @@ public class PrintingTest {
         confirm();
     }
 
-    /** Runs the app (main looper and the network threads) until done holds, for at most 15 s. */
+    /** Runs the app (main looper and the network threads) until done holds, for some 15 s at most. */
     private void waitUntil(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             host.waitFor(100);
@@ -181,7 +181,10 @@ public class PrintingTest {
         host.waitFor(100);
     }
 
-    /** A finger tap (the view is pressed while it clicks), for listeners that check isPressed. */
+    /**
+     * A finger tap on the view itself, pressed while it clicks: AppHost.tap passes over a switch or
+     * check box (they have no click listener), and the open switch's listener checks isPressed.
+     */
     private void press(String id) throws Exception {
         View v = host.find(id);
         v.setPressed(true);
