@@ -89,9 +89,20 @@ public class AppHost {
         return this;
     }
 
-    /** Follows what the app did: launches started activities, pops finished ones with their results. */
+    /**
+     * Follows what the app did: runs started services, launches started activities, pops finished
+     * ones with their results.
+     */
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         Activity top = current();
         if (top == null) {
             return;
@@ -113,8 +124,14 @@ public class AppHost {
         }
     }
 
+    /** The top window: a showing dialog over the activity, or the activity's own. */
+    private View window() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
     public View find(String idOrText) {
-        return find(current().getWindow().getDecorView(), idOrText);
+        return find(window(), idOrText);
     }
 
     private View find(View v, String key) {
@@ -142,7 +159,8 @@ public class AppHost {
             throw new IllegalArgumentException("no visible view " + idOrText);
         }
         View row = v;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {
+        while (!(row instanceof android.widget.Checkable) && row.getParent() instanceof View
+                && !(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         if (row.getParent() instanceof AdapterView) {
@@ -172,7 +190,7 @@ public class AppHost {
     public String screen() {
         StringBuilder out = new StringBuilder(current() == null ? "(no activity)" : current().getClass().getName()).append('\n');
         if (current() != null) {
-            dump(current().getWindow().getDecorView(), out);
+            dump(window(), out);
         }
         return out.toString();
     }
