@@ -57,6 +57,7 @@ public class BackendServer {
 
     public BackendServer(String host, int port, File data) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(host, port), 0);
         actions.put(ActionType.Startup, this::startup);
         AccountActions.register(this);
         ShopActions.register(this);
@@ -68,7 +69,6 @@ public class BackendServer {
         PurchaseActions.register(this);
         ThirdPartyActions.register(this);
         CourierActions.register(this);
-        server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/cserver/protocol", this::protocol);
     }
 

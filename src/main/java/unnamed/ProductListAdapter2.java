@@ -17,6 +17,7 @@ import com.fennetor.merchant.activity.ManageProductActivity;
 import com.fennetor.merchant2.R;
 import com.welrotra.datatype.Merchant;
 import com.welrotra.datatype.commerce.Product;
+import com.welrotra.datatype.converter.CommerceDataConverter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -240,7 +241,7 @@ public class ProductListAdapter2 extends BaseAdapter {
 
                 MobclickAgent.onEvent(activity, "manage_product_edit_product");
                 Intent intent = new Intent(activity, AddEditProductActivity.class);
-                intent.putExtra("PRODUCT", product);
+                intent.putExtra("KEY_PARAM1", new Gson().toJson(CommerceDataConverter.convert(product)));
                 activity.startActivityForResult(intent, 10001);
 
             }

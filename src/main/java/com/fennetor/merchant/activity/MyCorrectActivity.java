@@ -101,7 +101,7 @@ public class MyCorrectActivity extends ParentActivity implements SwipeRefreshLay
                 // getView shows for that type.
                 if (correct.getType().byteValue() == 2) {
                     Intent intent = new Intent(MyCorrectActivity.this, ProductCorrectActivity.class);
-                    intent.putExtra("ID", correct.getId());
+                    intent.putExtra("ID", correct.getId().intValue());
                     startActivity(intent);
                 }
             }

@@ -1,0 +1,178 @@
+package com.fennetor.merchant2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fennetor.merchant.activity.AddEditProductActivity;
+import com.fennetor.merchant.activity.ManageProductActivity;
+import com.fennetor.merchant.activity.MyCorrectActivity;
+import com.fennetor.merchant.activity.ProductCorrectActivity;
+import com.fennetor.v2.activity.ProductListActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welrotra.datatype.DeliverUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import unnamed.AppUtils;
+
+/** J9: a shop keeps its products. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+    private AppHost host;
+
+    @Before
+    public void open() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    @Test
+    public void addedProductIsListed() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("商品").waitFor(1000);
+        host.tap("btn_add").waitFor(300);
+        host.type("edit_product_name", "麻婆豆腐").type("edit_product_price", "18");
+        host.tap("tv_category_tip").waitFor(800);
+        host.tap("热菜").waitFor(300);
+        host.tap("img_product").waitFor(300);
+        allowPermissions();
+        tapInDialog("网络图库");
+        host.waitFor(1000).tap("iv_img").waitFor(300);
+        host.tap("btn_save_product").waitFor(1500);
+
+        assertEquals(ProductListActivity.class, host.current().getClass());
+        assertNotNull(host.find("麻婆豆腐"));
+        assertEquals("热菜", product(1, "麻婆豆腐").get("tag").getAsString());
+    }
+
+    @Test
+    public void lifeServicesProductNeedsAUnit() throws Exception {
+        host.loginAs(4).launch().waitFor(4000);
+        host.tap("商品").waitFor(1000);
+        host.tap("btn_add").waitFor(300);
+        host.type("edit_product_name", "管道疏通").type("edit_product_price", "60");
+        host.tap("img_product").waitFor(300);
+        allowPermissions();
+        tapInDialog("网络图库");
+        host.waitFor(1000).tap("iv_img").waitFor(300);
+        host.tap("btn_save_product").waitFor(500);
+        assertEquals("请输入商品计价单位", ShadowToast.getTextOfLatestToast());
+        assertNull(product(4, "管道疏通"));
+
+        host.type("et_product_unit", "次");
+        host.tap("btn_save_product").waitFor(1500);
+        assertEquals(ProductListActivity.class, host.current().getClass());
+        assertNotNull(host.find("管道疏通"));
+    }
+
+    /** The product manager's edit button opens the product for editing: saving changes it, adds none. */
+    @Test
+    public void managerEditsTheProduct() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        host.start(new Intent(host.current(), ManageProductActivity.class), -1).waitFor(1000);
+        host.tap("tv_edit").waitFor(500);
+        assertEquals(AddEditProductActivity.class, host.current().getClass());
+        assertEquals("宫保鸡丁", ((TextView) host.find("edit_product_name")).getText().toString());
+
+        host.type("edit_product_price", "30");
+        host.tap("btn_save_product").waitFor(1500);
+        assertEquals(ManageProductActivity.class, host.current().getClass());
+        assertEquals(30.0, product(1, "宫保鸡丁").get("price").getAsDouble(), 0);
+        assertEquals(3, shop(1).getAsJsonArray("products").size());
+    }
+
+    /** A price correction in a deliverer's list opens its record. */
+    @Test
+    public void correctionOpensFromTheList() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        DeliverUser deliverer = new DeliverUser();
+        deliverer.setId(7);
+        AppUtils.getSession().setUser(deliverer);
+        host.start(new Intent(host.current(), MyCorrectActivity.class), -1).waitFor(1500);
+        host.tap("鱼香肉丝").waitFor(1500);
+        assertEquals(ProductCorrectActivity.class, host.current().getClass());
+        assertEquals("24.0元", ((TextView) host.find("tv_wrong_price")).getText().toString());
+        assertEquals("审核中", ((TextView) host.find("tv_status")).getText().toString());
+    }
+
+    private JsonObject shop(long merchantId) {
+        return host.server.state.getAsJsonObject("products").getAsJsonObject("shops").getAsJsonObject("" + merchantId);
+    }
+
+    private JsonObject product(long merchantId, String name) {
+        for (JsonElement p : shop(merchantId).getAsJsonArray("products")) {
+            if (name.equals(p.getAsJsonObject().get("name").getAsString())) {
+                return p.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Answers the screen's permission requests as a user tapping "allow" does. */
+    private void allowPermissions() throws Exception {
+        ShadowActivity.PermissionsRequest answered = null;
+        ShadowActivity.PermissionsRequest request;
+        while ((request = shadowOf(host.current()).getLastRequestedPermission()) != null && request != answered) {
+            answered = request;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            host.current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            host.waitFor(100);
+        }
+    }
+
+    /** Taps the item or button with this text in the dialog shown last. */
+    private void tapInDialog(String text) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = withText(dialog.getWindow().getDecorView(), text);
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        host.waitFor(100);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
