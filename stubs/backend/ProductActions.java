@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The backend stand-in's actions for products, categories, corrections and image uploads (J9).
  * State: "products" holds per shop (by merchant id) its categories in order and its products in
- * order; the network gallery's photos by category id; the corrections; the uploaded images by key;
+ * order; the sub-categories of each business category and the network gallery's photos by
+ * sub-category id; the corrections; the uploaded images by key;
  * and the object-storage key the upload signatures are made with. The object storage the app
  * PUTs photos to (http://<bucket>.oss.aliyuncs.com/<key>, port 80) is served by a second small
  * listener on 127.0.0.1:80.
@@ -46,7 +47,7 @@ final class ProductActions {
         server.on(ActionType.MerchantTags, (request, caller) -> merchantTags(server, request));
         server.on(ActionType.ProductCategorySort, (request, caller) -> categorySort(server, request));
         server.on(ActionType.ProductCategoryDelete, (request, caller) -> categoryDelete(server, request));
-        server.on(ActionType.GetCategory, (request, caller) -> getCategory(server));
+        server.on(ActionType.GetCategory, (request, caller) -> getCategory(server, request));
         server.on(ActionType.GetCategoryPhotoList, (request, caller) -> photoList(server, request));
         server.on(ActionType.GetProductDetail, (request, caller) -> productDetail(server, request));
         server.on(ActionType.GetProductCorrectList, (request, caller) -> correctList(server, request));
@@ -316,9 +317,21 @@ final class ProductActions {
         return new JsonObject();
     }
 
-    private static Object getCategory(BackendServer server) {
+    /**
+     * Without a merchant: the business categories; with one: the sub-categories of its category,
+     * which the network gallery's photos are filed under.
+     */
+    private static Object getCategory(BackendServer server, JsonObject request) {
+        JsonArray categories = server.state.getAsJsonArray("categories");
+        JsonObject merchant = server.merchant(request.get("merchantId"));
+        if (merchant != null) {
+            JsonElement subs = merchant.has("category")
+                    ? section(server).getAsJsonObject("subCategories").get(merchant.getAsJsonObject("category").get("id").getAsString())
+                    : null;
+            categories = subs == null ? new JsonArray() : subs.getAsJsonArray();
+        }
         JsonObject reply = new JsonObject();
-        reply.add("categorys", server.state.getAsJsonArray("categories"));
+        reply.add("categorys", categories);
         return reply;
     }
 
