@@ -35,6 +35,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** For each activity on the stack, the request code it was started with (-1: not for a result). */
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     public AppHost() throws Exception {
         server = BackendServer.start();
@@ -108,6 +109,15 @@ public class AppHost {
             return;
         }
         ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            // The user taps "allow" on the system's permission dialog.
+            answered = asked;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] results = new int[asked.requestedPermissions.length];
+            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         if (top.isFinishing()) {
             stack.pop().pause().stop().destroy();

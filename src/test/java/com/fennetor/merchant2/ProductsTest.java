@@ -60,8 +60,7 @@ public class ProductsTest {
         host.tap("tv_category_tip").waitFor(800);
         host.tap("热菜").waitFor(300);
         host.tap("img_product").waitFor(300);
-        allowPermissions();
-        tapInDialog("网络图库");
+        host.tap("网络图库");
         host.waitFor(1000).tap("iv_img").waitFor(300);
         host.tap("btn_save_product").waitFor(1500);
 
@@ -77,8 +76,7 @@ public class ProductsTest {
         host.tap("btn_add").waitFor(300);
         host.type("edit_product_name", "管道疏通").type("edit_product_price", "60");
         host.tap("img_product").waitFor(300);
-        allowPermissions();
-        tapInDialog("网络图库");
+        host.tap("网络图库");
         host.waitFor(1000).tap("iv_img").waitFor(300);
         host.tap("btn_save_product").waitFor(500);
         assertEquals("请输入商品计价单位", ShadowToast.getTextOfLatestToast());
@@ -133,46 +131,6 @@ public class ProductsTest {
         return null;
     }
 
-    /** Answers the screen's permission requests as a user tapping "allow" does. */
-    private void allowPermissions() throws Exception {
-        ShadowActivity.PermissionsRequest answered = null;
-        ShadowActivity.PermissionsRequest request;
-        while ((request = shadowOf(host.current()).getLastRequestedPermission()) != null && request != answered) {
-            answered = request;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] results = new int[request.requestedPermissions.length];
-            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-            host.current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            host.waitFor(100);
-        }
-    }
 
-    /** Taps the item or button with this text in the dialog shown last. */
-    private void tapInDialog(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = withText(dialog.getWindow().getDecorView(), text);
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
-        host.waitFor(100);
-    }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
