@@ -1,0 +1,117 @@
+package com.fennetor.merchant2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.fennetor.deliver.ui.activity.DsMainActivity;
+import com.fennetor.deliver.ui.activity.DsMakeOrderActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17: a delivery merchant places a normal delivery order, paid from the balance. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeDeliveryOrderTest {
+    private AppHost host;
+
+    @Before
+    public void open() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void close() throws Exception {
+        // Closes what is left, so no screen stays registered for events in later tests.
+        while (host.current() != null) {
+            host.current().finish();
+            host.waitFor(50);
+        }
+        host.close();
+    }
+
+    private JsonObject merchant(long id) {
+        for (JsonElement m : host.server.state.getAsJsonArray("merchants")) {
+            if (m.getAsJsonObject().get("id").getAsLong() == id) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The delivery screens ignore a tap within 500 ms (wall clock) of the last one. */
+    private void tapLater(String idOrText) throws Exception {
+        Thread.sleep(600);
+        host.tap(idOrText).waitFor(1000);
+    }
+
+    /** 发单: receiver from the address search and the contact typed in, then pay. */
+    private void placeOrder() throws Exception {
+        host.loginAs(2).launch().waitFor(4000);
+        tapLater("ds_main_add_order_tv");
+        host.tap("ds_make_order_receiver_address_ll").tap("ds_input_receive_address_search_btn").waitFor(500);
+        host.type("et_community", "福安里").waitFor(500).tap("福安里小区").waitFor(500);
+        host.type("ds_input_receive_address_phone_edt", "13900000008").type("ds_input_receive_address_name_edt", "赵六");
+        host.tap("ds_input_receive_address_save_btn").waitFor(1000);
+        tapLater("make_order_bottom_go_to_pay_tv");
+    }
+
+    @Test
+    public void orderPlacedIsKeptAndPaidFromTheBalance() throws Exception {
+        placeOrder();
+
+        assertEquals(DsMainActivity.class, host.current().getClass());
+        JsonObject order = host.server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(2, order.get("merchantId").getAsLong());
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals("福州路 318 号(福安里小区)", order.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("destAddress").getAsString());
+        assertEquals(8.0, order.get("totalFee").getAsDouble(), 0.001);
+        assertEquals(92.0, merchant(2).get("money").getAsDouble(), 0.001);
+        // The new receiver is saved and offered next time.
+        JsonArray saved = host.server.state.getAsJsonObject("purchase").getAsJsonArray("userAddresses");
+        assertEquals("13900000008", saved.get(0).getAsJsonObject().get("contactPhone").getAsString());
+    }
+
+    @Test
+    public void balanceTooLowIsRefusedWithTheStandInsMessage() throws Exception {
+        merchant(2).addProperty("money", 5.0);
+        placeOrder();
+
+        assertEquals("账户余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(DsMakeOrderActivity.class, host.current().getClass());
+        assertEquals(0, host.server.state.getAsJsonArray("orders").size());
+        assertEquals(5.0, merchant(2).get("money").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void multipleOrderIsPricedPerOrder() throws Exception {
+        host.loginAs(2).launch().waitFor(4000);
+        tapLater("ds_main_add_order_tv");
+        host.tap("多单");
+        SeekBar count = (SeekBar) host.find("ds_make_multiple_order_num_sb");
+        count.setProgress(2);
+        shadowOf(count).getOnSeekBarChangeListener().onStopTrackingTouch(count);
+        host.waitFor(1000);
+        View page = count;
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        Thread.sleep(600);
+        page.findViewById(R.id.make_order_bottom_go_to_pay_tv).performClick();
+        host.waitFor(1000);
+
+        JsonObject order = host.server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(3, order.get("linmi").getAsInt());
+        assertEquals(24.0, order.get("totalFee").getAsDouble(), 0.001);
+    }
+}
