@@ -68,6 +68,7 @@ public class BackendServer {
         PurchaseActions.register(this);
         ThirdPartyActions.register(this);
         CourierActions.register(this);
+        PushActions.register(this);
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/cserver/protocol", this::protocol);
     }
