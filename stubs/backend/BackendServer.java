@@ -69,6 +69,7 @@ public class BackendServer {
         PurchaseActions.register(this);
         ThirdPartyActions.register(this);
         CourierActions.register(this);
+        PushActions.register(this);
         server.createContext("/cserver/protocol", this::protocol);
     }
 
