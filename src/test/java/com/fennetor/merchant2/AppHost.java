@@ -38,6 +38,9 @@ public class AppHost {
     private ShadowActivity.PermissionsRequest answered;
 
     public AppHost() throws Exception {
+        // The app's raw sounds play for a second, as on a device (Robolectric's player plays only
+        // media it is told of).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         server = BackendServer.start();
     }
 
@@ -80,10 +83,13 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs the main looper for the given time, letting background work reach it. */
+    /**
+     * Runs the main looper for the given time, letting background work (network calls on real
+     * threads) reach it: each 50 ms of looper time also waits 15 ms of real time.
+     */
     public AppHost waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
-            Thread.sleep(5);
+            Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             settle();
         }

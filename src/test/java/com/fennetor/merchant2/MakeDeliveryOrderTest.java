@@ -24,10 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MakeDeliveryOrderTest {
     private AppHost host;
+    private int seededOrders;
+
+    /** The order the test placed: the one after those the stand-in was seeded with. */
+    private JsonObject newOrder() {
+        return host.server.state.getAsJsonArray("orders").get(seededOrders).getAsJsonObject();
+    }
 
     @Before
     public void open() throws Exception {
         host = new AppHost();
+        seededOrders = host.server.state.getAsJsonArray("orders").size();
     }
 
     @After
@@ -71,7 +78,7 @@ public class MakeDeliveryOrderTest {
         placeOrder();
 
         assertEquals(DsMainActivity.class, host.current().getClass());
-        JsonObject order = host.server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject order = newOrder();
         assertEquals(2, order.get("merchantId").getAsLong());
         assertEquals(0, order.get("status").getAsInt());
         assertEquals("福州路 318 号(福安里小区)", order.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("destAddress").getAsString());
@@ -89,7 +96,7 @@ public class MakeDeliveryOrderTest {
 
         assertEquals("账户余额不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(DsMakeOrderActivity.class, host.current().getClass());
-        assertEquals(0, host.server.state.getAsJsonArray("orders").size());
+        assertEquals(seededOrders, host.server.state.getAsJsonArray("orders").size());
         assertEquals(5.0, merchant(2).get("money").getAsDouble(), 0.001);
     }
 
@@ -110,7 +117,7 @@ public class MakeDeliveryOrderTest {
         page.findViewById(R.id.make_order_bottom_go_to_pay_tv).performClick();
         host.waitFor(1000);
 
-        JsonObject order = host.server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject order = newOrder();
         assertEquals(3, order.get("linmi").getAsInt());
         assertEquals(24.0, order.get("totalFee").getAsDouble(), 0.001);
     }

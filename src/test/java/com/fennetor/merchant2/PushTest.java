@@ -47,8 +47,6 @@ public class PushTest {
     public void open() throws Exception {
         host = new AppHost();
         app = RuntimeEnvironment.getApplication();
-        // The app's raw sounds play for a second, as on a device (Robolectric's player plays only media it is told of).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
@@ -93,28 +91,7 @@ public class PushTest {
         assertNotNull(host.find("Order D502 cancelled"));
     }
 
-    /**
-     * The host's download request as on a device for an app targeting API 28 (legacy storage): the
-     * public folder is made as named. Robolectric's own request takes only the standard folder names,
-     * as a device does for apps targeting API 29 and later.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        private DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
-    }
-
     @Test
-    @Config(shadows = LegacyStorageRequest.class)
     public void finishedUpdateDownloadOpensTheInstaller() throws Exception {
         host.server.state.getAsJsonObject("startup").addProperty("updateAppUrl", "http://download.example/merchant.apk");
         host.server.state.getAsJsonObject("startup").addProperty("updateAppType", 0);

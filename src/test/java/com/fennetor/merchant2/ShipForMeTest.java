@@ -21,10 +21,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShipForMeTest {
     private AppHost host;
+    private int seededOrders;
+
+    /** The order the test placed: the one after those the stand-in was seeded with. */
+    private JsonObject newOrder() {
+        return host.server.state.getAsJsonArray("orders").get(seededOrders).getAsJsonObject();
+    }
 
     @Before
     public void open() throws Exception {
         host = new AppHost();
+        seededOrders = host.server.state.getAsJsonArray("orders").size();
     }
 
     @After
@@ -67,7 +74,7 @@ public class ShipForMeTest {
         merchant(1).addProperty("money", 50.0);
         assertEquals("您已提交成功，请等待小邻哥接单", orderNow());
 
-        JsonObject order = host.server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject order = newOrder();
         assertEquals(1, order.get("merchantId").getAsLong());
         assertEquals(0, order.get("status").getAsInt());
         assertEquals("蛋糕", order.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("productName").getAsString());
@@ -84,6 +91,6 @@ public class ShipForMeTest {
     public void balanceTooLowIsRefused() throws Exception {
         // The seed shop has no money.
         assertEquals("账户余额不足，请充值", orderNow());
-        assertEquals(0, host.server.state.getAsJsonArray("orders").size());
+        assertEquals(seededOrders, host.server.state.getAsJsonArray("orders").size());
     }
 }
