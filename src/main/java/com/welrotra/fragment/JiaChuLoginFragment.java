@@ -25,6 +25,7 @@ import com.fennetor.merchant.activity.JiaChuForgetPasswordActivity;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
 import com.welrotra.datatype.Merchant;
+import com.welrotra.datatype.converter.UserDataConverter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -38,6 +39,7 @@ import unnamed.IntentLauncher;
 import unnamed.JiaChuLoginFragmentPermissions;
 import unnamed.RequestFactory;
 import unnamed.Prefs;
+import unnamed.SessionStore;
 import unnamed.UserProtocol;
 
 /**
@@ -171,6 +173,7 @@ public class JiaChuLoginFragment extends Fragment {
                     // Stores the session and all merchant details before HomeActivity starts and
                     // this activity finishes.
                     AppUtils.getSession().setMerchantId(jiachu.getId());
+                    SessionStore.saveMerchant(UserDataConverter.convert(jiachu));
                     Prefs.saveLong("MERCHANT_ID", jiachu.getId());
                     Prefs.saveInt("MERCHANT_TYPE", jiachu.getType());
                     Prefs.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());

@@ -35,6 +35,7 @@ import com.fennetor.merchant.activity.HomeActivity;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
 import com.welrotra.datatype.Merchant;
+import com.welrotra.datatype.converter.UserDataConverter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -44,6 +45,7 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.IntentLauncher;
 import unnamed.Prefs;
+import unnamed.SessionStore;
 import unnamed.RequestFactory;
 import unnamed.RequestVerificationCodeAction;
 import unnamed.UserProtocol;
@@ -451,6 +453,7 @@ public class JiaChuRegisterFragment extends Fragment implements BDLocationListen
 				} else {
 					AppUtils.getSession().setMerchantId(
 							merchant.getId());
+					SessionStore.saveMerchant(UserDataConverter.convert(merchant));
 					// The merchant details are persisted before HomeActivity opens so the next
 					// screen can read them.
 					Prefs.saveLong("MERCHANT_ID", merchant.getId());

@@ -24,6 +24,7 @@ import com.fennetor.merchant.activity.HomeActivity;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
 import com.welrotra.datatype.Merchant;
+import com.welrotra.datatype.converter.UserDataConverter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -37,6 +38,7 @@ import unnamed.RequestFactory;
 import unnamed.UserProtocol;
 import unnamed.IntentLauncher;
 import unnamed.Prefs;
+import unnamed.SessionStore;
 import unnamed.AppUtils;
 
 /**
@@ -179,6 +181,7 @@ public class OtherLoginFragment extends Fragment {
                     Toast.makeText(getActivity(), "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 } else {
                     AppUtils.getSession().setMerchantId(m.getId());
+                    SessionStore.saveMerchant(UserDataConverter.convert(m));
                     //将商户信息写入本地保存
                     Prefs.saveLong("MERCHANT_ID", m.getId());
                     Prefs.saveInt("MERCHANT_TYPE", m.getType());

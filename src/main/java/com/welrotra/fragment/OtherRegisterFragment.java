@@ -37,6 +37,7 @@ import com.fennetor.merchant.activity.HomeActivity;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
 import com.welrotra.datatype.Merchant;
+import com.welrotra.datatype.converter.UserDataConverter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -48,6 +49,7 @@ import unnamed.RequestFactory;
 import unnamed.UserProtocol;
 import unnamed.IntentLauncher;
 import unnamed.Prefs;
+import unnamed.SessionStore;
 import unnamed.AppUtils;
 
 public class OtherRegisterFragment extends Fragment implements BDLocationListener {
@@ -351,6 +353,7 @@ public class OtherRegisterFragment extends Fragment implements BDLocationListene
                     Toast.makeText(getActivity(), "注册失败，请重试", Toast.LENGTH_SHORT).show();
                 } else {
                     AppUtils.getSession().setMerchantId(m.getId());
+                    SessionStore.saveMerchant(UserDataConverter.convert(m));
                     //将商户信息写入本地保存
                     Prefs.saveLong("MERCHANT_ID", m.getId());
                     Prefs.saveInt("MERCHANT_TYPE", m.getType());

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.lib.tiny3rd.xutils.view.annotation.Event;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ChooseLoginActivity;
@@ -18,9 +19,10 @@ import com.welrotra.fragment.OtherLoginFragment;
 import com.welrotra.fragment.OtherRegisterFragment;
 
 /**
- * Shows a login or registration fragment in android.R.id.content, either in JiaChu mode or in the
+ * Shows a login or registration fragment in R.id.content_frame, either in JiaChu mode or in the
  * other mode. The mode is chosen once in onCreate.
  */
+@ContentView(R.layout.content_frame)
 public class LoginRegisterActivity extends ParentActivity {
 
     final String logTag = "LoginRegisterActivity";
@@ -34,7 +36,7 @@ public class LoginRegisterActivity extends ParentActivity {
     private boolean isJiaChuMode = false;
 
     //Maybe show reg or login
-    @Event(R.id.btn_login_switch)
+    @Event(R.id.tv_app_bar_menu_1)
     private void appBarMenu1OnClick(View v) {
         CharSequence btnTitle = ((TextView) v).getText();
         // Any button text other than "登录" opens registration. The mode read here was fixed in
@@ -43,11 +45,11 @@ public class LoginRegisterActivity extends ParentActivity {
             // Displaying Login Fragment
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (isJiaChuMode) {
-                fragmentTransaction.replace(android.R.id.content, loginFragment);
+                fragmentTransaction.replace(R.id.content_frame, loginFragment);
                 fragmentTransaction.commit();
                 setAppBar("家厨登录", "注册");
             } else {
-                fragmentTransaction.replace(android.R.id.content, otherLoginFragment);
+                fragmentTransaction.replace(R.id.content_frame, otherLoginFragment);
                 fragmentTransaction.commit();
                 setAppBar("合作商家登录", "注册");
             }
@@ -55,11 +57,11 @@ public class LoginRegisterActivity extends ParentActivity {
             // Displaying Register Fragment
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (isJiaChuMode) {
-                fragmentTransaction.replace(android.R.id.content, registerFragment);
+                fragmentTransaction.replace(R.id.content_frame, registerFragment);
                 fragmentTransaction.commit();
                 setAppBar("家厨注册", "登录");
             } else {
-                fragmentTransaction.replace(android.R.id.content, otherRegisterFragment);
+                fragmentTransaction.replace(R.id.content_frame, otherRegisterFragment);
                 fragmentTransaction.commit();
                 setAppBar("合作商家注册", "登录");
             }
@@ -108,14 +110,14 @@ public class LoginRegisterActivity extends ParentActivity {
             isJiaChuMode = true;
             // Displaying Login Fragment
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(android.R.id.content, loginFragment);
+            fragmentTransaction.replace(R.id.content_frame, loginFragment);
             fragmentTransaction.commit();
             setAppBar("家厨登录", "注册");
         } else {
             isJiaChuMode = false;
             // Displaying Login Fragment
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(android.R.id.content, otherLoginFragment);
+            fragmentTransaction.replace(R.id.content_frame, otherLoginFragment);
             fragmentTransaction.commit();
             setAppBar("合作商家登录", "注册");
         }
