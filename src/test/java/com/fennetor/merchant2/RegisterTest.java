@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fennetor.merchant.activity.AddEditProductActivity;
 import com.fennetor.merchant.activity.ChooseLoginActivity;
+import com.fennetor.merchant.activity.EditMerchantInfoActivity;
 import com.fennetor.merchant.activity.HomeActivity;
 import com.fennetor.v2.activity.RegisterActivityStepThreeActivity;
 import com.fennetor.v2.activity.RegisterActivityStepTwoActivity;
@@ -115,5 +117,21 @@ public class RegisterTest {
         host.type("et_verication_code", sms(host, PHONE)).type("et_password", "654321").tap("tv_register");
         onScreen(host, HomeActivity.class);
         assertEquals(merchant(PHONE).get("id").getAsLong(), SessionStore.getMerchantId().longValue());
+    }
+
+    @Test
+    public void categoryPickersReturnTheChoiceToTheirScreens() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("店铺信息").tap("rl_edit_merchant_info").tap("rl_merchant_sub_category");
+        until(host, () -> host.find("零食") != null);
+        host.tap("零食").tap("ll_app_bar_menu1");
+        onScreen(host, EditMerchantInfoActivity.class);
+        assertEquals("零食", ((TextView) host.find("tv_merchant_sub_category")).getText().toString());
+
+        host.back().back().tap("商品").tap("btn_add").tap("rl_category");
+        until(host, () -> host.find("饮料") != null);
+        host.tap("饮料");
+        onScreen(host, AddEditProductActivity.class);
+        assertEquals("饮料", ((TextView) host.find("tv_category_tip")).getText().toString());
     }
 }
