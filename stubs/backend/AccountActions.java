@@ -64,12 +64,6 @@ final class AccountActions {
             reply.add("categorys", categories);
             return reply;
         });
-        server.on(ActionType.MerchantTags, (request, caller) -> {
-            JsonObject merchant = server.merchant(request.get("merchantId"));
-            JsonObject reply = new JsonObject();
-            reply.add("merchantTags", merchant != null && merchant.has("merchantTags") ? merchant.get("merchantTags") : new JsonArray());
-            return reply;
-        });
         server.on(ActionType.MerchantProfileManage, (request, caller) -> {
             JsonObject merchant = server.merchant(request.get("merchantId"));
             if (merchant == null) {

@@ -47,7 +47,6 @@ final class ProductActions {
         server.on(ActionType.MerchantTags, (request, caller) -> merchantTags(server, request));
         server.on(ActionType.ProductCategorySort, (request, caller) -> categorySort(server, request));
         server.on(ActionType.ProductCategoryDelete, (request, caller) -> categoryDelete(server, request));
-        server.on(ActionType.GetCategory, (request, caller) -> getCategory(server, request));
         server.on(ActionType.GetCategoryPhotoList, (request, caller) -> photoList(server, request));
         server.on(ActionType.GetProductDetail, (request, caller) -> productDetail(server, request));
         server.on(ActionType.GetProductCorrectList, (request, caller) -> correctList(server, request));
@@ -317,23 +316,6 @@ final class ProductActions {
         return new JsonObject();
     }
 
-    /**
-     * Without a merchant: the business categories; with one: the sub-categories of its category,
-     * which the network gallery's photos are filed under.
-     */
-    private static Object getCategory(BackendServer server, JsonObject request) {
-        JsonArray categories = server.state.getAsJsonArray("categories");
-        JsonObject merchant = server.merchant(request.get("merchantId"));
-        if (merchant != null) {
-            JsonElement subs = merchant.has("category")
-                    ? section(server).getAsJsonObject("subCategories").get(merchant.getAsJsonObject("category").get("id").getAsString())
-                    : null;
-            categories = subs == null ? new JsonArray() : subs.getAsJsonArray();
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("categorys", categories);
-        return reply;
-    }
 
     /** A page of the network gallery's photos of one category. */
     private static Object photoList(BackendServer server, JsonObject request) {

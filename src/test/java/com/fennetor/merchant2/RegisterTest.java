@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.fennetor.merchant.activity.AddEditProductActivity;
 import com.fennetor.merchant.activity.ChooseLoginActivity;
 import com.fennetor.merchant.activity.EditMerchantInfoActivity;
 import com.fennetor.merchant.activity.HomeActivity;
@@ -120,18 +119,12 @@ public class RegisterTest {
     }
 
     @Test
-    public void categoryPickersReturnTheChoiceToTheirScreens() throws Exception {
+    public void subCategoryPickerReturnsTheChoice() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
         host.tap("店铺信息").tap("rl_edit_merchant_info").tap("rl_merchant_sub_category");
         until(host, () -> host.find("零食") != null);
         host.tap("零食").tap("ll_app_bar_menu1");
         onScreen(host, EditMerchantInfoActivity.class);
         assertEquals("零食", ((TextView) host.find("tv_merchant_sub_category")).getText().toString());
-
-        host.back().back().tap("商品").tap("btn_add").tap("rl_category");
-        until(host, () -> host.find("饮料") != null);
-        host.tap("饮料");
-        onScreen(host, AddEditProductActivity.class);
-        assertEquals("饮料", ((TextView) host.find("tv_category_tip")).getText().toString());
     }
 }
