@@ -103,7 +103,9 @@ public class BackendServer {
             if (action == null) {
                 throw new Failure("The backend stand-in does not serve the action " + request.getAction());
             }
-            JsonObject body = request.getRequest() == null ? new JsonObject() : JsonParser.parseString(request.getRequest()).getAsJsonObject();
+            JsonElement parsed = request.getRequest() == null ? null : JsonParser.parseString(request.getRequest());
+            // An action without a request object of its own sends an empty string: no fields.
+            JsonObject body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
             Object reply;
             synchronized (state) {
                 reply = action.handle(body, request.getMandatoryRequest());

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppUtils;
+import unnamed.DialogFactory;
 import unnamed.MerchantBalanceHandler;
 import unnamed.RequestFactory;
 import unnamed.RequestVerificationCodeAction;
@@ -72,6 +73,8 @@ public class RevenueActivity extends ParentActivity implements SelectionListener
                 // On this click path, TiXianActivity only ever receives a non-null flag.
                 if (needVertify == null) {
                     Toast.makeText(RevenueActivity.this, "初始化中。。。", Toast.LENGTH_LONG).show();
+                } else if (needVertify) {
+                    dialog = DialogFactory.createDialog(RevenueActivity.this, R.layout.tixian_check_dia, RevenueActivity.this);
                 } else {
                         goToWithdraw();
                 }

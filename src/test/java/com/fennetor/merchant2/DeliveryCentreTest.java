@@ -1,0 +1,99 @@
+package com.fennetor.merchant2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.fennetor.deliver.ui.activity.DsMerchantActivity;
+import com.fennetor.deliver.ui.activity.DsSetActivity;
+import com.unionpay.UPPayAssistEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** J19: the delivery merchant centre (merchant 2): settings, recharge and the transaction log, own riders. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryCentreTest {
+    private AppHost host;
+
+    @Before
+    public void open() throws Exception {
+        host = new AppHost();
+        host.loginAs(2).launch().waitFor(4000);
+        host.tap("ll_app_bar_back");
+        waitFor(() -> host.current() instanceof DsMerchantActivity && "100.0".equals(text("ds_merchant_money_tv")));
+    }
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    private String text(String id) {
+        TextView view = (TextView) host.find(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int t = 0; t < 5000 && !condition.call(); t += 50) {
+            host.waitFor(50);
+        }
+        assertTrue(host.screen(), condition.call());
+    }
+
+    @Test
+    public void balanceNoticeSettingsAreSavedAndShownWhenReopened() throws Exception {
+        host.tap("ds_merchant_set_vw");
+        waitFor(() -> "OFF".equals(text("balance_notify_switch_btn")));
+        host.tap("balance_notify_switch_btn");
+        waitFor(() -> "ON".equals(text("balance_notify_switch_btn")));
+        host.tap("balance_notify_amount_tv");
+        OpenDialog.type("amount_et", "50");
+        OpenDialog.tap(host, "确定");
+        waitFor(() -> "50".equals(text("balance_notify_amount_tv")));
+
+        host.back();
+        host.tap("ds_merchant_set_vw");
+        waitFor(() -> host.current() instanceof DsSetActivity && "50".equals(text("balance_notify_amount_tv")));
+        assertEquals("ON", text("balance_notify_switch_btn"));
+    }
+
+    @Test
+    public void rechargeRaisesTheBalanceOnlyWhenPaidAndIsListed() throws Exception {
+        host.tap("ds_merchant_recharge_vw");
+        waitFor(() -> host.find("充100送10") != null);
+        host.tap("ds_recharge_btn");
+        OpenDialog.tap(host, "云闪付");
+        OpenDialog.tap(host, "dia_ds_recharge_sure_tv");
+        waitFor(() -> OpenDialog.find("充值卡充值失败") != null);
+        assertEquals("100.0", text("ds_recharge_money_tv"));
+
+        UPPayAssistEx.setNextResultForTest("success");
+        host.tap("ds_recharge_btn");
+        OpenDialog.tap(host, "云闪付");
+        OpenDialog.tap(host, "dia_ds_recharge_sure_tv");
+        waitFor(() -> "210.0".equals(text("ds_recharge_money_tv")));
+        assertTrue(OpenDialog.find("充值成功") != null);
+
+        host.back();
+        host.tap("ds_merchant_transaction_tv");
+        host.tap("ds_transaction_recharge_rl");
+        waitFor(() -> host.find("+ 100.0") != null && host.find("+ 120.0") != null);
+    }
+
+    @Test
+    public void blockingOwnRiderChangesItsStatus() throws Exception {
+        host.tap("ds_merchant_set_vw");
+        host.tap("ds_set_my_delivers_tv");
+        waitFor(() -> host.find("屏蔽他") != null);
+        host.tap("屏蔽他");
+        waitFor(() -> host.find("屏蔽他") == null);
+        assertEquals(4, host.server.state.getAsJsonObject("money").getAsJsonArray("riders").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+}
