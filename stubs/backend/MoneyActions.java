@@ -22,14 +22,14 @@ final class MoneyActions {
 
     static void register(BackendServer server) {
         server.on(ActionType.MerchantBalance, (request, caller) -> balance(server, request));
-        // shared with AccountActions: keep one at merge (VertificationMerchantWithdraw reads the code it stores)
+        // shared with AccountActions: keep one at merge (both keep the code sent to a phone number in account.codes)
         server.on(ActionType.RequestVerificationCode, (request, caller) -> {
-            money(server).getAsJsonObject("codes").addProperty(request.get("phoneNumber").getAsString(), String.format("%06d", new Random().nextInt(1000000)));
+            codes(server).addProperty(request.get("phoneNumber").getAsString(), String.format("%06d", new Random().nextInt(1000000)));
             return new JsonObject();
         });
         server.on(ActionType.VertificationMerchantWithdraw, (request, caller) -> {
             JsonObject merchant = merchant(server, request.get("merchantId"));
-            JsonElement code = money(server).getAsJsonObject("codes").remove(merchant.get("loginName").getAsString());
+            JsonElement code = codes(server).remove(merchant.get("loginName").getAsString());
             if (code == null || !code.getAsString().equals(text(request, "code"))) {
                 throw new BackendServer.Failure("验证码错误");
             }
@@ -229,6 +229,15 @@ final class MoneyActions {
 
     private static JsonObject money(BackendServer server) {
         return server.state.getAsJsonObject("money");
+    }
+
+    /** The codes sent to phone numbers (the account section's). */
+    private static JsonObject codes(BackendServer server) {
+        JsonObject account = server.state.getAsJsonObject("account");
+        if (!account.has("codes")) {
+            account.add("codes", new JsonObject());
+        }
+        return account.getAsJsonObject("codes");
     }
 
     private static String text(JsonObject request, String key) {

@@ -50,7 +50,9 @@ public class DeliveryCentreTest {
     @Test
     public void balanceNoticeSettingsAreSavedAndShownWhenReopened() throws Exception {
         host.tap("ds_merchant_set_vw");
-        waitFor(() -> "OFF".equals(text("balance_notify_switch_btn")));
+        waitFor(() -> host.server.state.getAsJsonObject("money").getAsJsonObject("balanceNotify").has("2"));
+        host.waitFor(300);
+        assertEquals("OFF", text("balance_notify_switch_btn"));
         host.tap("balance_notify_switch_btn");
         waitFor(() -> "ON".equals(text("balance_notify_switch_btn")));
         host.tap("balance_notify_amount_tv");

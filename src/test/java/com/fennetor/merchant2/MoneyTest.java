@@ -58,9 +58,10 @@ public class MoneyTest {
     public void withdrawalWithTheCodeLowersTheBalanceAndIsListed() throws Exception {
         host.tap("tv_get_money");
         OpenDialog.tap(host, "tv_get_code");
-        JsonObject codes = host.server.state.getAsJsonObject("money").getAsJsonObject("codes");
-        waitFor(() -> codes.has("13800000001"));
-        OpenDialog.type("et_code", codes.get("13800000001").getAsString());
+        // The code the shop would read in the text message.
+        JsonObject account = host.server.state.getAsJsonObject("account");
+        waitFor(() -> account.has("codes") && account.getAsJsonObject("codes").has("13800000001"));
+        OpenDialog.type("et_code", account.getAsJsonObject("codes").get("13800000001").getAsString());
         OpenDialog.tap(host, "tv_confirm");
         waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(text("tv_release_money")));
 
@@ -83,6 +84,7 @@ public class MoneyTest {
     public void withdrawalOverTheBalanceIsRefused() throws Exception {
         host.server.state.getAsJsonObject("money").addProperty("withdrawNeedsCode", false);
         host.back().tap("账户");
+        waitFor(() -> "200.0".equals(text("tv_release_money")));
         host.tap("tv_get_money");
         waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(text("tv_release_money")));
         // Meanwhile the shop spends part of its balance: the screen still offers 200.
@@ -121,6 +123,7 @@ public class MoneyTest {
         OpenDialog.tap(host, "确定");
         host.back();
         waitFor(() -> host.current() instanceof RevenueActivity);
+        assertEquals(200.0, shop().get("money").getAsDouble(), 0);
         host.waitFor(500);
         assertEquals("200.0", text("tv_release_money"));
     }
