@@ -112,6 +112,10 @@ final class AccountActions {
                 reply.add("merchant", BackendServer.publicView(merchant));
                 return reply;
             }
+            case "DeliverEdit":
+                // The courier screens (J21): CourierActions keeps the couriers.
+                reply.add("deliverUser", CourierActions.editDeliver(server, request.getAsJsonObject("deliverUser")));
+                return reply;
             default:
                 throw new BackendServer.Failure("The backend stand-in does not serve UserService " + string(request, "subAction"));
         }
