@@ -185,7 +185,7 @@ public class AccountOverviewFragment extends Fragment implements View.OnClickLis
             requestParas.put("DELIVER_USER_ID", AppUtils.getCurrentDeliverUser().getId());
             // Withdraws the whole remaining balance from the last loaded overview. The user does
             // not enter an amount.
-            requestParas.put("MONEY", overview.getRemainMoney());
+            requestParas.put("MONEY", overview.getRemainMoney().floatValue());
             Map<String, Object> responseParas = handler.sendRequest(requestParas);
             return responseParas;
         }

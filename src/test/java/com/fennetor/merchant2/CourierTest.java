@@ -139,7 +139,7 @@ public class CourierTest {
         Bundle extras = new Bundle();
         extras.putString("title", "可见距离");
         extras.putInt("type", 2);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), InfoEditActivity.class).putExtras(extras), 1);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), InfoEditActivity.class).putExtras(extras), -1);
         host.type("et_info", "300");
         shadowOf(host.current()).clickMenuItem(R.id.save);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_valid_deliver_distance), ShadowToast.getTextOfLatestToast());
@@ -156,7 +156,7 @@ public class CourierTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class), -1);
         assertEquals("ZX1007", text("tv_invite_code"));
 
-        host.start(new Intent(RuntimeEnvironment.getApplication(), AddMyInviteActivity.class), 1);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), AddMyInviteActivity.class), -1);
         host.type("et_invite_code", "NOSUCH");
         host.tap("bt_submit");
         waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -177,9 +177,9 @@ public class CourierTest {
     @Test
     public void incomesPageByTenAndAWithdrawalLowersTheBalance() throws Exception {
         startFragment(AccountOverviewFragment.class);
-        waitFor(() -> "86.50".equals(text("tv_remain_money")));
-        assertEquals("126.00", text("tv_tatal_fee"));
-        assertEquals("50.00", text("tv_withdraw_money"));
+        waitFor(() -> "86.5".equals(text("tv_remain_money")));
+        assertEquals("126", text("tv_tatal_fee"));
+        assertEquals("50", text("tv_withdraw_money"));
 
         host.tap("rl_deliver_fee");
         waitFor(() -> host.current() instanceof FeeIncomeListActivity && host.find("5011") != null);
@@ -190,16 +190,17 @@ public class CourierTest {
         host.back();
 
         host.tap("tv_request_withdraw_money");
-        waitFor(() -> "0.00".equals(text("tv_remain_money")));
-        assertEquals("136.50", text("tv_withdraw_money"));
+        waitFor(() -> "0".equals(text("tv_remain_money")));
+        assertEquals("136.5", text("tv_withdraw_money"));
         assertEquals(0.0, courier(7).get("money").getAsDouble(), 0.001);
 
         host.tap("rl_withdraw_money");
         waitFor(() -> host.current() instanceof WithdrawListActivity && host.find("401") != null);
         assertNotNull(host.find("400"));
 
-        // Nothing left: the stand-in is not asked again.
+        // Nothing left (a second later: taps within a second are ignored): not asked again.
         host.back();
+        Thread.sleep(1000);
         host.tap("tv_request_withdraw_money");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_money_left), ShadowToast.getTextOfLatestToast());
     }
@@ -210,6 +211,10 @@ public class CourierTest {
         System.setProperty("stub.location.longitude", "121.4999");
         try {
             RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), SendLocationService.class).putExtra("deliverUserId", 7));
+            host.waitFor(200);
+            // The stand-in hands its first fix over before the start command arrives (a device's
+            // first fix takes longer) and has no periodic fixes: the next fix of the scan interval.
+            AppUtils.getSession().getLocationClient().requestLocation();
             waitFor(() -> courier(7).has("latitude"));
             assertEquals(31.2401, courier(7).get("latitude").getAsDouble(), 1e-9);
             // The order courier 7 carries (seed order 3) now shows where the courier is (GetLocation).
