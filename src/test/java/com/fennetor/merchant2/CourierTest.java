@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.fennetor.merchant.activity.AccountSettingsActivity;
 import com.fennetor.merchant.activity.AddMyInviteActivity;
 import com.fennetor.merchant.activity.FeeIncomeListActivity;
+import com.fennetor.merchant.activity.HomeActivity;
+import com.fennetor.merchant.activity.IdentityVerificationActivity;
 import com.fennetor.merchant.activity.InfoEditActivity;
 import com.fennetor.merchant.activity.InviteFriendsActivity;
 import com.fennetor.merchant.activity.InviteHistoryListActivity;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -149,6 +152,40 @@ public class CourierTest {
         assertEquals(5, courier(7).get("deliverDistance").getAsInt());
         assertEquals(5, AppUtils.getCurrentDeliverUser().getDeliverDistance().intValue());
         assertEquals(2, Prefs.loadUserInfo().getWithdrawWay().intValue());
+    }
+
+    @Test
+    public void identityVerificationUploadsThePhotosAndSavesTheCourier() throws Exception {
+        // A submitted verification goes on to the app's home, which a logged-in merchant account opens.
+        host.loginAs(1);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), IdentityVerificationActivity.class), -1);
+        host.type("et_real_name", "张小骑");
+        host.type("et_identity_number", "31011519900101123X");
+        host.tap("bt_submit_verification");
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        // Each photo picked from the gallery: the picker's answer is a picture file.
+        File picture = File.createTempFile("photo", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new File(Prefs.imagesDir).mkdirs();
+        for (String row : new String[] {"rl_identity_root", "rl_health_root", "rl_portrait_root"}) {
+            host.tap(row);
+            host.tap("从相册选择");
+            IdentityVerificationActivity screen = (IdentityVerificationActivity) host.current();
+            int requestCode = row.equals("rl_identity_root") ? 1 : row.equals("rl_health_root") ? 2 : 3;
+            screen.onActivityResult(requestCode, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        }
+        host.tap("bt_submit_verification");
+        waitFor(() -> host.current() instanceof HomeActivity);
+        JsonObject saved = courier(7);
+        assertEquals("张小骑", saved.get("name").getAsString());
+        assertEquals("31011519900101123X", saved.get("identityNumber").getAsString());
+        assertTrue(saved.get("identityPhotoUrl").getAsString().startsWith("http://images.example/identity/"));
+        assertTrue(saved.get("healthCertPhotoUrl").getAsString().startsWith("http://images.example/identity/"));
+        assertTrue(saved.get("smallPhotoUrl").getAsString().startsWith("http://images.example/deliver/"));
+        assertEquals("张小骑", AppUtils.getCurrentDeliverUser().getName());
     }
 
     @Test
