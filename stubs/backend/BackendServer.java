@@ -150,6 +150,7 @@ public class BackendServer {
         JsonObject merchant = merchant(request.get("merchantId"));
         if (merchant != null) {
             reply.add("merchant", publicView(merchant));
+            ShopActions.addTodayStats(this, reply, merchant.get("id").getAsLong());
         }
         JsonArray cities = state.getAsJsonArray("cities");
         reply.add("citys", cities);

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.lib.tiny3rd.xutils.view.annotation.Event;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
@@ -14,6 +15,7 @@ import unnamed.AppConfig;
 import unnamed.AppConfig3;
 import unnamed.MoreFragment;
 
+@ContentView(R.layout.activity_more)
 public class MoreActivity extends ParentActivity {
     private long lastClickTime;
 
@@ -43,8 +45,8 @@ public class MoreActivity extends ParentActivity {
 
         MoreFragment fragment = new MoreFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment fills the whole content area.
-        transaction.replace(android.R.id.content, fragment);
+        // The fragment fills the page area below the app bar.
+        transaction.replace(R.id.page_content, fragment);
         transaction.commit();
     }
 
