@@ -69,7 +69,6 @@ public class BackendServer {
         PurchaseActions.register(this);
         ThirdPartyActions.register(this);
         CourierActions.register(this);
-        PushActions.register(this);
         server.createContext("/cserver/protocol", this::protocol);
     }
 
@@ -153,6 +152,7 @@ public class BackendServer {
         JsonObject merchant = merchant(request.get("merchantId"));
         if (merchant != null) {
             reply.add("merchant", publicView(merchant));
+            ShopActions.addTodayStats(this, reply, merchant.get("id").getAsLong());
         }
         JsonArray cities = state.getAsJsonArray("cities");
         reply.add("citys", cities);

@@ -22,11 +22,6 @@ final class MoneyActions {
 
     static void register(BackendServer server) {
         server.on(ActionType.MerchantBalance, (request, caller) -> balance(server, request));
-        // shared with AccountActions: keep one at merge (both keep the code sent to a phone number in account.codes)
-        server.on(ActionType.RequestVerificationCode, (request, caller) -> {
-            codes(server).addProperty(request.get("phoneNumber").getAsString(), String.format("%06d", new Random().nextInt(1000000)));
-            return new JsonObject();
-        });
         server.on(ActionType.VertificationMerchantWithdraw, (request, caller) -> {
             JsonObject merchant = merchant(server, request.get("merchantId"));
             JsonElement code = codes(server).remove(merchant.get("loginName").getAsString());
@@ -141,28 +136,6 @@ final class MoneyActions {
         // The app queries a result only after the payment SDK answered paid: the stand-in learns of the payment so.
         server.on(ActionType.UnionPayResultQuery, (request, caller) -> paid(server, text(request, "unionPayTradeNumber")));
         server.on(ActionType.WXMerchantPayResultQuery, (request, caller) -> paid(server, text(request, "outTradeNo")));
-        // shared with ShopActions: keep one at merge (with the count of usable coupons, which the delivery merchant centre shows)
-        server.on(ActionType.MerchantGet, (request, caller) -> {
-            JsonObject merchant = BackendServer.publicView(merchant(server, request.get("merchantId")));
-            JsonObject usable = new JsonObject();
-            usable.add("userId", merchant.get("id"));
-            usable.addProperty("type", 1);
-            merchant.addProperty("couponNumber", coupons(server, usable).size());
-            JsonObject reply = new JsonObject();
-            reply.add("merchant", merchant);
-            return reply;
-        });
-        // shared with PurchaseActions: keep one at merge
-        server.on(ActionType.MyCoupon, (request, caller) -> {
-            List<JsonObject> coupons = new ArrayList<>();
-            for (JsonObject c : coupons(server, request)) {
-                if ((!request.has("price") || c.get("price").equals(request.get("price")))
-                        && (!request.has("requiredPrice") || c.get("requiredPrice").equals(request.get("requiredPrice")))) {
-                    coupons.add(copy(c, "id", "description", "expireDate", "price", "requiredPrice"));
-                }
-            }
-            return page(coupons, request, "coupons");
-        });
         server.on(ActionType.MyCouponCollection, (request, caller) -> {
             JsonArray collections = new JsonArray();
             for (JsonObject c : coupons(server, request)) {
@@ -182,16 +155,6 @@ final class MoneyActions {
             JsonObject reply = new JsonObject();
             reply.add("csCouponCollection", collections);
             return reply;
-        });
-        // shared with ShopActions: keep one at merge
-        server.on(ActionType.GetNoticeList, (request, caller) -> {
-            List<JsonObject> notices = new ArrayList<>();
-            for (JsonElement n : money(server).getAsJsonArray("notices")) {
-                if (n.getAsJsonObject().get("type").equals(request.get("type"))) {
-                    notices.add(copy(n.getAsJsonObject(), "title", "linkUrl", "lcreateTime"));
-                }
-            }
-            return page(notices, request, "notices");
         });
         server.on(ActionType.MerchantMineDelivers, (request, caller) -> {
             JsonArray riders = new JsonArray();
@@ -328,10 +291,12 @@ final class MoneyActions {
     }
 
     /** The user's coupons of the requested type (1 usable, 2 used or expired). */
-    private static List<JsonObject> coupons(BackendServer server, JsonObject request) {
+    /** The user's unused coupons of the request's type, from the coupons PurchaseActions keeps. */
+    static List<JsonObject> coupons(BackendServer server, JsonObject request) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement c : money(server).getAsJsonArray("coupons")) {
-            if (c.getAsJsonObject().get("userId").equals(request.get("userId")) && c.getAsJsonObject().get("type").equals(request.get("type"))) {
+        for (JsonElement c : server.state.getAsJsonObject("purchase").getAsJsonArray("coupons")) {
+            if (c.getAsJsonObject().get("userId").equals(request.get("userId")) && c.getAsJsonObject().get("type").equals(request.get("type"))
+                    && !c.getAsJsonObject().has("used")) {
                 found.add(c.getAsJsonObject());
             }
         }
