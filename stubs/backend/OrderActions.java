@@ -15,11 +15,12 @@ import java.util.List;
  * The seed section "orders" is an array of orders, each a CsOrder as Gson writes it plus the owner:
  *   {"id": 101, "merchantId": 1, "displayOrderId": "0101", "type": 1, "status": 0,
  *    "customerName", "customerPhone", "customerAddress", "latitude", "longitude", "comment", "deliverTime",
- *    "orderItems": [{"id", "orderId", "product": {"id", "name", "packageFee"}, "count", "price", "status"}],
+ *    "orderItems": [{"id", "orderId", "count", "price", "status",
+ *                    "product": {"id", "name", "packageFee", "merchantId", "merchantName", "merchantLatitude", "merchantLongitude"}}],
  *    "totalPrice", "deliverFee", "createTime": epoch ms,
  *    "needSendCode": false, "doneOrderWithoutCodeEnable": true,
  *    "deliverId", "deliverName", "deliverPhone", "deliverUser": {"id", "name", "loginName", "latitude", "longitude"},
- *    "employee": {"id", "name", "phoneNumber"}}
+ *    "employee": {"id", "merchantId", "name", "phoneNumber"}}   (a copy of one of the "profile" section's "employees")
  * A delivery order ("type": 2) carries "daisongOrderItems" (CsDaisongOrderItem: productName, productWeight,
  * destName, destPhone, destAddress, destLatitude, destLongitude), "destPayway", "totalFee", "tipFee".
  * merchantId is the stand-in's own key (CsOrder has no such field; the app ignores it). An order without a
@@ -68,8 +69,8 @@ final class OrderActions {
             reply.add("cancelOrderReasons", reasons);
             return reply;
         });
-        server.on(ActionType.AssignOrder, (request, caller) -> assign(server, request, caller, false));
-        server.on(ActionType.ReAssignOrder, (request, caller) -> assign(server, request, caller, true));
+        server.on(ActionType.AssignOrder, (request, caller) -> assign(server, request, caller));
+        server.on(ActionType.ReAssignOrder, (request, caller) -> assign(server, request, caller));
         server.on(ActionType.GetLocation, (request, caller) -> {
             JsonObject order = order(server, request, caller);
             JsonObject reply = new JsonObject();
@@ -78,14 +79,15 @@ final class OrderActions {
                 reply.add("latitude", deliver.get("latitude"));
                 reply.add("longitude", deliver.get("longitude"));
             }
+            // The shop the rider picks the order up from.
+            JsonArray merchants = new JsonArray();
+            merchants.add(BackendServer.publicView(server.merchant(order.get("merchantId"))));
+            reply.add("merchants", merchants);
             return reply;
         });
         server.on(ActionType.MerchantAddTipFee, (request, caller) -> {
             JsonObject order = order(server, request, caller);
-            double tip = request.has("tipFee") ? request.get("tipFee").getAsDouble() : 0;
-            if (tip <= 0) {
-                throw new BackendServer.Failure("小费金额有误");
-            }
+            double tip = request.get("tipFee").getAsDouble();
             if (status(order) != 0) {
                 throw new BackendServer.Failure("订单已被接单，不能再加小费");
             }
@@ -95,15 +97,11 @@ final class OrderActions {
         });
         // shared with ProfileActions: keep one at merge
         server.on(ActionType.GetEmployeeList, (request, caller) -> {
-            long merchantId = request.has("merchantId") ? request.get("merchantId").getAsLong() : caller.getUserId();
+            long merchantId = request.get("merchantId").getAsLong();
             List<JsonElement> found = new ArrayList<>();
-            JsonObject profile = server.state.getAsJsonObject("profile");
-            JsonArray employees = profile == null ? null : profile.getAsJsonArray("employees");
-            if (employees != null) {
-                for (JsonElement e : employees) {
-                    if (e.getAsJsonObject().get("merchantId").getAsLong() == merchantId) {
-                        found.add(e);
-                    }
+            for (JsonElement e : employees(server)) {
+                if (e.getAsJsonObject().get("merchantId").getAsLong() == merchantId) {
+                    found.add(e);
                 }
             }
             JsonObject reply = new JsonObject();
@@ -205,11 +203,8 @@ final class OrderActions {
     }
 
     /** The user's orders whose number, id, customer or destination contains the key. */
-    private static Object orderSearch(BackendServer server, JsonObject request) throws BackendServer.Failure {
-        String key = request.has("searchKey") ? request.get("searchKey").getAsString().trim() : "";
-        if (key.isEmpty()) {
-            throw new BackendServer.Failure("请输入搜索内容");
-        }
+    private static Object orderSearch(BackendServer server, JsonObject request) {
+        String key = request.get("searchKey").getAsString().trim();
         long userId = request.get("userId").getAsLong();
         List<JsonElement> found = new ArrayList<>();
         for (JsonElement o : orders(server)) {
@@ -242,7 +237,7 @@ final class OrderActions {
         return false;
     }
 
-    /** Moves the order on by the operation, from the statuses it allows; replies the order and a notice. */
+    /** Moves the order on by the operation, from the status it allows; replies the order and a notice. */
     private static Object update(BackendServer server, JsonObject request, CsMandatoryRequest caller) throws BackendServer.Failure {
         JsonObject order = order(server, request, caller);
         String operation = request.get("operation").getAsString();
@@ -251,14 +246,11 @@ final class OrderActions {
         String notice;
         switch (operation) {
             case "MerchantAccept":
-                // A shop's own orders have no rider step: accepting starts the service.
+                // A shop's own order has no rider step: accepting starts the service.
                 to = from == 0 ? 5 : -2;
                 notice = "已接单";
                 break;
             case "MerchantReject":
-                if (!request.has("cancelReasons") || request.getAsJsonArray("cancelReasons").size() == 0) {
-                    throw new BackendServer.Failure("请选择拒绝理由");
-                }
                 to = from == 0 ? -1 : -2;
                 notice = "已拒绝该订单";
                 break;
@@ -267,18 +259,10 @@ final class OrderActions {
                 notice = "已开始服务";
                 break;
             case "Pickup":
-                if (!request.has("sendCode") || request.get("sendCode").getAsString().isEmpty()) {
-                    throw new BackendServer.Failure("请输入发货码");
-                }
                 to = from == 4 ? 5 : -2;
                 notice = "已发货";
                 break;
             case "MerchantDone":
-                if (!order.has("doneOrderWithoutCodeEnable") || !order.get("doneOrderWithoutCodeEnable").getAsBoolean()) {
-                    if (!request.has("code") || request.get("code").getAsString().isEmpty()) {
-                        throw new BackendServer.Failure("请输入完成码");
-                    }
-                }
                 to = from == 5 ? 2 : -2;
                 notice = "订单已完成";
                 break;
@@ -293,30 +277,34 @@ final class OrderActions {
             throw new BackendServer.Failure("订单状态已改变，请刷新后重试");
         }
         order.addProperty("status", to);
+        if ("Pickup".equals(operation)) {
+            // The rider's send code was given: nothing more to hand over.
+            order.addProperty("needSendCode", false);
+        }
         JsonObject reply = new JsonObject();
         reply.add("order", order);
         reply.addProperty("notice", notice);
         return reply;
     }
 
-    /** Assigns the order to one of the merchant's employees; reassigning replaces the one it has. */
-    private static Object assign(BackendServer server, JsonObject request, CsMandatoryRequest caller, boolean reassign) throws BackendServer.Failure {
+    /** Assigns the order to one of its merchant's employees, in place of any it had. */
+    private static Object assign(BackendServer server, JsonObject request, CsMandatoryRequest caller) throws BackendServer.Failure {
         JsonObject order = order(server, request, caller);
-        if (!reassign && order.has("employee")) {
-            throw new BackendServer.Failure("订单已分配店员");
-        }
-        JsonObject profile = server.state.getAsJsonObject("profile");
-        JsonArray employees = profile == null ? null : profile.getAsJsonArray("employees");
-        if (employees != null && request.has("employeeId")) {
-            for (JsonElement e : employees) {
-                JsonObject employee = e.getAsJsonObject();
-                if (employee.get("id").getAsInt() == request.get("employeeId").getAsInt()
-                        && employee.get("merchantId").getAsLong() == order.get("merchantId").getAsLong()) {
-                    order.add("employee", employee.deepCopy());
-                    return new JsonObject();
-                }
+        for (JsonElement e : employees(server)) {
+            JsonObject employee = e.getAsJsonObject();
+            if (employee.get("id").getAsInt() == request.get("employeeId").getAsInt()
+                    && employee.get("merchantId").getAsLong() == order.get("merchantId").getAsLong()) {
+                order.add("employee", employee.deepCopy());
+                return new JsonObject();
             }
         }
         throw new BackendServer.Failure("店员不存在");
+    }
+
+    /** The "profile" section's employees (CsEmployee with merchantId), or none. */
+    private static JsonArray employees(BackendServer server) {
+        JsonObject profile = server.state.getAsJsonObject("profile");
+        JsonArray employees = profile == null ? null : profile.getAsJsonArray("employees");
+        return employees == null ? new JsonArray() : employees;
     }
 }

@@ -13,6 +13,9 @@ public class CsProduct implements Serializable
 
 	private Long id = null;
 	private Long merchantId = null;
+	private String merchantName = null;
+	private Double merchantLatitude = null;
+	private Double merchantLongitude = null;
 	private String name = null;
 	private String description = null;
 	private String unit = null;
@@ -46,6 +49,21 @@ public class CsProduct implements Serializable
 	public void setMerchantId(Long merchantId)
 	{
 		this.merchantId = merchantId;
+	}
+
+	public String getMerchantName()
+	{
+		return merchantName;
+	}
+
+	public Double getMerchantLatitude()
+	{
+		return merchantLatitude;
+	}
+
+	public Double getMerchantLongitude()
+	{
+		return merchantLongitude;
 	}
 
 	public String getName()

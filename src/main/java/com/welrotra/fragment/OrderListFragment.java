@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.fennetor.merchant.activity.OrderActivity;
+import com.fennetor.merchant.activity.OrderDetailActivity;
 import com.fennetor.merchant2.R;
 import com.fennetor.protocol.CsMerchantDealSearchRequest;
 import com.fennetor.v2.activity.ParentActivity;
@@ -70,6 +71,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
     TextView locatingText = null;
     View progressBar;
     View footerView = null;
+    SwipeRefreshLayout refreshLayout = null;
     byte orderStatus = 0;
     Double latitude = null;
     Double longitude = null;
@@ -135,6 +137,8 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
             }
         });
 
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_orders);
+        refreshLayout.setOnRefreshListener(this);
         noOrderText = (TextView) rootView.findViewById(R.id.tv_no_order);
         progressBar = rootView.findViewById(R.id.searchProgressBar);
         networkErrorView = rootView.findViewById(R.id.ll_network_error);
@@ -198,6 +202,19 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
         reloadOrders();
 
         super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    /**
+     * A tapped row opens the order's detail.
+     */
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        Order order = (Order) adapter.getItem(position);
+        if (order != null) {
+            Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+            intent.putExtra("ORDER", order);
+            startActivity(intent);
+        }
     }
 
     @Override
@@ -355,6 +372,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
         }
 
         protected void showOrders(Map<String, Object> result) {
+            refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             // This requires the request to return a non-null map holding an Integer STATUS. 0 is
