@@ -39,4 +39,12 @@ public class DsCalendarEntry extends Entry {
     public void setDay(int day) {
         this.day = day;
     }
+
+    /**
+     * The day as "yyyy-MM-dd", the form the order searches take, e.g. "2016-11-04".
+     */
+    @Override
+    public String toString() {
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month, day);
+    }
 }

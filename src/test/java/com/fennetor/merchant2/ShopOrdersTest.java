@@ -1,0 +1,185 @@
+package com.fennetor.merchant2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennetor.merchant.activity.OrderActivity;
+import com.fennetor.merchant.activity.OrderDetailActivity;
+import com.fennetor.merchant.activity.OrderMapActivity;
+import com.fennetor.merchant.activity.OrderTrackMapActivity;
+import com.fennetor.v2.activity.AllocateEmployeeActivity;
+import com.fennetor.v2.activity.RefuseReasonActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7: a shop's orders by status, their detail and map, and the operations that move them between the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrdersTest {
+    private AppHost host;
+
+    @Before
+    public void open() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    /** A take-out shop ships an order with the rider's code; its detail, map and track map open on the way. */
+    @Test
+    public void takeOutShopShipsAnOrder() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("订单");
+        await("饺子");
+        assertEquals(OrderActivity.class, host.current().getClass());
+
+        host.tap("饺子");
+        assertEquals(OrderDetailActivity.class, host.current().getClass());
+        await("订单号：0103\n顾客：赵先生\n电话：13900000103\n地址：陆家嘴环路 8 号\n送达时间：尽快送达\n"
+                + "饺子 x3  ¥10.0\n配送费：¥5.0\n合计：¥30.0\n");
+        host.tap("地图");
+        assertEquals(OrderMapActivity.class, host.current().getClass());
+        host.back().back();
+
+        await("跟踪");
+        host.tap("跟踪");
+        assertEquals(OrderTrackMapActivity.class, host.current().getClass());
+        host.tap("iv_refresh");
+        for (int i = 0; i < 200 && !"正在获取配送员位置...".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            host.waitFor(50);
+        }
+        assertEquals("正在获取配送员位置...", ShadowToast.getTextOfLatestToast());
+        host.back();
+
+        await("发货");
+        host.tap("发货");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_order_code)).setText("8866");
+        tapInDialog("确认");
+        awaitDialog("已发货");
+        tapInDialog(host.current().getString(R.string.alert_dialog_ok));
+        await("没有待发货的订单");
+        assertEquals(5, order(103).get("status").getAsInt());
+        swipeTo(1);
+        await("0103");
+        assertNull(host.find("发货"));
+    }
+
+    /** A service shop accepts one order, refuses the other with a reason, assigns and completes the first. */
+    @Test
+    public void serviceShopAcceptsRefusesAssignsAndCompletes() throws Exception {
+        // A service shop (type 2, as the app's registration makes) with one employee.
+        host.server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().addProperty("type", 2);
+        host.server.state.getAsJsonObject("profile").add("employees",
+                JsonParser.parseString("[{\"id\": 1, \"merchantId\": 1, \"name\": \"小王\", \"phoneNumber\": \"13600000001\"}]"));
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("订单");
+        await("炒饭");
+
+        host.tap("确认订单");   // the newest order, 102
+        await("牛肉面");
+        assertEquals(5, order(102).get("status").getAsInt());
+
+        host.tap("拒绝");
+        assertEquals(RefuseReasonActivity.class, host.current().getClass());
+        await("店铺太忙");
+        host.tap("店铺太忙");
+        host.tap("appbar_btn_menu1");
+        awaitDialog("已拒绝该订单");
+        tapInDialog("确定");
+        await("没有待接单的订单");
+        assertEquals(OrderActivity.class, host.current().getClass());
+        assertEquals(-1, order(101).get("status").getAsInt());
+
+        swipeTo(1);
+        host.tap("分配店员");
+        assertEquals(AllocateEmployeeActivity.class, host.current().getClass());
+        await("小王");
+        host.tap("小王");
+        await("已分配店员:小王");
+        assertEquals(OrderActivity.class, host.current().getClass());
+
+        host.tap("完成");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("2046");
+        tapInDialog("提交");
+        await("没有服务中的订单");
+        assertEquals(2, order(102).get("status").getAsInt());
+        swipeTo(3);
+        await("101");
+    }
+
+    private JsonObject order(long id) {
+        for (com.google.gson.JsonElement o : host.server.state.getAsJsonArray("orders")) {
+            if (o.getAsJsonObject().get("id").getAsLong() == id) {
+                return o.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app's requests come back until the view shows. */
+    private void await(String idOrText) throws Exception {
+        for (int i = 0; i < 200 && host.find(idOrText) == null; i++) {
+            Thread.sleep(20);
+            host.waitFor(50);
+        }
+        assertNotNull(idOrText + " not shown:\n" + host.screen(), host.find(idOrText));
+    }
+
+    /** Lets the app's request come back until a dialog with this text shows. */
+    private void awaitDialog(String text) throws Exception {
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null
+                || find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) == null); i++) {
+            Thread.sleep(20);
+            host.waitFor(50);
+        }
+        assertNotNull("no dialog with " + text, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** Swipes the order tabs' pager (the tab titles are no views under the host). */
+    private void swipeTo(int page) throws Exception {
+        ((ViewPager) host.find("pager")).setCurrentItem(page);
+        host.waitFor(100);
+    }
+
+    /** Taps the button with this text in the dialog shown last. */
+    private void tapInDialog(String text) throws Exception {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in the dialog", button);
+        button.performClick();
+        host.waitFor(100);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
