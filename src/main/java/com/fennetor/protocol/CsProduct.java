@@ -56,14 +56,29 @@ public class CsProduct implements Serializable
 		return merchantName;
 	}
 
+	public void setMerchantName(String merchantName)
+	{
+		this.merchantName = merchantName;
+	}
+
 	public Double getMerchantLatitude()
 	{
 		return merchantLatitude;
 	}
 
+	public void setMerchantLatitude(Double merchantLatitude)
+	{
+		this.merchantLatitude = merchantLatitude;
+	}
+
 	public Double getMerchantLongitude()
 	{
 		return merchantLongitude;
+	}
+
+	public void setMerchantLongitude(Double merchantLongitude)
+	{
+		this.merchantLongitude = merchantLongitude;
 	}
 
 	public String getName()

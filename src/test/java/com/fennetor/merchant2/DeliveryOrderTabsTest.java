@@ -52,8 +52,9 @@ public class DeliveryOrderTabsTest {
         assertEquals(DsMerchantActivity.class, host.current().getClass());
     }
 
-    /** Taps as a user does: not within the half second the screens ignore a second tap in. */
+    /** Taps the view once the app shows it, as a user does: not within the half second the screens ignore a second tap in. */
     private void tap(String idOrText) throws Exception {
+        await(idOrText);
         Thread.sleep(550);
         host.tap(idOrText);
     }

@@ -47,22 +47,22 @@ public class ShopOrdersTest {
     @Test
     public void takeOutShopShipsAnOrder() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
-        host.tap("订单");
+        tap("订单");
         await("饺子");
         assertEquals(OrderActivity.class, host.current().getClass());
 
-        host.tap("饺子");
+        tap("饺子");
         assertEquals(OrderDetailActivity.class, host.current().getClass());
         await("订单号：0103\n顾客：赵先生\n电话：13900000103\n地址：陆家嘴环路 8 号\n送达时间：尽快送达\n"
                 + "饺子 x3  ¥10.0\n配送费：¥5.0\n合计：¥30.0\n");
-        host.tap("地图");
+        tap("地图");
         assertEquals(OrderMapActivity.class, host.current().getClass());
         host.back().back();
 
         await("跟踪");
-        host.tap("跟踪");
+        tap("跟踪");
         assertEquals(OrderTrackMapActivity.class, host.current().getClass());
-        host.tap("iv_refresh");
+        tap("iv_refresh");
         for (int i = 0; i < 200 && !"正在获取配送员位置...".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             host.waitFor(50);
@@ -71,7 +71,7 @@ public class ShopOrdersTest {
         host.back();
 
         await("发货");
-        host.tap("发货");
+        tap("发货");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_order_code)).setText("8866");
         tapInDialog("确认");
         awaitDialog("已发货");
@@ -91,18 +91,22 @@ public class ShopOrdersTest {
         host.server.state.getAsJsonObject("profile").add("employees",
                 JsonParser.parseString("[{\"id\": 1, \"merchantId\": 1, \"name\": \"小王\", \"phoneNumber\": \"13600000001\"}]"));
         host.loginAs(1).launch().waitFor(4000);
-        host.tap("订单");
+        tap("订单");
         await("炒饭");
 
-        host.tap("确认订单");   // the newest order, 102
-        await("牛肉面");
+        tap("确认订单");   // the newest order, 102
+        for (int i = 0; i < 200 && count(host.current().getWindow().getDecorView(), "确认订单") != 1; i++) {
+            Thread.sleep(20);
+            host.waitFor(50);
+        }
+        assertEquals(1, count(host.current().getWindow().getDecorView(), "确认订单"));
         assertEquals(5, order(102).get("status").getAsInt());
 
-        host.tap("拒绝");
+        tap("拒绝");
         assertEquals(RefuseReasonActivity.class, host.current().getClass());
         await("店铺太忙");
-        host.tap("店铺太忙");
-        host.tap("appbar_btn_menu1");
+        tap("店铺太忙");
+        tap("appbar_btn_menu1");
         awaitDialog("已拒绝该订单");
         tapInDialog("确定");
         await("没有待接单的订单");
@@ -110,14 +114,14 @@ public class ShopOrdersTest {
         assertEquals(-1, order(101).get("status").getAsInt());
 
         swipeTo(1);
-        host.tap("分配店员");
+        tap("分配店员");
         assertEquals(AllocateEmployeeActivity.class, host.current().getClass());
         await("小王");
-        host.tap("小王");
+        tap("小王");
         await("已分配店员:小王");
         assertEquals(OrderActivity.class, host.current().getClass());
 
-        host.tap("完成");
+        tap("完成");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("2046");
         tapInDialog("提交");
         await("没有服务中的订单");
@@ -133,6 +137,12 @@ public class ShopOrdersTest {
             }
         }
         return null;
+    }
+
+    /** Taps the view once the app shows it. */
+    private void tap(String idOrText) throws Exception {
+        await(idOrText);
+        host.tap(idOrText);
     }
 
     /** Lets the app's requests come back until the view shows. */
@@ -166,6 +176,16 @@ public class ShopOrdersTest {
         assertNotNull("no " + text + " in the dialog", button);
         button.performClick();
         host.waitFor(100);
+    }
+
+    private static int count(View v, String text) {
+        int n = v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += count(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 
     private static View find(View v, String text) {

@@ -33,8 +33,8 @@ import java.util.List;
  * Copies orders, products, corrections and money records between the wire classes of
  * com.fennetor.protocol and the app's own data types, field by field, for every field both sides
  * hold. Each convert gives null for null. An order's deliverer goes through UserDataConverter;
- * the employee is the wire object itself. An order's product items, and the merchant a product
- * comes from, come only from the wire (the app sends none).
+ * the employee is the wire object itself. An order's product items come only from the wire (the
+ * app sends none).
  */
 public class CommerceDataConverter
 {
@@ -266,6 +266,9 @@ public class CommerceDataConverter
 		dst.setPromotionType(src.getPromotionType());
 		dst.setRealOriginPrice(src.getRealOriginPrice());
 		dst.setMerchantId(src.getMerchantId());
+		dst.setMerchantName(src.getMerchantName());
+		dst.setMerchantLatitude(src.getMerchantLatitude());
+		dst.setMerchantLongitude(src.getMerchantLongitude());
 		dst.setPackageFee(src.getPackageFee());
 		dst.setAttribute(src.getAttribute());
 		dst.setTag(src.getTag());
