@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,7 @@ public class ShopOrdersTest {
 
     /** A service shop accepts one order, refuses the other with a reason, assigns and completes the first. */
     @Test
+    @Config(qualifiers = "h2000dp")   // both waiting orders on screen
     public void serviceShopAcceptsRefusesAssignsAndCompletes() throws Exception {
         // A service shop (type 2, as the app's registration makes) with one employee.
         host.server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().addProperty("type", 2);
@@ -93,6 +95,7 @@ public class ShopOrdersTest {
         host.loginAs(1).launch().waitFor(4000);
         tap("订单");
         await("炒饭");
+        await("牛肉面");
 
         tap("确认订单");   // the newest order, 102
         for (int i = 0; i < 200 && count(host.current().getWindow().getDecorView(), "确认订单") != 1; i++) {
