@@ -1,10 +1,116 @@
 package backend;
 
+import com.fennetor.protocol.CsRequest.ActionType;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
 /** The backend stand-in's actions for the shop profile and employees (J10, J12). */
 final class ProfileActions {
     private ProfileActions() {
     }
 
     static void register(BackendServer server) {
+        JsonObject profile = server.state.getAsJsonObject("profile");
+
+        // shared with ShopActions: keep one at merge
+        server.on(ActionType.MerchantGet, (request, caller) -> {
+            JsonObject reply = new JsonObject();
+            reply.add("merchant", BackendServer.publicView(merchantOf(server, request.get("merchantId"))));
+            reply.add("serviceTimes", profile.get("serviceTimes"));
+            return reply;
+        });
+
+        // shared with ShopActions: keep one at merge
+        server.on(ActionType.MerchantUpdate, (request, caller) -> {
+            JsonObject given = request.getAsJsonObject("merchant");
+            JsonObject merchant = merchantOf(server, given.get("id"));
+            merge(given, merchant);
+            JsonObject reply = new JsonObject();
+            reply.add("merchant", BackendServer.publicView(merchant));
+            return reply;
+        });
+
+        // Get answers the stored profile of the merchant; Update merges the given fields into it.
+        server.on(ActionType.MerchantProfileManage, (request, caller) -> {
+            long merchantId = request.get("merchantId").getAsLong();
+            JsonObject stored = null;
+            for (JsonElement p : profile.getAsJsonArray("profiles")) {
+                if (p.getAsJsonObject().get("merchantId").getAsLong() == merchantId) {
+                    stored = p.getAsJsonObject();
+                }
+            }
+            if ("Update".equals(request.get("subAction").getAsString())) {
+                if (stored == null) {
+                    stored = new JsonObject();
+                    stored.addProperty("merchantId", merchantId);
+                    profile.getAsJsonArray("profiles").add(stored);
+                }
+                merge(request.getAsJsonObject("merchantProfile"), stored);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("merchantProfile", stored);
+            return reply;
+        });
+
+        // Submitting the new shop for review: role -1 (not yet submitted) becomes 0 (under review).
+        server.on(ActionType.MerchantVerify, (request, caller) -> {
+            merchantOf(server, request.get("merchantId")).addProperty("role", 0);
+            return new JsonObject();
+        });
+
+        server.on(ActionType.GetEmployeeList, (request, caller) -> {
+            long merchantId = request.get("merchantId").getAsLong();
+            JsonArray all = new JsonArray();
+            for (JsonElement e : profile.getAsJsonArray("employees")) {
+                if (e.getAsJsonObject().get("merchantId").getAsLong() == merchantId) {
+                    all.add(e);
+                }
+            }
+            int start = request.get("startIndex").getAsInt();
+            int end = Math.min(all.size(), start + request.get("pageSize").getAsInt());
+            JsonArray page = new JsonArray();
+            for (int i = start; i < end; i++) {
+                page.add(all.get(i));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("employeeList", page);
+            reply.addProperty("hasMore", end < all.size());
+            return reply;
+        });
+
+        // Update merges the given fields into the stored employee of that id; Delete removes it.
+        server.on(ActionType.EmployeeManage, (request, caller) -> {
+            JsonObject given = request.getAsJsonObject("employee");
+            JsonArray employees = profile.getAsJsonArray("employees");
+            for (int i = 0; i < employees.size(); i++) {
+                JsonObject employee = employees.get(i).getAsJsonObject();
+                if (employee.get("id").getAsInt() == given.get("id").getAsInt()) {
+                    if ("Delete".equals(request.get("operation").getAsString())) {
+                        employees.remove(i);
+                    } else {
+                        merge(given, employee);
+                    }
+                    return new JsonObject();
+                }
+            }
+            throw new BackendServer.Failure("店员不存在");
+        });
+    }
+
+    private static JsonObject merchantOf(BackendServer server, JsonElement id) throws BackendServer.Failure {
+        JsonObject merchant = server.merchant(id);
+        if (merchant == null) {
+            throw new BackendServer.Failure("商家不存在");
+        }
+        return merchant;
+    }
+
+    private static void merge(JsonObject given, JsonObject stored) {
+        for (Map.Entry<String, JsonElement> field : given.entrySet()) {
+            stored.add(field.getKey(), field.getValue());
+        }
     }
 }

@@ -307,7 +307,7 @@ public class EmployeeManageActivity extends ParentActivity {
         }
     }
 
-    @Event(R.id.ll_appbar_menu1)
+    @Event(R.id.ll_app_bar_menu_1)
     private void llAppBarMenu1OnClick(View view) {
         // Fetches share content off the main thread and opens the share panel with it. The
         // progress dialog shown in onPreExecute is dismissed in publishShare.
