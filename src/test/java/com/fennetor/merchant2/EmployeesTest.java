@@ -1,0 +1,170 @@
+package com.fennetor.merchant2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** J12: the shop's employees, listed page by page, edited with a photo and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeesTest {
+    private AppHost host;
+    /**
+     * The photo storage the app uploads to (a host this machine can't reach): the JVM's proxy
+     * setting sends requests for hosts other than the app's servers here, where it keeps the
+     * objects put by their path.
+     */
+    private HttpServer storage;
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+
+    @Before
+    public void open() throws Exception {
+        host = new AppHost();
+        storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        storage.createContext("/", exchange -> {
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                stored.put(exchange.getRequestURI().getPath(), readAll(exchange.getRequestBody()));
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        storage.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(storage.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "*.example|127.0.0.1|localhost");
+    }
+
+    @After
+    public void close() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+        storage.stop(0);
+        host.close();
+    }
+
+    @Test
+    public void employeesArePagedEditedWithAPhotoAndDeleted() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("店铺信息").tap("rl_employee_manage").waitFor(1000);
+        RecyclerView list = (RecyclerView) host.find("rv");
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 5000);
+        host.waitFor(1000);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        host.waitFor(100).tap("李娜").type("et_name", "李娜娜");
+        pickFromGallery(photo());
+        host.tap("btn_save").waitFor(1500);
+        assertTrue(ShadowToast.showedToast("编辑店员信息成功"));
+        assertEquals("李娜娜", names().get(1));
+        String photoUrl = employee(2).get("photoUrl").getAsString();
+        assertTrue(stored.containsKey(photoUrl.substring(photoUrl.indexOf("/mht/"))));
+
+        host.tap("王强").tap("ll_app_bar_menu_1");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(1500);
+        assertTrue(ShadowToast.showedToast("删除店员信息成功"));
+        assertFalse(names().contains("王强"));
+        assertEquals("刘洋", names().get(2));
+    }
+
+    /** The texts of the names in the list's rows on screen. */
+    private List<String> names() {
+        RecyclerView list = (RecyclerView) host.find("rv");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_line1)).getText().toString());
+        }
+        return names;
+    }
+
+    private JsonObject employee(int id) {
+        for (JsonElement e : host.server.state.getAsJsonObject("profile").getAsJsonArray("employees")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A photo on the device, as the gallery would offer it. */
+    private File photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "staff.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Plays the user and the system gallery: with storage and camera access granted, taps the
+     * photo, chooses "相册" in the app's chooser and hands back the photo.
+     */
+    private void pickFromGallery(File photo) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+
+        host.tap("ll_photo_url");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity screen = shadowOf(host.current());
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        screen.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.waitFor(100);
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
