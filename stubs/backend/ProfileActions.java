@@ -55,7 +55,7 @@ final class ProfileActions {
             return reply;
         });
 
-        // Submitting the new shop for review: role -1 (not yet submitted) becomes 0 (under review).
+        // Submitting the shop for review: its role becomes 0 (under review).
         server.on(ActionType.MerchantVerify, (request, caller) -> {
             merchantOf(server, request.get("merchantId")).addProperty("role", 0);
             return new JsonObject();

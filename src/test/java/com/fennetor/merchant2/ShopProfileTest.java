@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,22 +52,43 @@ public class ShopProfileTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
+    /**
+     * Lets the app run (its requests go on real threads) until the condition holds, for up to 10 s
+     * of real time.
+     */
+    private void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            host.waitFor(50);
+        }
+    }
+
+    private void awaitText(String id, String text) throws Exception {
+        await(() -> host.find(id) != null && text.equals(text(id)));
+        assertEquals(text, text(id));
+    }
+
+    private void awaitToast(String text) throws Exception {
+        await(() -> ShadowToast.showedToast(text));
+        assertTrue(ShadowToast.showedToast(text));
+    }
+
     @Test
     public void shopInfoEditsAreKeptAndShownAgain() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
-        host.tap("店铺信息").tap("rl_edit_merchant_info").waitFor(1000);
-        assertEquals("Corner Grocery", text("et_merchant_name"));
+        host.tap("店铺信息").tap("rl_edit_merchant_info");
+        awaitText("et_merchant_name", "Corner Grocery");
         assertEquals("08:00-22:00", text("tv_available_time_tip"));
 
         host.tap("rl_merchant_desc").type("et_merchant_desc", "新鲜水果每日到店").tap("tv_submit");
         host.tap("rl_merchant_notice").type("et_merchant_desc", "春节照常营业").tap("tv_submit");
         host.tap("rl_merchant_manjian").type("et_manjian_man_e", "30").type("et_manjian_jian_e", "5").tap("tv_right_title");
         host.tap("rl_available_time").tap("周日").tap("btn_save");
-        host.tap("ll_right_button").waitFor(1000);
-        assertTrue(ShadowToast.showedToast("更新成功"));
+        host.tap("ll_right_button");
+        awaitToast("更新成功");
 
-        host.back().tap("rl_edit_merchant_info").waitFor(1000);
-        assertEquals("周一、周二、周三、周四、周五、周六", text("tv_available_date"));
+        host.back().tap("rl_edit_merchant_info");
+        awaitText("tv_available_date", "周一、周二、周三、周四、周五、周六");
         host.tap("rl_merchant_desc");
         assertEquals("新鲜水果每日到店", text("et_merchant_desc"));
         host.back().tap("rl_merchant_notice");
@@ -79,14 +101,14 @@ public class ShopProfileTest {
     @Test
     public void profileEditIsKept() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
-        host.tap("店铺信息").tap("rl_edit_merchant_profile_info").waitFor(1000);
-        assertEquals("王芳", text("et_merchant_profile_first_name"));
+        host.tap("店铺信息").tap("rl_edit_merchant_profile_info");
+        awaitText("et_merchant_profile_first_name", "王芳");
 
-        host.type("et_merchant_profile_first_name", "王小芳").tap("action_menu_1").waitFor(1000);
-        assertTrue(ShadowToast.showedToast("更新成功"));
+        host.type("et_merchant_profile_first_name", "王小芳").tap("action_menu_1");
+        awaitToast("更新成功");
 
-        host.back().tap("rl_edit_merchant_profile_info").waitFor(1000);
-        assertEquals("王小芳", text("et_merchant_profile_first_name"));
+        host.back().tap("rl_edit_merchant_profile_info");
+        awaitText("et_merchant_profile_first_name", "王小芳");
         assertEquals("80后", text("tv_merchant_profile_age"));
     }
 
@@ -95,16 +117,18 @@ public class ShopProfileTest {
         // A new shop that has not yet asked for review.
         host.server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().addProperty("role", -1);
         host.loginAs(1).launch().waitFor(4000);
-        host.tap("开店引导").waitFor(1000);
-        assertEquals("完成", text("tv_submit"));
+        awaitText("tv_how_to_open_merchant", "开店引导");
+        host.tap("开店引导");
+        awaitText("tv_submit", "完成");
 
-        host.tap("tv_submit").waitFor(1000);
-        assertTrue(ShadowToast.showedToast("提交成功"));
-        assertEquals(HomeActivity.class, host.waitFor(1000).current().getClass());
-        assertEquals("审核中", text("tv_how_to_open_merchant"));
+        host.tap("tv_submit");
+        awaitToast("提交成功");
+        assertEquals(HomeActivity.class, host.current().getClass());
+        awaitText("tv_how_to_open_merchant", "审核中");
 
-        host.tap("审核中").waitFor(1000);
+        host.tap("审核中");
         assertEquals(TeachOpenMerchantActivity.class, host.current().getClass());
+        awaitText("tv_submit", "审核中");
         assertFalse(host.find("tv_submit").isEnabled());
     }
 
@@ -122,10 +146,10 @@ public class ShopProfileTest {
         LatLng fix = new LatLng(Double.parseDouble(location.getProperty("stub.location.latitude")),
                 Double.parseDouble(location.getProperty("stub.location.longitude")));
 
-        host.start(new Intent(host.current(), SelectLocationActivity.class), -1).waitFor(500);
-        assertCentredOn(fix);
-        assertEquals(SelectLocationActivity.class, host.current().getClass());
+        host.start(new Intent(host.current(), SelectLocationActivity.class), -1);
+        await(() -> host.find("人民大道200号") != null);
         assertNotNull(host.find("人民大道200号"));
+        assertCentredOn(fix);
 
         host.back().start(new Intent(host.current(), CurrentLocMapActivity.class), -1).waitFor(500);
         assertCentredOn(fix);
