@@ -64,20 +64,6 @@ final class AccountActions {
             reply.add("categorys", categories);
             return reply;
         });
-        server.on(ActionType.MerchantProfileManage, (request, caller) -> {
-            JsonObject merchant = server.merchant(request.get("merchantId"));
-            if (merchant == null) {
-                throw new BackendServer.Failure("该账号不存在");
-            }
-            if ("Update".equals(string(request, "subAction")) && request.has("loginType")) {
-                merchant.add("loginType", request.get("loginType"));
-            }
-            JsonObject reply = new JsonObject();
-            if (merchant.has("merchantProfile")) {
-                reply.add("merchantProfile", merchant.get("merchantProfile"));
-            }
-            return reply;
-        });
     }
 
     private static Object userService(BackendServer server, JsonObject request) throws BackendServer.Failure {

@@ -95,20 +95,6 @@ final class OrderActions {
             order.addProperty("totalFee", number(order, "totalFee") + tip);
             return new JsonObject();
         });
-        // shared with ProfileActions: keep one at merge
-        server.on(ActionType.GetEmployeeList, (request, caller) -> {
-            long merchantId = request.get("merchantId").getAsLong();
-            List<JsonElement> found = new ArrayList<>();
-            for (JsonElement e : employees(server)) {
-                if (e.getAsJsonObject().get("merchantId").getAsLong() == merchantId) {
-                    found.add(e);
-                }
-            }
-            JsonObject reply = new JsonObject();
-            int next = page(found, request, reply, "employeeList");
-            reply.addProperty("hasMore", next < found.size());
-            return reply;
-        });
     }
 
     private static JsonArray orders(BackendServer server) {
