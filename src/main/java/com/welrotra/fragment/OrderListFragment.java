@@ -499,7 +499,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
                     networkErrorView.setVisibility(View.VISIBLE);
                 } else {
                     listView.setVisibility(View.INVISIBLE);
-                    String errorMessage = (String) result.get("ERROR_MESSAGE");
+                    String errorMessage = (String) result.get("STATUS_MESSAGE");
                     if (!AppUtils.isBlank(errorMessage)) {
                         noOrderText.setText(errorMessage);
                     } else {
