@@ -153,6 +153,7 @@ public class BackendServer {
         JsonObject merchant = merchant(request.get("merchantId"));
         if (merchant != null) {
             reply.add("merchant", publicView(merchant));
+            reply.addProperty("isSupportKfw", ThirdPartyActions.account(state, merchant.get("id").getAsLong()) != null);
         }
         JsonArray cities = state.getAsJsonArray("cities");
         reply.add("citys", cities);
