@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.fennetor.javascript.DsJavascriptInterfaceImpl;
 import com.fennetor.meituan.crawl.MtFastOrderListActivity;
+import com.fennetor.widget.item.ItemKfwMtOrderView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -53,6 +57,23 @@ public class ThirdPartyOrdersTest {
         return n;
     }
 
+    /** The listed order's row (by its platform order number), or null. */
+    private static View row(View v, String number) {
+        if (v instanceof ItemKfwMtOrderView) {
+            TextView id = (TextView) v.findViewById(R.id.item_mt_order_id_tv);
+            return id.getText().toString().endsWith(number) ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), number);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void platformOrdersBecomeDeliveryOrdersAndAnIgnoredOneLeaves() throws Exception {
         JsonArray orders = host.server.state.getAsJsonArray("orders");
@@ -74,8 +95,12 @@ public class ThirdPartyOrdersTest {
         assertEquals(2, rows());
         assertTrue(host.screen(), !host.screen().contains("MT9001"));
 
-        tapLater("item_mt_order_make_order_tv");
+        // 发单 on the second row: that order is made and leaves the list, the first stays.
+        Thread.sleep(600);
+        row(host.current().getWindow().getDecorView(), "MT9003").findViewById(R.id.item_mt_order_make_order_tv).performClick();
+        host.waitFor(1000);
         assertEquals(1, rows());
+        assertTrue(host.screen(), host.screen().contains("MT9002"));
         tapLater("mt_order_all_tv");
         host.waitFor(1000);
         assertEquals(0, rows());
@@ -84,8 +109,8 @@ public class ThirdPartyOrdersTest {
         JsonObject made = orders.get(seeded).getAsJsonObject();
         assertEquals(2, made.get("type").getAsInt());
         assertEquals(0, made.get("status").getAsInt());
-        assertEquals("周先生", made.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("destName").getAsString());
-        assertEquals("吴女士", orders.get(seeded + 1).getAsJsonObject().getAsJsonArray("daisongOrderItems").get(0)
+        assertEquals("吴女士", made.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("destName").getAsString());
+        assertEquals("周先生", orders.get(seeded + 1).getAsJsonObject().getAsJsonArray("daisongOrderItems").get(0)
                 .getAsJsonObject().get("destName").getAsString());
     }
 }

@@ -132,6 +132,9 @@ public class MtFastOrderListActivity extends BaseLoadMoreActivity implements Sel
                         // Clears batch mode so the reply to this single create does not start
                         // sending the rest.
                         isCreateAllorder = false;
+                        // The reply drops the head of the list, so the tapped order goes there.
+                        mAllOrders.remove(third);
+                        mAllOrders.add(0, third);
                         showNewDialogProgress();
                         mWebApi.request(CsKfwRequest.Operation.CreateOrder, third.getThirdPartyOrderId(),null, 65, third.getId());
                     }
@@ -207,7 +210,7 @@ public class MtFastOrderListActivity extends BaseLoadMoreActivity implements Sel
             }
             if (result != null) {
                 if (mAllOrders != null && mAllOrders.size() > 0) {
-                    // The head is dropped because, during a batch, it is the order just created.
+                    // The head is dropped because it is the order just created.
                     mAllOrders.remove(0);
                 }
                 if (mAllOrders.size() == 0) {
