@@ -153,6 +153,7 @@ public class BackendServer {
         if (merchant != null) {
             reply.add("merchant", publicView(merchant));
             ShopActions.addTodayStats(this, reply, merchant.get("id").getAsLong());
+            reply.addProperty("isSupportKfw", ThirdPartyActions.account(state, merchant.get("id").getAsLong()) != null);
         }
         JsonArray cities = state.getAsJsonArray("cities");
         reply.add("citys", cities);
