@@ -140,14 +140,16 @@ public class AppHost {
         }
     }
 
-    /** The top window: a showing dialog over the activity, or the activity's own. */
-    private View window() {
+    /** A dialog showing over the activity, or null. */
+    private View dialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
+    /** The visible view with this id name or text: in a showing dialog first, then in the activity. */
     public View find(String idOrText) {
-        return find(window(), idOrText);
+        View found = dialog() == null ? null : find(dialog(), idOrText);
+        return found != null ? found : find(current().getWindow().getDecorView(), idOrText);
     }
 
     private View find(View v, String key) {
@@ -206,7 +208,11 @@ public class AppHost {
     public String screen() {
         StringBuilder out = new StringBuilder(current() == null ? "(no activity)" : current().getClass().getName()).append('\n');
         if (current() != null) {
-            dump(window(), out);
+            dump(current().getWindow().getDecorView(), out);
+        }
+        if (dialog() != null) {
+            out.append(" dialog:\n");
+            dump(dialog(), out);
         }
         return out.toString();
     }

@@ -89,7 +89,7 @@ public class ShipForMeTest {
 
     @Test
     public void balanceTooLowIsRefused() throws Exception {
-        // The seed shop has no money.
+        merchant(1).addProperty("money", 0.0);
         assertEquals("账户余额不足，请充值", orderNow());
         assertEquals(seededOrders, host.server.state.getAsJsonArray("orders").size());
     }
