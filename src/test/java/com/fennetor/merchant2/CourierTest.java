@@ -82,8 +82,14 @@ public class CourierTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         host.close();
+        // The courier leaves the session; AppUtils' cached id of the courier goes with the process
+        // on a device, so the next test's process starts without it.
+        AppUtils.getSession().clearUser();
+        Field cached = AppUtils.class.getDeclaredField("cachedMerchantId");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     private JsonObject courier(int id) {
