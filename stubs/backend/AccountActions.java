@@ -108,6 +108,7 @@ final class AccountActions {
                 merchant.addProperty("id", id + 1);
                 merchant.addProperty("phoneNumber", loginName);
                 merchant.addProperty("money", 0.0);
+                merchant.addProperty("role", 101);
                 merchants.add(merchant);
                 reply.add("merchant", BackendServer.publicView(merchant));
                 return reply;

@@ -226,6 +226,9 @@ public class CommerceDataConverter
 		Product dst = new Product();
 		dst.setId(src.getId());
 		dst.setMerchantId(src.getMerchantId());
+		dst.setMerchantName(src.getMerchantName());
+		dst.setMerchantLatitude(src.getMerchantLatitude());
+		dst.setMerchantLongitude(src.getMerchantLongitude());
 		dst.setName(src.getName());
 		dst.setDescription(src.getDescription());
 		dst.setUnit(src.getUnit());
@@ -263,6 +266,9 @@ public class CommerceDataConverter
 		dst.setPromotionType(src.getPromotionType());
 		dst.setRealOriginPrice(src.getRealOriginPrice());
 		dst.setMerchantId(src.getMerchantId());
+		dst.setMerchantName(src.getMerchantName());
+		dst.setMerchantLatitude(src.getMerchantLatitude());
+		dst.setMerchantLongitude(src.getMerchantLongitude());
 		dst.setPackageFee(src.getPackageFee());
 		dst.setAttribute(src.getAttribute());
 		dst.setTag(src.getTag());
