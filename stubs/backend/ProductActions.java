@@ -491,6 +491,10 @@ final class ProductActions {
      */
     private static void storagePut(HttpExchange exchange) throws IOException {
         BackendServer server = current;
+        if ("GET".equals(exchange.getRequestMethod())) {
+            imageGet(server, exchange);
+            return;
+        }
         String bucket = exchange.getRequestHeaders().getFirst("Host").split("\\.")[0];
         String key = exchange.getRequestURI().getPath().substring(1);
         byte[] bytes = body(exchange);
@@ -505,5 +509,22 @@ final class ProductActions {
             section(server).getAsJsonObject("uploads").addProperty(bucket + "/" + key, Base64.getEncoder().encodeToString(bytes));
         }
         answer(exchange, 200, "");
+    }
+
+    /** A GET of "http://images.example/<key>": the bytes uploadImage kept under the key, or 404. */
+    private static void imageGet(BackendServer server, HttpExchange exchange) throws IOException {
+        JsonElement stored;
+        synchronized (server.state) {
+            stored = section(server).getAsJsonObject("uploads").get(exchange.getRequestURI().getPath().substring(1));
+        }
+        if (stored == null) {
+            answer(exchange, 404, "");
+            return;
+        }
+        byte[] bytes = Base64.getDecoder().decode(stored.getAsString());
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 }
