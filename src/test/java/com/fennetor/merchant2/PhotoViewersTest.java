@@ -80,6 +80,18 @@ public class PhotoViewersTest {
         assertEquals(DsOrderDetailActivity.class, host.current().getClass());
     }
 
+    /** Nothing in the app starts BigPhotoActivity: started as its extras ask, it shows a local photo file; a tap closes it. */
+    @Test
+    public void bigPhotoShowsALocalFile() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        java.nio.file.Files.write(file.toPath(), java.util.Base64.getDecoder().decode(PNG));
+        host.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.fennetor.merchant.activity.BigPhotoActivity.class).putExtra("LOCAL_PHOTO_URL", file.getPath()), -1);
+        assertNotNull(((android.widget.ImageView) host.find("iv_big_photo")).getDrawable());
+        host.tap("iv_big_photo");
+        assertEquals(null, host.current());
+    }
+
     /** Taps the view once the app shows it (not within the half second the screens ignore a second tap in). */
     private void tap(String idOrText) throws Exception {
         for (int i = 0; i < 200 && host.find(idOrText) == null; i++) {
