@@ -31,6 +31,7 @@ final class ShopActions {
             JsonObject reply = new JsonObject();
             reply.add("merchant", view);
             reply.add("notices", shop.getAsJsonArray("homeNotices"));
+            reply.add("serviceTimes", server.state.getAsJsonObject("profile").get("serviceTimes"));
             return reply;
         });
 
