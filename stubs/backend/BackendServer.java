@@ -140,6 +140,15 @@ public class BackendServer {
         return null;
     }
 
+    /** The merchant with the given id; FAILED "商家不存在" when there is none. */
+    JsonObject existingMerchant(JsonElement id) throws Failure {
+        JsonObject merchant = merchant(id);
+        if (merchant == null) {
+            throw new Failure("商家不存在");
+        }
+        return merchant;
+    }
+
     /** The merchant as the app sees it: the stored record without its password. */
     static JsonObject publicView(JsonObject merchant) {
         JsonObject copy = merchant.deepCopy();

@@ -23,7 +23,7 @@ final class MoneyActions {
     static void register(BackendServer server) {
         server.on(ActionType.MerchantBalance, (request, caller) -> balance(server, request));
         server.on(ActionType.VertificationMerchantWithdraw, (request, caller) -> {
-            JsonObject merchant = merchant(server, request.get("merchantId"));
+            JsonObject merchant = server.existingMerchant(request.get("merchantId"));
             JsonElement code = codes(server).remove(merchant.get("loginName").getAsString());
             if (code == null || !code.getAsString().equals(text(request, "code"))) {
                 throw new BackendServer.Failure("验证码错误");
@@ -31,7 +31,7 @@ final class MoneyActions {
             return new JsonObject();
         });
         server.on(ActionType.MerchantWithdrawMoney, (request, caller) -> {
-            JsonObject merchant = merchant(server, request.get("merchantId"));
+            JsonObject merchant = server.existingMerchant(request.get("merchantId"));
             double amount = request.has("money") ? request.get("money").getAsDouble() : 0;
             if (amount <= 0) {
                 throw new BackendServer.Failure("提现金额必须大于0");
@@ -105,7 +105,7 @@ final class MoneyActions {
             return reply;
         });
         server.on(ActionType.RechargeOrder, (request, caller) -> {
-            JsonObject merchant = merchant(server, request.get("merchantId"));
+            JsonObject merchant = server.existingMerchant(request.get("merchantId"));
             double amount = request.has("rechargeMoney") ? request.get("rechargeMoney").getAsDouble() : 0;
             if (amount <= 0) {
                 throw new BackendServer.Failure("充值金额必须大于0");
@@ -207,17 +207,9 @@ final class MoneyActions {
         return request.has(key) ? request.get(key).getAsString() : null;
     }
 
-    private static JsonObject merchant(BackendServer server, JsonElement id) throws BackendServer.Failure {
-        JsonObject merchant = server.merchant(id);
-        if (merchant == null) {
-            throw new BackendServer.Failure("商家不存在");
-        }
-        return merchant;
-    }
-
     /** The merchant's log entries of one kind, newest first. */
     private static List<JsonObject> entries(BackendServer server, JsonElement merchantId, String kind) throws BackendServer.Failure {
-        long id = merchant(server, merchantId).get("id").getAsLong();
+        long id = server.existingMerchant(merchantId).get("id").getAsLong();
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : money(server).getAsJsonArray("log")) {
             if (e.getAsJsonObject().get("merchantId").getAsLong() == id && kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
@@ -257,7 +249,7 @@ final class MoneyActions {
         double given = sum(recharges, "extraMoney");
         double spent = -sum(entries(server, id, "pay"), "money");
         JsonObject reply = new JsonObject();
-        reply.add("banlance", merchant(server, id).get("money"));
+        reply.add("banlance", server.existingMerchant(id).get("money"));
         reply.addProperty("withdraw", -sum(entries(server, id, "withdraw"), "money"));
         reply.addProperty("totalOutcome", sum(entries(server, id, "outcome"), "money"));
         reply.addProperty("totalReward", sum(entries(server, id, "reward"), "money"));
@@ -278,7 +270,7 @@ final class MoneyActions {
                     order.addProperty("paid", true);
                     double usable = order.get("usableMoney").getAsDouble();
                     double recharged = order.get("rechargeMoney").getAsDouble();
-                    JsonObject entry = change(server, merchant(server, order.get("merchantId")), "recharge", usable);
+                    JsonObject entry = change(server, server.existingMerchant(order.get("merchantId")), "recharge", usable);
                     entry.add("orderId", order.get("id"));
                     entry.addProperty("description", "充值");
                     entry.addProperty("money", recharged);

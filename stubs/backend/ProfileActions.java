@@ -17,7 +17,7 @@ final class ProfileActions {
 
         // Get answers the stored profile of the merchant; Update merges the given fields into it.
         server.on(ActionType.MerchantProfileManage, (request, caller) -> {
-            JsonObject merchant = merchantOf(server, request.get("merchantId"));
+            JsonObject merchant = server.existingMerchant(request.get("merchantId"));
             if ("Update".equals(request.get("subAction").getAsString())) {
                 // The account type chosen after login, or the owner's profile.
                 if (request.has("loginType")) {
@@ -37,7 +37,7 @@ final class ProfileActions {
 
         // Submitting the shop for review: its role becomes 0 (under review).
         server.on(ActionType.MerchantVerify, (request, caller) -> {
-            merchantOf(server, request.get("merchantId")).addProperty("role", 0);
+            server.existingMerchant(request.get("merchantId")).addProperty("role", 0);
             return new JsonObject();
         });
 
@@ -78,14 +78,6 @@ final class ProfileActions {
             }
             throw new BackendServer.Failure("店员不存在");
         });
-    }
-
-    private static JsonObject merchantOf(BackendServer server, JsonElement id) throws BackendServer.Failure {
-        JsonObject merchant = server.merchant(id);
-        if (merchant == null) {
-            throw new BackendServer.Failure("商家不存在");
-        }
-        return merchant;
     }
 
     private static void merge(JsonObject given, JsonObject stored) {

@@ -22,7 +22,7 @@ final class ShopActions {
 
         // The merchant the request names (or the caller), with the notices for its home page.
         server.on(ActionType.MerchantGet, (request, caller) -> {
-            JsonObject merchant = merchantOf(server, request.has("merchantId") ? request.get("merchantId") : callerId(caller));
+            JsonObject merchant = server.existingMerchant(request.has("merchantId") ? request.get("merchantId") : callerId(caller));
             JsonObject view = BackendServer.publicView(merchant);
             JsonObject usable = new JsonObject();
             usable.add("userId", merchant.get("id"));
@@ -41,7 +41,7 @@ final class ShopActions {
             if (changes == null) {
                 throw new BackendServer.Failure("没有商家信息");
             }
-            JsonObject merchant = merchantOf(server, changes.get("id"));
+            JsonObject merchant = server.existingMerchant(changes.get("id"));
             for (Map.Entry<String, JsonElement> field : changes.entrySet()) {
                 if (!field.getKey().equals("id")) {
                     merchant.add(field.getKey(), field.getValue());
@@ -95,7 +95,7 @@ final class ShopActions {
             reply.addProperty("wxShareUrl", share.get("url").getAsString() + "?type=" + type);
             reply.addProperty("wxImageUrl", share.get("imageUrl").getAsString());
             if (request.has("merchantId")) {
-                JsonObject merchant = merchantOf(server, request.get("merchantId"));
+                JsonObject merchant = server.existingMerchant(request.get("merchantId"));
                 String id = merchant.get("id").getAsString();
                 reply.addProperty("wxTitle", merchant.get("name").getAsString());
                 reply.addProperty("wxShareUrl", share.get("url").getAsString() + "?type=" + type + "&merchantId=" + id);
@@ -149,13 +149,5 @@ final class ShopActions {
 
     private static JsonElement callerId(CsMandatoryRequest caller) {
         return caller == null || caller.getUserId() == null ? null : new com.google.gson.JsonPrimitive(caller.getUserId());
-    }
-
-    private static JsonObject merchantOf(BackendServer server, JsonElement id) throws BackendServer.Failure {
-        JsonObject merchant = server.merchant(id);
-        if (merchant == null) {
-            throw new BackendServer.Failure("商家不存在");
-        }
-        return merchant;
     }
 }
