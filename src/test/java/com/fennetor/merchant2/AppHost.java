@@ -146,9 +146,14 @@ public class AppHost {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
+    /** The visible view with this id name or text in a showing dialog, or null. */
+    public View findInDialog(String idOrText) {
+        return dialog() == null ? null : find(dialog(), idOrText);
+    }
+
     /** The visible view with this id name or text: in a showing dialog first, then in the activity. */
     public View find(String idOrText) {
-        View found = dialog() == null ? null : find(dialog(), idOrText);
+        View found = findInDialog(idOrText);
         return found != null ? found : find(current().getWindow().getDecorView(), idOrText);
     }
 

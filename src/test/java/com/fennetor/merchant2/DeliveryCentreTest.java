@@ -56,8 +56,8 @@ public class DeliveryCentreTest {
         host.tap("balance_notify_switch_btn");
         waitFor(() -> "ON".equals(text("balance_notify_switch_btn")));
         host.tap("balance_notify_amount_tv");
-        OpenDialog.type("amount_et", "50");
-        OpenDialog.tap(host, "确定");
+        host.type("amount_et", "50");
+        host.tap("确定").waitFor(100);
         waitFor(() -> "50".equals(text("balance_notify_amount_tv")));
 
         host.back();
@@ -71,17 +71,17 @@ public class DeliveryCentreTest {
         host.tap("ds_merchant_recharge_vw");
         waitFor(() -> host.find("充100送10") != null);
         host.tap("ds_recharge_btn");
-        OpenDialog.tap(host, "云闪付");
-        OpenDialog.tap(host, "dia_ds_recharge_sure_tv");
-        waitFor(() -> OpenDialog.find("充值卡充值失败") != null);
+        host.tap("云闪付").waitFor(100);
+        host.tap("dia_ds_recharge_sure_tv").waitFor(100);
+        waitFor(() -> host.findInDialog("充值卡充值失败") != null);
         assertEquals("100.0", text("ds_recharge_money_tv"));
 
         UPPayAssistEx.setNextResultForTest("success");
         host.tap("ds_recharge_btn");
-        OpenDialog.tap(host, "云闪付");
-        OpenDialog.tap(host, "dia_ds_recharge_sure_tv");
+        host.tap("云闪付").waitFor(100);
+        host.tap("dia_ds_recharge_sure_tv").waitFor(100);
         waitFor(() -> "210.0".equals(text("ds_recharge_money_tv")));
-        assertTrue(OpenDialog.find("充值成功") != null);
+        assertTrue(host.findInDialog("充值成功") != null);
 
         host.back();
         host.tap("ds_merchant_transaction_tv");

@@ -57,16 +57,16 @@ public class MoneyTest {
     @Test
     public void withdrawalWithTheCodeLowersTheBalanceAndIsListed() throws Exception {
         host.tap("tv_get_money");
-        OpenDialog.tap(host, "tv_get_code");
+        host.tap("tv_get_code").waitFor(100);
         // The code the shop would read in the text message.
         JsonObject account = host.server.state.getAsJsonObject("account");
         waitFor(() -> account.has("codes") && account.getAsJsonObject("codes").has("13800000001"));
-        OpenDialog.type("et_code", account.getAsJsonObject("codes").get("13800000001").getAsString());
-        OpenDialog.tap(host, "tv_confirm");
+        host.type("et_code", account.getAsJsonObject("codes").get("13800000001").getAsString());
+        host.tap("tv_confirm").waitFor(100);
         waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(text("tv_release_money")));
 
         host.tap("tv_get_money");
-        OpenDialog.tap(host, "是");
+        host.tap("是").waitFor(100);
         waitFor(() -> "0.0".equals(text("tv_release_money")));
         assertEquals(0.0, shop().get("money").getAsDouble(), 0);
 
@@ -92,7 +92,7 @@ public class MoneyTest {
             shop().addProperty("money", 50.0);
         }
         host.tap("tv_get_money");
-        OpenDialog.tap(host, "是");
+        host.tap("是").waitFor(100);
         waitFor(() -> "提现金额超过余额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50.0, shop().get("money").getAsDouble(), 0);
     }
@@ -104,7 +104,7 @@ public class MoneyTest {
         host.tap("处理失败");
         waitFor(() -> host.current() instanceof GetMoneyDetailActivity);
         host.tap("get_money_detail_reapply_btn");
-        OpenDialog.tap(host, "继续");
+        host.tap("继续").waitFor(100);
         waitFor(() -> "已重新提交提现申请".equals(ShadowToast.getTextOfLatestToast()));
         host.back();
         waitFor(() -> host.find("信息已修改提交") != null);
@@ -115,12 +115,12 @@ public class MoneyTest {
         host.tap("tv_recharge");
         waitFor(() -> host.find("充100送10") != null);
         host.tap("alipayArea").tap("confirmArea");
-        waitFor(() -> OpenDialog.find("充值卡未充值成功") != null);
+        waitFor(() -> host.findInDialog("充值卡未充值成功") != null);
         JsonObject order = host.server.state.getAsJsonObject("money").getAsJsonArray("rechargeOrders").get(0).getAsJsonObject();
         assertEquals(100.0, order.get("rechargeMoney").getAsDouble(), 0);
         assertFalse(order.get("paid").getAsBoolean());
 
-        OpenDialog.tap(host, "确定");
+        host.tap("确定").waitFor(100);
         host.back();
         waitFor(() -> host.current() instanceof RevenueActivity);
         assertEquals(200.0, shop().get("money").getAsDouble(), 0);
