@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -192,6 +193,28 @@ public class AppHost {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             row.performClick();
+        }
+        settle();
+        return this;
+    }
+
+    /** Drags the view down with a finger, as a list is pulled to refresh it. */
+    public AppHost pull(String id) throws Exception {
+        View v = find(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+        for (int[] step : steps) {
+            MotionEvent e = MotionEvent.obtain(t, t, step[0], v.getWidth() / 2f, step[1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+        // A device's drawing ends a view's animation with View.onAnimationEnd, where the refresh
+        // spinner reports the pull; Robolectric's animations end without it.
+        java.lang.reflect.Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            animationEnd.invoke(((ViewGroup) v).getChildAt(i));
         }
         settle();
         return this;

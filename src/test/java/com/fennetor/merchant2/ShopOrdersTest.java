@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,11 +45,22 @@ public class ShopOrdersTest {
 
     /** A take-out shop ships an order with the rider's code; its detail, map and track map open on the way. */
     @Test
+    @Config(qualifiers = "h2000dp")   // both waiting orders on screen
     public void takeOutShopShipsAnOrder() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
         tap("订单");
         await("饺子");
         assertEquals(OrderActivity.class, host.current().getClass());
+
+        // A new order reaches the stand-in: pulling the list down shows it (its customer cancels it later).
+        JsonObject newOrder = order(103).deepCopy();
+        newOrder.addProperty("id", 104);
+        newOrder.addProperty("displayOrderId", "0104");
+        newOrder.getAsJsonArray("orderItems").get(0).getAsJsonObject().getAsJsonObject("product").addProperty("name", "馄饨");
+        host.server.state.getAsJsonArray("orders").add(newOrder);
+        host.pull("srl_orders");
+        await("0104");
+        newOrder.addProperty("status", -1);
 
         tap("饺子");
         assertEquals(OrderDetailActivity.class, host.current().getClass());
@@ -79,7 +89,7 @@ public class ShopOrdersTest {
         tapInDialog(host.current().getString(R.string.alert_dialog_ok));
         await("没有待发货的订单");
         assertEquals(5, order(103).get("status").getAsInt());
-        swipeTo(1);
+        tap("配送中");
         await("0103");
         assertNull(host.find("发货"));
     }
@@ -116,7 +126,7 @@ public class ShopOrdersTest {
         assertEquals(OrderActivity.class, host.current().getClass());
         assertEquals(-1, order(101).get("status").getAsInt());
 
-        swipeTo(1);
+        tap("服务中");
         tap("分配店员");
         assertEquals(AllocateEmployeeActivity.class, host.current().getClass());
         await("小王");
@@ -129,7 +139,7 @@ public class ShopOrdersTest {
         tapInDialog("提交");
         await("没有服务中的订单");
         assertEquals(2, order(102).get("status").getAsInt());
-        swipeTo(3);
+        tap("已取消");
         await("101");
     }
 
@@ -165,12 +175,6 @@ public class ShopOrdersTest {
             host.waitFor(50);
         }
         assertNotNull("no dialog with " + text, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    /** Swipes the order tabs' pager (the tab titles are no views under the host). */
-    private void swipeTo(int page) throws Exception {
-        ((ViewPager) host.find("pager")).setCurrentItem(page);
-        host.waitFor(100);
     }
 
     /** Taps the button with this text in the dialog shown last. */

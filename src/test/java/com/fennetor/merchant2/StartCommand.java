@@ -35,6 +35,9 @@ public class StartCommand {
                         case "type":
                             host.type(w[1], w.length > 2 ? w[2] : "");
                             break;
+                        case "pull":
+                            host.pull(w[1]);
+                            break;
                         case "back":
                             host.back();
                             break;
@@ -42,7 +45,7 @@ public class StartCommand {
                             host.waitFor(Long.parseLong(w[1]));
                             break;
                         default:
-                            System.out.println("commands: screen, tap <id or text>, type <id> <text>, back, wait <ms>, quit");
+                            System.out.println("commands: screen, tap <id or text>, pull <id>, type <id> <text>, back, wait <ms>, quit");
                             continue;
                     }
                 } catch (Exception e) {
