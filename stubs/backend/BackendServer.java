@@ -68,6 +68,7 @@ public class BackendServer {
         MoneyActions.register(this);
         PurchaseActions.register(this);
         ThirdPartyActions.register(this);
+        Platform.register(this);
         CourierActions.register(this);
         server.createContext("/cserver/protocol", this::protocol);
     }

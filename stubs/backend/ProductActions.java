@@ -410,7 +410,7 @@ final class ProductActions {
         throw new BackendServer.Failure("纠错记录不存在");
     }
 
-    private static byte[] body(HttpExchange exchange) throws IOException {
+    static byte[] body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -421,7 +421,7 @@ final class ProductActions {
         }
     }
 
-    private static void answer(HttpExchange exchange, int code, String text) throws IOException {
+    static void answer(HttpExchange exchange, int code, String text) throws IOException {
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -469,19 +469,23 @@ final class ProductActions {
         answer(exchange, 200, sign(server, new String(body(exchange), StandardCharsets.UTF_8)));
     }
 
-    /** The object storage's port-80 listener, started once: a second one could not bind the port. */
-    private static synchronized void startStorage() {
+    /**
+     * The object storage's port-80 listener, started once (a second one could not bind the port),
+     * which other hosts' stand-ins add their paths to; null when the port can't be had.
+     */
+    static synchronized HttpServer startStorage() {
         if (storage != null) {
-            return;
+            return storage;
         }
         try {
             storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         } catch (IOException e) {
             System.err.println("The object-storage stand-in can't listen on port 80 (" + e + "): photo uploads will fail");
-            return;
+            return null;
         }
         storage.createContext("/", ProductActions::storagePut);
         storage.start();
+        return storage;
     }
 
     /**

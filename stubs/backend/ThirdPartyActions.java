@@ -13,7 +13,8 @@ import com.google.gson.JsonObject;
  * each {"merchantId", "autoOrder"}; Startup answers isSupportKfw for them), "orders" (the platform
  * orders the backend took in, each a CsThirdPartyOrder as Gson writes it plus "merchantId" and the
  * receiver's "destLatitude"/"destLongitude"), and "deliverFee" (the flat fee of a delivery order made
- * from one, paid from the merchant's balance). An order made into a delivery order gets "deliveryOrderId";
+ * from one, paid from the merchant's balance), "mtOrders" (the crawled platform orders a merchant
+ * sent or ignored, by "orderIdView"). An order made into a delivery order gets "deliveryOrderId";
  * an ignored one gets "ignored"; either leaves the list.
  */
 final class ThirdPartyActions {
@@ -22,6 +23,8 @@ final class ThirdPartyActions {
 
     static void register(BackendServer server) {
         server.on(ActionType.Kfw, (request, caller) -> kfw(server, request, caller));
+        server.on(ActionType.AddMtOrder, (request, caller) -> mtOrder(server, request, caller, true));
+        server.on(ActionType.IgnoreMtOrder, (request, caller) -> mtOrder(server, request, caller, false));
     }
 
     private static JsonObject section(BackendServer server) {
@@ -72,6 +75,34 @@ final class ThirdPartyActions {
                 throw new BackendServer.Failure("不支持的操作");
         }
         return reply;
+    }
+
+    /**
+     * A crawled platform order (by orderIdView) the merchant sends as a delivery order (add) or
+     * ignores; either is kept in "mtOrders", and an order already handled is refused.
+     */
+    private static Object mtOrder(BackendServer server, JsonObject request, CsMandatoryRequest caller, boolean add) throws BackendServer.Failure {
+        JsonArray handled = section(server).getAsJsonArray("mtOrders");
+        for (JsonElement e : handled) {
+            if (e.getAsJsonObject().get("merchantId").getAsLong() == caller.getUserId()
+                    && e.getAsJsonObject().get("orderIdView").equals(request.get("orderIdView"))) {
+                throw new BackendServer.Failure("订单已处理");
+            }
+        }
+        JsonObject third = new JsonObject();
+        third.addProperty("merchantId", caller.getUserId());
+        third.add("orderIdView", request.get("orderIdView"));
+        if (add) {
+            third.add("productName", request.get("productName"));
+            third.add("destName", request.get("recipientName"));
+            third.add("destPhone", request.get("recipientPhone"));
+            third.add("destAddress", request.get("recipientAddress"));
+            createOrder(server, third, caller.getUserId());
+        } else {
+            third.addProperty("ignored", true);
+        }
+        handled.add(third);
+        return new JsonObject();
     }
 
     /** The merchant's platform order the request names (orderId and thirdPartyOrderId) that is still waiting. */

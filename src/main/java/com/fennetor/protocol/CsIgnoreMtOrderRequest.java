@@ -2,4 +2,9 @@ package com.fennetor.protocol;
 
 public class CsIgnoreMtOrderRequest
 {
+	private Long orderIdView;
+
+	public void setOrderIdView(Long orderIdView) {
+		this.orderIdView = orderIdView;
+	}
 }

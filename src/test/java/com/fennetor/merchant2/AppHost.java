@@ -220,6 +220,46 @@ public class AppHost {
         return this;
     }
 
+    /**
+     * The shown web page's part, which the host's WebView does not run: calls a method of the page's
+     * JavaScript bridge ("LQJSBridge") with string arguments, as the page's script does, and
+     * answers what it returns.
+     */
+    public Object bridge(String method, String... args) throws Exception {
+        Object bridge = shadowOf(webView(current().getWindow().getDecorView())).getJavascriptInterface("LQJSBridge");
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                Object result = m.invoke(bridge, (Object[]) args);
+                settle();
+                return result;
+            }
+        }
+        throw new IllegalArgumentException("no bridge method " + method);
+    }
+
+    /** The shown web page follows a link, as a tap on it does: the page's WebViewClient is asked first. */
+    public AppHost link(String url) throws Exception {
+        android.webkit.WebView page = webView(current().getWindow().getDecorView());
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) {
+            page.loadUrl(url);
+        }
+        settle();
+        return this;
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView && v.isShown()) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public AppHost type(String id, String text) throws Exception {
         ((EditText) find(id)).setText(text);
         settle();

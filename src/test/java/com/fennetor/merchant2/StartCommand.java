@@ -38,6 +38,13 @@ public class StartCommand {
                         case "pull":
                             host.pull(w[1]);
                             break;
+                        case "bridge":
+                            String[] call = line.trim().split(" ");
+                            System.out.println("= " + host.bridge(call[1], java.util.Arrays.copyOfRange(call, 2, call.length)));
+                            break;
+                        case "link":
+                            host.link(w[1]);
+                            break;
                         case "back":
                             host.back();
                             break;
@@ -45,7 +52,7 @@ public class StartCommand {
                             host.waitFor(Long.parseLong(w[1]));
                             break;
                         default:
-                            System.out.println("commands: screen, tap <id or text>, pull <id>, type <id> <text>, back, wait <ms>, quit");
+                            System.out.println("commands: screen, tap <id or text>, pull <id>, type <id> <text>, bridge <method> [args], link <url>, back, wait <ms>, quit");
                             continue;
                     }
                 } catch (Exception e) {

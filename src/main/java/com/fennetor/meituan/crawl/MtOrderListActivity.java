@@ -14,7 +14,14 @@ import com.fennetor.deliver.entry.EmptyEntry;
 import com.fennetor.deliver.entry.Entry;
 import com.fennetor.deliver.entry.WrapperObj;
 import com.fennetor.meituan.crawl.seven.MtOrderSaveController;
+import com.fennetor.meituan.crawl.entity.Details;
+import com.fennetor.meituan.crawl.seven.crawl.SevenGetOrder;
+import com.fennetor.meituan.crawl.seven.entity.BaseResponse;
+import com.fennetor.meituan.crawl.seven.entity.FullOrder;
 import com.fennetor.meituan.crawl.seven.entity.MtOrder;
+import com.fennetor.meituan.crawl.seven.entity.PoiData;
+import com.fennetor.meituan.crawl.seven.entity.PrivateOrderData;
+import com.fennetor.meituan.crawl.seven.entity.WmUser;
 import com.fennetor.merchant2.R;
 import com.fennetor.protocol.CsAddMtOrderRequest;
 import com.fennetor.protocol.CsIgnoreMtOrderRequest;
@@ -27,6 +34,7 @@ import java.util.Map;
 
 import unnamed.AddMtOrderApi;
 import unnamed.IgnoreMtOrderHandler;
+import unnamed.Prefs;
 
 /**
  * Lists the platform orders that the crawl has saved (MtOrderSaveController) and lets each be
@@ -48,10 +56,52 @@ public class MtOrderListActivity extends BaseLoadMoreActivity implements Selecti
     }
 
     /**
-     * The saved orders come as one JSON list, so there is no paging: every request reloads all.
+     * Fetches the orders changed on the platform since the last fetch and saves them, then lists all
+     * saved ones (one JSON list, so there is no paging: every request reloads all).
      */
     @Override
     protected void requestList(boolean refresh, int pageSize) {
+        new FetchTask().execute();
+    }
+
+    class FetchTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            WmUser wmUser = new Gson().fromJson(Prefs.getString("mtSevenWmUser"), WmUser.class);
+            PoiData poiData = new Gson().fromJson(Prefs.getString("mtSevenPoi"), PoiData.class);
+            if (wmUser == null || poiData == null) {
+                return null;
+            }
+            long synUtime = Prefs.getLong("SynUtime");
+            long synCtime = Prefs.getLong("SynCtime");
+            BaseResponse<FullOrder> response = SevenGetOrder.getFullOrder(MtOrderListActivity.this, poiData, wmUser,
+                    synUtime == 0 ? "" : String.valueOf(synUtime), synCtime == 0 ? "" : String.valueOf(synCtime));
+            if (response != null && response.isSuccess() && response.getData() != null) {
+                Prefs.saveLong("SynUtime", response.getData().getOrderSynUtime());
+                Prefs.saveLong("SynCtime", response.getData().getOrderSynCtime());
+                for (MtOrder order : response.getData().getNews()) {
+                    if (order.canConsume()) {
+                        if (order.needsPrivateData()) {
+                            BaseResponse<PrivateOrderData> data = SevenGetOrder.privateData(MtOrderListActivity.this, poiData, wmUser, order.getOrderIdView());
+                            if (data != null && data.isSuccess() && data.getData() != null) {
+                                order.setRecipientPhone(data.getData().getRecipientPhone());
+                                order.setRecipientAddress(data.getData().getRecipientAddress());
+                            }
+                        }
+                        MtOrderSaveController.saveOrder(order);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            listSaved();
+        }
+    }
+
+    private void listSaved() {
         List<MtOrder> orders = null;
         String json = MtOrderSaveController.getAllOrdersStr();
         if (!TextUtils.isEmpty(json)) {
@@ -114,10 +164,22 @@ public class MtOrderListActivity extends BaseLoadMoreActivity implements Selecti
             order = orders[0];
             Map<String, Object> map = new HashMap<String, Object>();
             if (add) {
-                map.put("PARA_REQUEST", new CsAddMtOrderRequest());
+                CsAddMtOrderRequest request = new CsAddMtOrderRequest();
+                request.setOrderIdView(order.getOrderIdView());
+                request.setRecipientName(order.getRecipientName());
+                request.setRecipientPhone(order.getRecipientPhone());
+                request.setRecipientAddress(order.getRecipientAddress());
+                StringBuilder products = new StringBuilder();
+                for (Details d : order.getDetails()) {
+                    products.append(products.length() == 0 ? "" : ",").append(d.getFoodName()).append("*").append(d.getCount());
+                }
+                request.setProductName(products.toString());
+                map.put("PARA_REQUEST", request);
                 return AddMtOrderApi.getInstance().sendRequest(map);
             }
-            map.put("PARA_REQUEST", new CsIgnoreMtOrderRequest());
+            CsIgnoreMtOrderRequest request = new CsIgnoreMtOrderRequest();
+            request.setOrderIdView(order.getOrderIdView());
+            map.put("PARA_REQUEST", request);
             return IgnoreMtOrderHandler.getInstance().sendRequest(map);
         }
 
@@ -126,6 +188,7 @@ public class MtOrderListActivity extends BaseLoadMoreActivity implements Selecti
             hideNewDialogProgress();
             if ((Integer) result.get("STATUS") == 0) {
                 mOrders.remove(order);
+                MtOrderSaveController.removeOrder(order);
                 showOrders();
                 if (add) {
                     mHelper.showToast("下单成功");

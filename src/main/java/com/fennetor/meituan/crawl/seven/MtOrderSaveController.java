@@ -19,6 +19,10 @@ public class MtOrderSaveController {
 		orders.put(mtOrder.getId(), mtOrder);
 	}
 
+	public static synchronized void removeOrder(MtOrder mtOrder) {
+		orders.remove(mtOrder.getId());
+	}
+
 	/**
 	 * The saved orders as one JSON list ("[]" when there are none).
 	 */
