@@ -37,8 +37,8 @@ import unnamed.IgnoreMtOrderHandler;
 import unnamed.Prefs;
 
 /**
- * Lists the platform orders that the crawl has saved (MtOrderSaveController) and lets each be
- * ignored or sent as a delivery order. Opened from the web order page, "fromWeb" is true and the
+ * Fetches the platform orders of the logged-in platform account (SevenGetOrder), lists those the
+ * crawl has saved (MtOrderSaveController) and lets each be ignored or sent as a delivery order. Opened from the web order page, "fromWeb" is true and the
  * screen goes back to that page once an order has been sent.
  */
 @ContentView(R.layout.ac_mt_order_list)
