@@ -20,7 +20,6 @@ import com.fennetor.meituan.crawl.seven.entity.BaseResponse;
 import com.fennetor.meituan.crawl.seven.entity.FullOrder;
 import com.fennetor.meituan.crawl.seven.entity.MtOrder;
 import com.fennetor.meituan.crawl.seven.entity.PoiData;
-import com.fennetor.meituan.crawl.seven.entity.PrivateOrderData;
 import com.fennetor.meituan.crawl.seven.entity.WmUser;
 import com.fennetor.merchant2.R;
 import com.fennetor.protocol.CsAddMtOrderRequest;
@@ -79,18 +78,7 @@ public class MtOrderListActivity extends BaseLoadMoreActivity implements Selecti
             if (response != null && response.isSuccess() && response.getData() != null) {
                 Prefs.saveLong("SynUtime", response.getData().getOrderSynUtime());
                 Prefs.saveLong("SynCtime", response.getData().getOrderSynCtime());
-                for (MtOrder order : response.getData().getNews()) {
-                    if (order.canConsume()) {
-                        if (order.needsPrivateData()) {
-                            BaseResponse<PrivateOrderData> data = SevenGetOrder.privateData(MtOrderListActivity.this, poiData, wmUser, order.getOrderIdView());
-                            if (data != null && data.isSuccess() && data.getData() != null) {
-                                order.setRecipientPhone(data.getData().getRecipientPhone());
-                                order.setRecipientAddress(data.getData().getRecipientAddress());
-                            }
-                        }
-                        MtOrderSaveController.saveOrder(order);
-                    }
-                }
+                MtOrderSaveController.saveOrders(MtOrderListActivity.this, response.getData().getNews(), poiData, wmUser);
             }
             return null;
         }

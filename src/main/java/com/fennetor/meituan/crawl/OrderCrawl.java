@@ -17,10 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Logs in to the platform's merchant backend (GlobalConstant.HOST) and crawls its orders. The bsid
@@ -28,7 +26,6 @@ import okhttp3.Response;
  */
 public class OrderCrawl {
 
-    private static final OkHttpClient client = new OkHttpClient();
     private static final MediaType JSON = MediaType.parse("application/json");
     private String bsid;
 
@@ -111,15 +108,7 @@ public class OrderCrawl {
     }
 
     private static <T> T call(Request request, Class<T> type) throws IOException {
-        Response response = client.newCall(request).execute();
-        try {
-            if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code());
-            }
-            return new Gson().fromJson(response.body().string(), type);
-        } finally {
-            response.close();
-        }
+        return new Gson().fromJson(SevenGetOrder.call(request), type);
     }
 
     private static StatusEntity failed(IOException e) {

@@ -37,7 +37,6 @@ import com.fennetor.meituan.crawl.seven.entity.FullOrder;
 import com.fennetor.meituan.crawl.seven.entity.IncrementOrder;
 import com.fennetor.meituan.crawl.seven.entity.MtOrder;
 import com.fennetor.meituan.crawl.seven.entity.PoiData;
-import com.fennetor.meituan.crawl.seven.entity.PrivateOrderData;
 import com.fennetor.meituan.crawl.seven.entity.WmUser;
 import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
@@ -609,28 +608,10 @@ public class WebViewActivity extends ParentActivity {
 
     private void saveOrders(List<MtOrder> mtOrders, PoiData poiData, WmUser wmUser) {
         GetMtOrderLog.doWriteWithTime("WebViewActivity抓单获取用户信息");
-        if (mtOrders != null && mtOrders.size() > 0) {
-            for (MtOrder mtOrder : mtOrders) {
-                if (!mtOrder.canConsume()) {
-                    continue;
-                }
-                if (mtOrder.needsPrivateData()) {
-                    BaseResponse<PrivateOrderData> resPrivateData = SevenGetOrder.privateData(this, poiData, wmUser, mtOrder.getOrderIdView());
-                    if (resPrivateData != null && resPrivateData.isSuccess()) {
-                        PrivateOrderData pData = resPrivateData.getData();
-                        if (pData != null) {
-                            mtOrder.setRecipientPhone(pData.getRecipientPhone());
-                            mtOrder.setRecipientAddress(pData.getRecipientAddress());
-                        }
-                    }
-                }
-                if (orderList == null) {
-                    orderList = new ArrayList<>();
-                }
-                orderList.add(mtOrder);
-                MtOrderSaveController.saveOrder(mtOrder);
-            }
+        if (orderList == null) {
+            orderList = new ArrayList<>();
         }
+        orderList.addAll(MtOrderSaveController.saveOrders(this, mtOrders, poiData, wmUser));
     }
 
     Handler crawlHandler = new Handler() {

@@ -118,7 +118,8 @@ public class SevenGetOrder {
         }
     }
 
-    private static String call(Request request) throws IOException {
+    /** The body of the platform's reply to the request; a reply that is not 2xx is an IOException. */
+    public static String call(Request request) throws IOException {
         Response response = client.newCall(request).execute();
         try {
             if (!response.isSuccessful()) {
