@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.fennetor.deliver.ui.activity.DsMainActivity;
 import com.fennetor.deliver.ui.activity.DsMakeOrderActivity;
@@ -70,6 +71,13 @@ public class MakeDeliveryOrderTest {
         host.type("et_community", "福安里").waitFor(500).tap("福安里小区").waitFor(500);
         host.type("ds_input_receive_address_phone_edt", "13900000008").type("ds_input_receive_address_name_edt", "赵六");
         host.tap("ds_input_receive_address_save_btn").waitFor(1000);
+        // 商品信息: the weight slider set to 3 kg, shown again when the dialog reopens.
+        tapLater("ds_make_order_goods_kind_ll");
+        ((SeekBar) host.find("dia_goods_weight_sb")).setProgress(2);
+        tapLater("dia_goods_info_sure_tv");
+        tapLater("ds_make_order_goods_kind_ll");
+        assertEquals("3", ((TextView) host.find("dia_goods_weight_tv")).getText().toString());
+        tapLater("dia_ds_common_title_close_vw");
         tapLater("make_order_bottom_go_to_pay_tv");
     }
 
@@ -82,6 +90,7 @@ public class MakeDeliveryOrderTest {
         assertEquals(2, order.get("merchantId").getAsLong());
         assertEquals(0, order.get("status").getAsInt());
         assertEquals("福州路 318 号(福安里小区)", order.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("destAddress").getAsString());
+        assertEquals(3.0, order.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("productWeight").getAsDouble(), 0.001);
         assertEquals(8.0, order.get("totalFee").getAsDouble(), 0.001);
         assertEquals(92.0, merchant(2).get("money").getAsDouble(), 0.001);
         // The new receiver is saved and offered next time.
