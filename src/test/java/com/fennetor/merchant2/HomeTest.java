@@ -185,6 +185,11 @@ public class HomeTest {
         waitUntil(() -> host.find("系统维护通知") != null);
         assertNotNull(host.find("系统维护通知"));
         assertNull(host.find("新订单: 鲜奶两盒"));
+
+        // The bar's 清空 clears the shown tab's messages only.
+        host.tap("清空").tap("确定");
+        assertEquals(0, Prefs.getMessages(1L, 8).size());
+        assertEquals(1, Prefs.getMessages(1L, 11).size());
     }
 
     private static Message message(String content) {

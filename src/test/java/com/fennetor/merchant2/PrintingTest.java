@@ -149,7 +149,7 @@ public class PrintingTest {
         waitUntil(() -> host.find("不在线") != null);
         assertEquals("不在线", text("print_wifi_item_status_tv"));
 
-        host.tap("Kitchen").tap("btn_del");
+        host.tap("Kitchen").tap("ll_app_bar_menu_1");
         waitUntil(() -> host.find("Kitchen") == null);
         assertEquals(0, ((ViewGroup) host.find("feie_printer_ll")).getChildCount());
         assertEquals(0, printers.size());

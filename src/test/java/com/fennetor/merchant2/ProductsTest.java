@@ -102,6 +102,10 @@ public class ProductsTest {
         assertEquals(ManageProductActivity.class, host.current().getClass());
         assertEquals(30.0, product(1, "宫保鸡丁").get("price").getAsDouble(), 0);
         assertEquals(3, shop(1).getAsJsonArray("products").size());
+
+        // The bar's 编辑库存 makes the stock editable and turns into 提交库存, which sends it.
+        host.tap("编辑库存").tap("iv_add").tap("提交库存").waitFor(1500);
+        assertEquals(21, product(1, "宫保鸡丁").get("stock").getAsInt());
     }
 
     /** A price correction in a deliverer's list opens its record. */

@@ -79,7 +79,7 @@ public class RegisterTest {
         host.tap("select_type_wm_tv").tap("select_type_next_btn");
         onScreen(host, RegisterActivityStepThreeActivity.class);
         until(host, () -> host.find("烘焙") != null);
-        host.tap("烘焙").tap("appbar_btn_menu1");
+        host.tap("烘焙").tap("ll_app_bar_menu_1");
     }
 
     @Test
@@ -123,7 +123,7 @@ public class RegisterTest {
         host.loginAs(1).launch().waitFor(4000);
         host.tap("店铺信息").tap("rl_edit_merchant_info").tap("rl_merchant_sub_category");
         until(host, () -> host.find("零食") != null);
-        host.tap("零食").tap("ll_app_bar_menu1");
+        host.tap("零食").tap("ll_app_bar_menu_1");
         onScreen(host, EditMerchantInfoActivity.class);
         assertEquals("零食", ((TextView) host.find("tv_merchant_sub_category")).getText().toString());
     }

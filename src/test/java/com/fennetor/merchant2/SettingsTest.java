@@ -129,7 +129,7 @@ public class SettingsTest {
         press("浦西地址");
         host.type("edit_gps_inteval", "30");
         press("enable_toast");
-        host.tap("tv_menu_option1").waitFor(500);
+        host.tap("ll_app_bar_menu_1").waitFor(500);
         assertEquals(MoreActivity.class, host.current().getClass());
 
         for (int i = 0; i < 6; i++) {

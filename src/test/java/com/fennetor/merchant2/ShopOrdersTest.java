@@ -119,7 +119,7 @@ public class ShopOrdersTest {
         assertEquals(RefuseReasonActivity.class, host.current().getClass());
         await("店铺太忙");
         tap("店铺太忙");
-        tap("appbar_btn_menu1");
+        tap("ll_app_bar_menu_1");
         awaitDialog("已拒绝该订单");
         tapInDialog("确定");
         await("没有待接单的订单");

@@ -82,9 +82,9 @@ public class ShopProfileTest {
 
         host.tap("rl_merchant_desc").type("et_merchant_desc", "新鲜水果每日到店").tap("tv_submit");
         host.tap("rl_merchant_notice").type("et_merchant_desc", "春节照常营业").tap("tv_submit");
-        host.tap("rl_merchant_manjian").type("et_manjian_man_e", "30").type("et_manjian_jian_e", "5").tap("tv_right_title");
-        host.tap("rl_available_time").tap("周日").tap("btn_save");
-        host.tap("ll_right_button");
+        host.tap("rl_merchant_manjian").type("et_manjian_man_e", "30").type("et_manjian_jian_e", "5").tap("ll_app_bar_menu_1");
+        host.tap("rl_available_time").tap("周日").tap("ll_app_bar_menu_1");
+        host.tap("ll_app_bar_menu_1");
         awaitToast("更新成功");
 
         host.back().tap("rl_edit_merchant_info");
@@ -104,7 +104,7 @@ public class ShopProfileTest {
         host.tap("店铺信息").tap("rl_edit_merchant_profile_info");
         awaitText("et_merchant_profile_first_name", "王芳");
 
-        host.type("et_merchant_profile_first_name", "王小芳").tap("action_menu_1");
+        host.type("et_merchant_profile_first_name", "王小芳").tap("ll_app_bar_menu_1");
         awaitToast("更新成功");
 
         host.back().tap("rl_edit_merchant_profile_info");

@@ -110,7 +110,7 @@ public class ThirdPartyOrdersTest {
         host.waitFor(1000);
         assertEquals(1, rows());
         assertTrue(host.screen(), host.screen().contains("MT9002"));
-        tapLater("mt_order_all_tv");
+        tapLater("ll_app_bar_menu_1");
         host.waitFor(1000);
         assertEquals(0, rows());
 

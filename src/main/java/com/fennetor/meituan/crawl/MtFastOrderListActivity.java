@@ -68,7 +68,7 @@ public class MtFastOrderListActivity extends BaseLoadMoreActivity implements Sel
         mWebApi.request(CsKfwRequest.Operation.GetOrders, null, null, 62, null);
     }
 
-    @Event(R.id.mt_order_all_tv)
+    @Event(R.id.ll_app_bar_menu_1)
     private void makeAllOrder(View v) {
         // mAllOrders is null until the first list reply arrives, and empty after the last order is
         // taken.

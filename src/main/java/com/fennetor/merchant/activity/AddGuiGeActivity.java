@@ -73,7 +73,7 @@ public class AddGuiGeActivity extends ParentActivity {
 	/**
 	 * 点击确定按钮
 	 */
-	@Event(R.id.tv_includepopbar_confirm)
+	@Event(R.id.ll_app_bar_menu_1)
 	private void saveGuige(View v){
 		if(TextUtils.isEmpty(etGuigeName.getText().toString())){
 			mHelper.showToast("请输入规格名");

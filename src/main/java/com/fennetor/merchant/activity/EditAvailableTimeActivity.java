@@ -73,7 +73,7 @@ public class EditAvailableTimeActivity extends ParentActivity {
     /**
      * 保存营业时间
      */
-    @Event(R.id.btn_save)
+    @Event(R.id.ll_app_bar_menu_1)
     private void saveAvailableTime(View v) {
         String availableTime = "";
         // Rows with empty or placeholder start or end text are skipped rather than rejected.

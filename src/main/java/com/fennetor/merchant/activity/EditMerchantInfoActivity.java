@@ -309,7 +309,7 @@ public class EditMerchantInfoActivity extends ParentActivity {
      * Checks run in order and only the first failure shows a toast. The service-time check passes
      * if a time was picked here or the saved merchant already has one.
      */
-    @Event(R.id.ll_right_button)
+    @Event(R.id.ll_app_bar_menu_1)
     private void appBarMenu1OnClick(View v) {
         MobclickAgent.onEvent(this, "edit_merchant_info_save");
 

@@ -159,7 +159,7 @@ public class EditMerchantManJianActivity extends ParentActivity {
         }
     }
 
-    @Event(R.id.tv_right_title)
+    @Event(R.id.ll_app_bar_menu_1)
     private void saveManJian(View v) {
 
         String manjian = "";

@@ -238,7 +238,7 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
         new FetchProfileTask().execute();
     }
 
-    @Event(R.id.action_menu_1)
+    @Event(R.id.ll_app_bar_menu_1)
     private void appBarMenu1OnClick(View v) {
         MobclickAgent.onEvent(this, "edit_merchant_profile_info_save");
         Log.d("mLocalImgUrl", "mLocalImgUrl = " + localImgUrl);

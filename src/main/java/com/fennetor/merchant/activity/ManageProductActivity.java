@@ -120,7 +120,7 @@ public class ManageProductActivity extends ParentActivity {
 
     }
 
-    @Event(R.id.id_my_app_menu_lm_1)
+    @Event(R.id.ll_app_bar_menu_1)
     private void appBarMenu1OnClick(View view) {
         // The first tap switches rows to editable stock fields; the next tap sends every recorded
         // count in one request.

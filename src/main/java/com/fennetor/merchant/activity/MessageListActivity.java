@@ -70,7 +70,7 @@ public class MessageListActivity extends ParentActivity {
      * Clears only the current tab's message type, then closes the screen instead of refreshing the
      * lists.
      */
-    @Event(R.id.ibtn_merchant_activity_list_title_bar_menu2)
+    @Event(R.id.ll_app_bar_menu_1)
     private void appBarMenu1OnClick(View view) {
         String message = "";
         if (messageType == 11) {

@@ -141,7 +141,7 @@ public class OrderActivity extends BluetoothActivity {
         }
     }
 
-    @Event(R.id.btn_print_all)
+    @Event(R.id.ll_app_bar_menu_1)
     private void printAllOnClick(View view) {
         DialogUtils.showConfirmDialog(this, "提醒", "是否打印当前页面全部订单", "确定", "取消",
                 new DialogInterface.OnClickListener() {

@@ -104,7 +104,7 @@ public class PrinterEditActivity extends ParentActivity {
         return p;
     }
 
-    @Event(R.id.btn_del)
+    @Event(R.id.ll_app_bar_menu_1)
     private void delPrinter(View view) {
         // Delete builds from the same form, so it also needs a non-empty SN and key.
         CsFeiEPrinter printer = buildPrinter();

@@ -152,7 +152,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         });
     }
 
-    @Event(R.id.tv_menu_option1)
+    @Event(R.id.ll_app_bar_menu_1)
     private void appBarMenu1OnClick(View v) {
         // A server change clears stored user data, saves the new index, logs out and restarts. The
         // GPS, interval and toast edits are not saved on this path.

@@ -89,7 +89,7 @@ public class ChooseCategoryActivity extends ParentActivity implements View.OnCli
         mWebApi.getMerchantTags();
     }
 
-    @Event(R.id.tv_app_bar_right)
+    @Event(R.id.ll_app_bar_menu_1)
     private void showAddCategoryDialog(View v){
         Intent intent = new Intent(this, EditCategoryActivity.class);
         startActivity(intent);

@@ -242,7 +242,7 @@ public class RefuseReasonActivity extends ParentActivity {
         }
     }
 
-    @Event(R.id.appbar_btn_menu1)
+    @Event(R.id.ll_app_bar_menu_1)
     private void llAppBarMenu1OnClick(View view) {
         // reasons stays null until the options reply arrives, so submitting this early closes the
         // screen.

@@ -68,7 +68,7 @@ public class RegisterActivityStepThreeActivity extends ParentActivity {
         mProgressDialogHelper.show("正在为您获取服务类型");
     }
 
-    @Event(R.id.appbar_btn_menu1)
+    @Event(R.id.ll_app_bar_menu_1)
     private void appBarMenu1OnClick(View view) {
         // Registration is blocked until a row click has set the category on the merchant.
         if (merchant == null || merchant.getCategory() == null) {

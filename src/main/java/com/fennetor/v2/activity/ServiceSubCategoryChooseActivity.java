@@ -71,7 +71,7 @@ public class ServiceSubCategoryChooseActivity extends ParentActivity {
         mWebApi.getCategoriesForMerchant(SessionStore.getMerchant().getId());
     }
 
-    @Event(R.id.ll_app_bar_menu1)
+    @Event(R.id.ll_app_bar_menu_1)
     private void llAppBarMenu1OnClick(View v) {
         String chooseReason = "";
         // selectedFlags stays null until the category response arrives. Confirming before then
