@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
- * Key-value store over the app's default preferences (the store Prefs uses too). The application
+ * Key-value store of its own, apart from the default preferences that Prefs keeps (both have a
+ * KEY_MERCHANT: the session's CsMerchant here, the older Merchant bean there). The application
  * runs init in onCreate; getInstance returns null before that.
  */
 public class StorageKit {
@@ -14,7 +14,7 @@ public class StorageKit {
     private final SharedPreferences preferences;
 
     private StorageKit(Context context) {
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences = context.getSharedPreferences("storage_kit", Context.MODE_PRIVATE);
     }
 
     public static synchronized void init(Context context) {

@@ -37,6 +37,7 @@ public class ChatActivity extends BaseActivity {
         ListView messageList = new ListView(this);
         messageList.setAdapter(adapter);
         final EditText messageEdit = new EditText(this);
+        messageEdit.setHint("输入消息");
         Button sendButton = new Button(this);
         sendButton.setText("发送");
         sendButton.setOnClickListener(new View.OnClickListener() {

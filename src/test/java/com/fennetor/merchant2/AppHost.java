@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.provider.MediaStore;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,11 +24,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import backend.BackendServer;
 
@@ -37,12 +61,82 @@ public class AppHost {
     /** For each activity on the stack, the request code it was started with (-1: not for a result). */
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
+    /** A request that the app sent to another app (the gallery, the camera...), not answered yet, and who sent it. */
+    private ShadowActivity.IntentForResult request;
+    private Activity requester;
+    private MediaStoreProvider mediaStore;
 
     public AppHost() throws Exception {
         // The app's raw sounds play for a second, as on a device (Robolectric's player plays only
         // media it is told of).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         server = BackendServer.start();
+        // The device's gallery and camera, which answer the app's photo requests (see pick).
+        ComponentName photos = new ComponentName("host.photos", "host.photos.PickActivity");
+        IntentFilter gallery = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        gallery.addCategory(Intent.CATEGORY_DEFAULT);
+        gallery.addCategory(Intent.CATEGORY_OPENABLE);
+        gallery.addDataType("image/*");
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(photos);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(photos, gallery);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(photos, camera);
+        mediaStore = Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY).get();
+    }
+
+    /**
+     * The device's media store, as far as photo requests use it: a new picture entry gets an
+     * address, an entry's file is found by its address (the column "_data"), and a file the app hands
+     * to the camera, which the system scans before the camera starts, keeps its own address.
+     */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        private final Map<Uri, File> pictures = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            Uri entry = android.content.ContentUris.withAppendedId(uri, pictures.size() + 1);
+            pictures.put(entry, null);
+            return entry;
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle scanned = new android.os.Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor row = new android.database.MatrixCursor(projection);
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                values[i] = projection[i].equals(MediaStore.MediaColumns.DATA) && pictures.get(uri) != null ? pictures.get(uri).getPath() : null;
+            }
+            row.addRow(values);
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**
@@ -65,6 +159,64 @@ public class AppHost {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         return start(main.setClassName(app, info.activityInfo.name), -1);
+    }
+
+    /**
+     * Starts the app again as a user does after its process has ended: every activity closes, the
+     * app's own classes go back to their initial static state, the Application runs onCreate and
+     * the launcher starts. Stored settings and files stay.
+     */
+    public AppHost restart() throws Exception {
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        while (!stack.isEmpty()) {
+            stack.pop().destroy();
+            requestCodes.pop();
+        }
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        List<String> names;
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            names = files.map(f -> Paths.get("src/main/java").relativize(f).toString()).filter(f -> f.endsWith(".java"))
+                    .map(f -> f.substring(0, f.length() - 5).replace(File.separatorChar, '.')).collect(Collectors.toList());
+        }
+        for (String name : names) {
+            Class<?> cls = Class.forName(name, false, getClass().getClassLoader());
+            if (!unsafe.shouldBeInitialized(cls)) {
+                forgetStatics(cls);
+            }
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
+    /**
+     * Sets the class's static fields (and its nested classes') back to what a new process gives
+     * them: those that were not final to their defaults, then the class's static initializer runs
+     * again (the host instruments the app's packages, see robolectric.properties, which keeps it as
+     * a method). Enums keep their constants.
+     */
+    private static void forgetStatics(Class<?> cls) throws Exception {
+        if (cls.isEnum() || cls.isInterface()) {
+            return;
+        }
+        Class<?> original = Class.forName(cls.getName(), false, ClassLoader.getSystemClassLoader());
+        for (Field field : cls.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(original.getDeclaredField(field.getName()).getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.getType(), 1), 0));
+            }
+        }
+        try {
+            RobolectricInternals.performStaticInitialization(cls);
+        } catch (IllegalArgumentException noInitializer) {
+            // A class with no static initializer.
+        }
+        for (Class<?> nested : cls.getDeclaredClasses()) {
+            forgetStatics(nested);
+        }
     }
 
     /** Starts the activity the intent names, on top of the current one. */
@@ -92,9 +244,20 @@ public class AppHost {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(15);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (current() != null) {
+                computeScroll(current().getWindow().getDecorView());
+            }
             settle();
         }
         return this;
+    }
+
+    /** Moves scrolling views on, as drawing a frame does on a device (a pager turning to a page). */
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /**
@@ -126,6 +289,13 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        while (next != null && next.intent.getComponent() == null) {
+            if (!android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                request = next;
+                requester = top;
+            }
+            next = shadow.getNextStartedActivityForResult();
+        }
         if (top.isFinishing()) {
             stack.pop().pause().stop().destroy();
             int requestCode = requestCodes.pop();
@@ -136,33 +306,72 @@ public class AppHost {
                 stack.peek().restart().resume();
             }
         }
-        if (next != null && next.intent.getComponent() != null) {
+        if (next != null) {
             start(next.intent, next.requestCode);
         }
     }
 
-    /** A dialog showing over the activity, or null. */
-    private View dialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    /**
+     * Answers the app's pending request to the gallery or the camera with this picture file, as the
+     * user picks or takes it: the camera writes it where the app asked, the gallery hands back its
+     * address.
+     */
+    public AppHost pick(File picture) throws Exception {
+        Intent asked = request.intent;
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent answer = null;
+        if (output != null && "file".equals(output.getScheme())) {
+            Files.copy(picture.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+            // The camera's picture fills the entry it was given; a picked one is an entry of its own.
+            Uri entry = output != null ? output : mediaStore.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            mediaStore.pictures.put(entry, picture);
+            shadowOf(requester.getContentResolver()).registerInputStreamSupplier(entry, () -> {
+                try {
+                    return new FileInputStream(picture);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            answer = output != null ? null : new Intent().setData(entry);
+        }
+        request = null;
+        shadowOf(requester).receiveResult(asked, Activity.RESULT_OK, answer);
+        settle();
+        return this;
     }
 
-    /** The visible view with this id name or text in a showing dialog, or null. */
+    /** The windows showing over the activity (dialogs, popup menus), the latest first. */
+    private List<View> overlays() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> over = new ArrayList<>(windows.subList(windows.indexOf(current().getWindow().getDecorView()) + 1, windows.size()));
+        Collections.reverse(over);
+        return over;
+    }
+
+    /** The visible view with this id name or text in a window over the activity, or null. */
     public View findInDialog(String idOrText) {
-        return dialog() == null ? null : find(dialog(), idOrText);
+        for (View window : overlays()) {
+            View found = find(window, idOrText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
-    /** The visible view with this id name or text: in a showing dialog first, then in the activity. */
+    /** The visible view with this id name or text (or hint): over the activity first, then in it. */
     public View find(String idOrText) {
         View found = findInDialog(idOrText);
         return found != null ? found : find(current().getWindow().getDecorView(), idOrText);
     }
 
     private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || aside(v)) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+        if (key.equals(idName(v)) || (v instanceof TextView && (key.contentEquals(((TextView) v).getText())
+                || (((TextView) v).length() == 0 && key.equals(String.valueOf(((TextView) v).getHint())))))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -176,12 +385,50 @@ public class AppHost {
         return null;
     }
 
-    /** Taps the view, or the list row holding it. */
-    public AppHost tap(String idOrText) throws Exception {
+    /** A page scrolled out sideways (a pager's other pages), which the user doesn't see. */
+    private static boolean aside(View v) {
+        View parent = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return parent != null && parent.getWidth() > 0 && v.getWidth() > 0
+                && (v.getRight() <= parent.getScrollX() || v.getLeft() >= parent.getScrollX() + parent.getWidth());
+    }
+
+    /** The visible view with this id name or text, scrolling the screen's lists down to it as the user does. */
+    private View reach(String idOrText) throws Exception {
         View v = find(idOrText);
+        for (int i = 0; v == null && i < 30 && scrollDown(current().getWindow().getDecorView()); i++) {
+            settle();
+            v = find(idOrText);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no visible view " + idOrText);
         }
+        return v;
+    }
+
+    /** Scrolls the first shown list that has more below by its height; false when none has. */
+    private static boolean scrollDown(View v) {
+        if (v.getVisibility() != View.VISIBLE || aside(v)) {
+            return false;
+        }
+        if ((v instanceof AbsListView || v instanceof android.support.v7.widget.RecyclerView) && v.canScrollVertically(1)) {
+            if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(v.getHeight());
+            } else {
+                v.scrollBy(0, v.getHeight());
+            }
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (scrollDown(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view, or the list row holding it. */
+    public AppHost tap(String idOrText) throws Exception {
+        View v = reach(idOrText);
         View row = v;
         while (!(row instanceof android.widget.Checkable) && row.getParent() instanceof View
                 && !(row.getParent() instanceof AdapterView) && !row.hasOnClickListeners()) {
@@ -261,7 +508,7 @@ public class AppHost {
     }
 
     public AppHost type(String id, String text) throws Exception {
-        ((EditText) find(id)).setText(text);
+        ((EditText) reach(id)).setText(text);
         settle();
         return this;
     }
@@ -278,23 +525,27 @@ public class AppHost {
         if (current() != null) {
             dump(current().getWindow().getDecorView(), out);
         }
-        if (dialog() != null) {
+        for (View window : current() == null ? Collections.<View>emptyList() : overlays()) {
             out.append(" dialog:\n");
-            dump(dialog(), out);
+            dump(window, out);
         }
         return out.toString();
     }
 
     private void dump(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || aside(v)) {
             return;
         }
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-        if (id != null || (text != null && text.length() > 0)) {
+        CharSequence hint = v instanceof TextView && ((TextView) v).length() == 0 ? ((TextView) v).getHint() : null;
+        if (id != null || (text != null && text.length() > 0) || hint != null) {
             out.append("  ").append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (text != null && text.length() > 0) {
                 out.append(" \"").append(text).append('"');
+            }
+            if (hint != null) {
+                out.append(" hint \"").append(hint).append('"');
             }
             out.append('\n');
         }

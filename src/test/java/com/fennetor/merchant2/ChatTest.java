@@ -3,10 +3,6 @@ package com.fennetor.merchant2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import com.easemob.helpdeskdemo.activity.ChatActivity;
 
 import org.junit.After;
@@ -40,23 +36,8 @@ public class ChatTest {
         assertEquals(ChatActivity.class, host.current().getClass());
         assertEquals("tc13900000102", host.current().getIntent().getStringExtra("userId"));
 
-        editText(host.current().getWindow().getDecorView()).setText("您的订单已在制作");
+        host.type("输入消息", "您的订单已在制作");
         host.tap("发送").waitFor(200);
         assertTrue(host.screen(), host.screen().contains("商家Corner Grocery: 您的订单已在制作"));
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -37,13 +37,10 @@ public class LoginTest {
     }
 
     @Test
-    public void merchantLogsInAndTheNextStartSkipsTheLogin() throws Exception {
+    public void merchantLogsIn() throws Exception {
         host.type("et_telephone", "13800000001").type("et_password", "123456").tap("login_btn");
         onScreen(host, HomeActivity.class);
         assertEquals(Long.valueOf(1), SessionStore.getMerchantId());
-
-        host.launch().waitFor(4000);
-        onScreen(host, HomeActivity.class);
     }
 
     @Test

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command (README): runs the app in its host from the manifest, with the backend
- * stand-in, and reads typed lines: screen, tap, type, back, wait, quit. After each it prints the
+ * stand-in, and reads typed lines: screen, tap, type, pull, bridge, link, pick, back, restart, wait, quit. After each it prints the
  * foreground activity and its visible views. Not a test: surefire's name patterns leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +45,12 @@ public class StartCommand {
                         case "link":
                             host.link(w[1]);
                             break;
+                        case "pick":
+                            host.pick(new java.io.File(w[1]));
+                            break;
+                        case "restart":
+                            host.restart();
+                            break;
                         case "back":
                             host.back();
                             break;
@@ -52,7 +58,7 @@ public class StartCommand {
                             host.waitFor(Long.parseLong(w[1]));
                             break;
                         default:
-                            System.out.println("commands: screen, tap <id or text>, pull <id>, type <id> <text>, bridge <method> [args], link <url>, back, wait <ms>, quit");
+                            System.out.println("commands: screen, tap <id or text>, pull <id>, type <id> <text>, bridge <method> [args], link <url>, pick <image file>, back, restart, wait <ms>, quit");
                             continue;
                     }
                 } catch (Exception e) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.AppUtils;
 import unnamed.Prefs;
 
-/** J1: the splash, after its delay, routes by the stored session. */
+/** J1: the splash, after its delay, routes by the stored session, also when the app starts again. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private AppHost host;
@@ -31,8 +31,9 @@ public class StartTest {
         host.close();
     }
 
+    /** The screen the app opens with the stored session, started as after its process ended. */
     private Class<?> screenAfterSplash() throws Exception {
-        return host.launch().waitFor(4000).current().getClass();
+        return host.restart().waitFor(4000).current().getClass();
     }
 
     @Test
@@ -46,6 +47,17 @@ public class StartTest {
     @Test
     public void merchantOpensHome() throws Exception {
         host.loginAs(1);
+        assertEquals(HomeActivity.class, screenAfterSplash());
+    }
+
+    @Test
+    public void takeOutShopLoggedInOpensHomeAgain() throws Exception {
+        AppUtils.getSession().clearMerchantId();
+        host.launch().waitFor(4000).tap("btn_login");
+        host.type("et_telephone", "13800000001").type("et_password", "123456").tap("login_btn");
+        AccountSteps.onScreen(host, HomeActivity.class);
+        // Home keeps the shop it loaded as the older record, which the product and money screens read.
+        AccountSteps.until(host, () -> Prefs.getString("KEY_MERCHANT").contains("Corner Grocery"));
         assertEquals(HomeActivity.class, screenAfterSplash());
     }
 
