@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * The backend stand-in's actions for the account jobs (J2-J5): log in, register, passwords, account
  * type. State: the shared "merchants"; in "account", "codes" (phone number to the code last sent to
- * it), "subCategories" (service category id to its sub-categories) and "delivers" (courier accounts).
+ * it) and "subCategories" (service category id to its sub-categories).
  */
 final class AccountActions {
     private AccountActions() {
@@ -36,19 +36,6 @@ final class AccountActions {
             }
             merchant.addProperty("password", string(request, "newPassword"));
             return new JsonObject();
-        });
-        server.on(ActionType.UpdateDeliverPassword, (request, caller) -> {
-            for (JsonElement d : account(server).getAsJsonArray("delivers")) {
-                JsonObject deliver = d.getAsJsonObject();
-                if (deliver.get("id").getAsInt() == request.get("deliverId").getAsInt()) {
-                    if (!deliver.get("password").getAsString().equals(string(request, "oldPassword"))) {
-                        throw new BackendServer.Failure("原密码错误");
-                    }
-                    deliver.addProperty("password", string(request, "newPassword"));
-                    return new JsonObject();
-                }
-            }
-            throw new BackendServer.Failure("该账号不存在");
         });
         server.on(ActionType.GetCategory, (request, caller) -> {
             // Without a merchant: the service categories; with one: the sub-categories of its category.
@@ -94,8 +81,26 @@ final class AccountActions {
                 merchant.addProperty("id", id + 1);
                 merchant.addProperty("phoneNumber", loginName);
                 merchant.addProperty("money", 0.0);
-                merchant.addProperty("role", 101);
+                // A new shop: the home screen offers the open-shop guide.
+                merchant.addProperty("role", -1);
                 merchants.add(merchant);
+                reply.add("merchant", BackendServer.publicView(merchant));
+                return reply;
+            }
+            case "MerchantEdit": {
+                // The delivery merchant's sender address and contact (DsUpdateMerchantAddressActivity).
+                JsonObject merchant = server.existingMerchant(given.get("id"));
+                for (String field : new String[]{"name", "loginType", "address", "detailAddress", "latitude", "longitude"}) {
+                    if (given.has(field)) {
+                        merchant.add(field, given.get(field));
+                    }
+                }
+                if (!merchant.has("merchantProfile")) {
+                    merchant.add("merchantProfile", new JsonObject());
+                }
+                for (String field : given.getAsJsonObject("merchantProfile").keySet()) {
+                    merchant.getAsJsonObject("merchantProfile").add(field, given.getAsJsonObject("merchantProfile").get(field));
+                }
                 reply.add("merchant", BackendServer.publicView(merchant));
                 return reply;
             }

@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 
 /**
  * The backend stand-in's actions for the courier screens (J21). State in "courier": "delivers"
- * (the couriers' profiles, "money" the remaining balance, "invitedBy" the inviting courier's id,
- * latitude/longitude the last position sent), and per courier (deliverId) "feeIncomes",
- * "rewardIncomes", "outcomes", "withdraws" and "inviteRewards". The courier's edit (UserService
+ * (the couriers' profiles and passwords, "money" the remaining balance, "invitedBy" the inviting
+ * courier's id, latitude/longitude the last position sent), and per courier (deliverId)
+ * "feeIncomes", "rewardIncomes", "outcomes", "withdraws" and "inviteRewards". The courier's edit (UserService
  * DeliverEdit) is served by AccountActions through {@link #editDeliver}.
  */
 final class CourierActions {
@@ -107,6 +107,14 @@ final class CourierActions {
             deliver.addProperty("money", Math.max(0, remain - money));
             return new JsonObject();
         });
+        server.on(ActionType.UpdateDeliverPassword, (request, caller) -> {
+            JsonObject deliver = deliver(server, request.get("deliverId"));
+            if (!deliver.get("password").getAsString().equals(request.get("oldPassword").getAsString())) {
+                throw new BackendServer.Failure("原密码错误");
+            }
+            deliver.add("password", request.get("newPassword"));
+            return new JsonObject();
+        });
         server.on(ActionType.SendLocation, (request, caller) -> {
             JsonObject deliver = deliver(server, request.get("deliverId"));
             deliver.add("latitude", request.get("latitude"));
@@ -156,6 +164,7 @@ final class CourierActions {
     private static JsonObject view(JsonObject deliver) {
         JsonObject copy = deliver.deepCopy();
         copy.remove("money");
+        copy.remove("password");
         copy.remove("invitedBy");
         copy.remove("locationTime");
         return copy;

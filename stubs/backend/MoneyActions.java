@@ -221,9 +221,9 @@ final class MoneyActions {
     }
 
     /** Changes the merchant's balance by the amount and logs it; returns the log entry. */
-    private static JsonObject change(BackendServer server, JsonObject merchant, String kind, double amount) {
+    static JsonObject change(BackendServer server, JsonObject merchant, String kind, double amount) {
         JsonArray log = money(server).getAsJsonArray("log");
-        merchant.addProperty("money", merchant.get("money").getAsDouble() + amount);
+        merchant.addProperty("money", Math.round((merchant.get("money").getAsDouble() + amount) * 100) / 100.0);
         JsonObject entry = new JsonObject();
         entry.addProperty("id", log.size() + 1);
         entry.add("merchantId", merchant.get("id"));
@@ -249,7 +249,11 @@ final class MoneyActions {
         double given = sum(recharges, "extraMoney");
         double spent = -sum(entries(server, id, "pay"), "money");
         JsonObject reply = new JsonObject();
-        reply.add("banlance", server.existingMerchant(id).get("money"));
+        JsonObject merchant = server.existingMerchant(id);
+        reply.add("banlance", merchant.get("money"));
+        if (merchant.has("merchantProfile")) {
+            reply.add("bankAccount", merchant.getAsJsonObject("merchantProfile").get("bankAccount"));
+        }
         reply.addProperty("withdraw", -sum(entries(server, id, "withdraw"), "money"));
         reply.addProperty("totalOutcome", sum(entries(server, id, "outcome"), "money"));
         reply.addProperty("totalReward", sum(entries(server, id, "reward"), "money"));

@@ -18,12 +18,14 @@ import java.util.List;
  *    "orderItems": [{"id", "orderId", "count", "price", "status",
  *                    "product": {"id", "name", "packageFee", "merchantId", "merchantName", "merchantLatitude", "merchantLongitude"}}],
  *    "totalPrice", "deliverFee", "createTime": epoch ms,
- *    "needSendCode": false, "doneOrderWithoutCodeEnable": true,
+ *    "needSendCode": false, "doneOrderWithoutCodeEnable": true, "code" (what ships it when needSendCode, or completes it
+ *    without doneOrderWithoutCodeEnable),
  *    "deliverId", "deliverName", "deliverPhone", "deliverUser": {"id", "name", "loginName", "latitude", "longitude"},
  *    "employee": {"id", "merchantId", "name", "phoneNumber"}}   (a copy of one of the "profile" section's "employees")
  * A delivery order ("type": 2) carries "daisongOrderItems" (CsDaisongOrderItem: productName, productWeight,
  * destName, destPhone, destAddress, destLatitude, destLongitude), "destPayway", "totalFee", "tipFee".
- * merchantId is the stand-in's own key (CsOrder has no such field; the app ignores it). An order without a
+ * A refused order keeps the request's "cancelReasons". merchantId, code and cancelReasons are the
+ * stand-in's own keys (CsOrder has no such fields; the app ignores them). An order without a
  * createTime is stamped with the server's start time, so the seed falls in the app's "today" windows.
  * Status: 3 wait pay, 0 wait accept, 4 accepted (wait pick up), 5 picked up / in service, 2 done, -1 cancelled;
  * a search for status 1 ("processing") matches 0, 4 and 5.
@@ -247,10 +249,13 @@ final class OrderActions {
             case "Pickup":
                 to = from == 4 ? 5 : -2;
                 notice = "已发货";
+                checkCode(order, order.has("needSendCode") && order.get("needSendCode").getAsBoolean(), request.get("sendCode"), "发货码错误");
                 break;
             case "MerchantDone":
                 to = from == 5 ? 2 : -2;
                 notice = "订单已完成";
+                checkCode(order, !order.has("doneOrderWithoutCodeEnable") || !order.get("doneOrderWithoutCodeEnable").getAsBoolean(),
+                        request.get("code"), "完成码错误");
                 break;
             case "MerchantCancel":
                 to = from == 3 || from == 0 || from == 4 ? -1 : -2;
@@ -263,6 +268,9 @@ final class OrderActions {
             throw new BackendServer.Failure("订单状态已改变，请刷新后重试");
         }
         order.addProperty("status", to);
+        if ("MerchantReject".equals(operation)) {
+            order.add("cancelReasons", request.get("cancelReasons"));
+        }
         if ("Pickup".equals(operation)) {
             // The rider's send code was given: nothing more to hand over.
             order.addProperty("needSendCode", false);
@@ -271,6 +279,13 @@ final class OrderActions {
         reply.add("order", order);
         reply.addProperty("notice", notice);
         return reply;
+    }
+
+    /** An order that asks for its code moves on only with the one it keeps ("code"). */
+    private static void checkCode(JsonObject order, boolean asked, JsonElement given, String message) throws BackendServer.Failure {
+        if (asked && (given == null || !given.equals(order.get("code")))) {
+            throw new BackendServer.Failure(message);
+        }
     }
 
     /** Assigns the order to one of its merchant's employees, in place of any it had. */

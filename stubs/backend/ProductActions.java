@@ -490,8 +490,8 @@ final class ProductActions {
 
     /**
      * A signed PUT of an object: Host "<bucket>.oss.aliyuncs.com", path "/<key>". The signature
-     * must be the one /cserver/osstoken gives for this request; the bytes are kept under
-     * "<bucket>/<key>".
+     * must be the one /cserver/osstoken gives for this request; the bytes are kept under the key,
+     * where the GET of any image host the app names with that key finds them.
      */
     private static void storagePut(HttpExchange exchange) throws IOException {
         BackendServer server = current;
@@ -510,12 +510,12 @@ final class ProductActions {
             return;
         }
         synchronized (server.state) {
-            section(server).getAsJsonObject("uploads").addProperty(bucket + "/" + key, Base64.getEncoder().encodeToString(bytes));
+            section(server).getAsJsonObject("uploads").addProperty(key, Base64.getEncoder().encodeToString(bytes));
         }
         answer(exchange, 200, "");
     }
 
-    /** A GET of "http://images.example/<key>": the bytes uploadImage kept under the key, or 404. */
+    /** A GET of "http://<image host>/<key>": the bytes uploadImage or a PUT kept under the key, or 404. */
     private static void imageGet(BackendServer server, HttpExchange exchange) throws IOException {
         JsonElement stored;
         synchronized (server.state) {

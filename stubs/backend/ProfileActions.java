@@ -19,9 +19,11 @@ final class ProfileActions {
         server.on(ActionType.MerchantProfileManage, (request, caller) -> {
             JsonObject merchant = server.existingMerchant(request.get("merchantId"));
             if ("Update".equals(request.get("subAction").getAsString())) {
-                // The account type chosen after login, or the owner's profile.
+                // The account type chosen after login (the account is then a new shop, offered the
+                // open-shop guide), or the owner's profile.
                 if (request.has("loginType")) {
                     merchant.add("loginType", request.get("loginType"));
+                    merchant.addProperty("role", -1);
                 }
                 if (request.has("merchantProfile")) {
                     if (!merchant.has("merchantProfile")) {

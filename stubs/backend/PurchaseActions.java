@@ -42,7 +42,7 @@ final class PurchaseActions {
     }
 
     /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
+    static double km(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
@@ -151,7 +151,8 @@ final class PurchaseActions {
 
     /**
      * Places the order: the price is computed again, paid from the merchant's balance (refused when
-     * too low), the coupon is used up, and the order is kept in "orders", waiting to be accepted.
+     * too low; the payment is logged as MoneyActions keeps it), the coupon is used up, and the
+     * order is kept in "orders", waiting to be accepted.
      */
     private static Object purchase(BackendServer server, JsonObject request, CsMandatoryRequest caller) throws BackendServer.Failure {
         JsonObject merchant = merchantOf(server, null, caller);
@@ -165,7 +166,6 @@ final class PurchaseActions {
         if (money < total) {
             throw new BackendServer.Failure("账户余额不足，请充值");
         }
-        merchant.addProperty("money", round(money - total));
         for (JsonElement c : quote.getAsJsonArray("coupons")) {
             if (order.has("accountCouponId") && order.get("accountCouponId").getAsInt() == c.getAsJsonObject().get("id").getAsInt()) {
                 c.getAsJsonObject().addProperty("used", true);
@@ -186,6 +186,9 @@ final class PurchaseActions {
         order.addProperty("totalFee", total);
         order.addProperty("createTime", System.currentTimeMillis());
         orders.add(order);
+        JsonObject payment = MoneyActions.change(server, merchant, "pay", -total);
+        payment.addProperty("orderId", id);
+        payment.addProperty("description", "配送费");
         JsonObject reply = new JsonObject();
         reply.add("order", order);
         return reply;

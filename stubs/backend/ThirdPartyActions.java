@@ -12,10 +12,11 @@ import com.google.gson.JsonObject;
  * Seed section "thirdParty": "accounts" (the merchants whose platform shop is linked to the backend,
  * each {"merchantId", "autoOrder"}; Startup answers isSupportKfw for them), "orders" (the platform
  * orders the backend took in, each a CsThirdPartyOrder as Gson writes it plus "merchantId" and the
- * receiver's "destLatitude"/"destLongitude"), and "deliverFee" (the flat fee of a delivery order made
- * from one, paid from the merchant's balance), "mtOrders" (the crawled platform orders a merchant
- * sent or ignored, by "orderIdView"). An order made into a delivery order gets "deliveryOrderId";
- * an ignored one gets "ignored"; either leaves the list.
+ * receiver's "destLatitude"/"destLongitude"), "deliverFee" and "productWeight" (the flat fee of a
+ * delivery order made from one, paid from the merchant's balance, and the weight it is sent with),
+ * "mtOrders" (the crawled platform orders a merchant sent or ignored, by "orderIdView"). An order
+ * made into a delivery order gets "deliveryOrderId"; an ignored one gets "ignored"; either leaves
+ * the list.
  */
 final class ThirdPartyActions {
     private ThirdPartyActions() {
@@ -123,7 +124,8 @@ final class ThirdPartyActions {
 
     /**
      * A delivery order from the merchant's shop to the platform order's receiver, waiting for a rider,
-     * its flat fee paid from the balance (refused when too low); it is kept in "orders".
+     * its flat fee paid from the balance (refused when too low) and logged; it is kept in "orders",
+     * with the great-circle distance to the receiver.
      */
     private static void createOrder(BackendServer server, JsonObject third, long merchantId) throws BackendServer.Failure {
         JsonObject merchant = server.merchant(third.get("merchantId"));
@@ -132,11 +134,22 @@ final class ThirdPartyActions {
         if (money < fee) {
             throw new BackendServer.Failure("账户余额不足，请充值");
         }
-        merchant.addProperty("money", Math.round((money - fee) * 100) / 100.0);
         JsonArray orders = server.state.getAsJsonArray("orders");
         long id = 1;
         for (JsonElement o : orders) {
             id = Math.max(id, o.getAsJsonObject().get("id").getAsLong() + 1);
+        }
+        JsonObject payment = MoneyActions.change(server, merchant, "pay", -fee);
+        payment.addProperty("orderId", id);
+        payment.addProperty("description", "配送费");
+        if (!third.has("destLatitude")) {
+            // A crawled order names only the address: placed by the backend's own places (AddressSearch's).
+            for (JsonElement p : server.state.getAsJsonObject("purchase").getAsJsonArray("places")) {
+                if (p.getAsJsonObject().get("street").equals(third.get("destAddress"))) {
+                    third.add("destLatitude", p.getAsJsonObject().get("latitude"));
+                    third.add("destLongitude", p.getAsJsonObject().get("longitude"));
+                }
+            }
         }
         JsonObject item = new JsonObject();
         item.add("productName", third.get("productName"));
@@ -145,6 +158,7 @@ final class ThirdPartyActions {
         item.add("destAddress", third.get("destAddress"));
         item.add("destLatitude", third.get("destLatitude"));
         item.add("destLongitude", third.get("destLongitude"));
+        item.add("productWeight", section(server).get("productWeight"));
         JsonArray items = new JsonArray();
         items.add(item);
         JsonObject order = new JsonObject();
@@ -161,6 +175,10 @@ final class ThirdPartyActions {
         order.add("longitude", merchant.get("longitude"));
         order.add("deliverTime", third.get("deliverTime"));
         order.add("daisongOrderItems", items);
+        if (third.has("destLatitude")) {
+            order.addProperty("deliverDistance", Math.round(PurchaseActions.km(merchant.get("latitude").getAsDouble(), merchant.get("longitude").getAsDouble(),
+                    third.get("destLatitude").getAsDouble(), third.get("destLongitude").getAsDouble()) * 100) / 100.0);
+        }
         order.addProperty("deliverFee", fee);
         order.addProperty("totalFee", fee);
         order.addProperty("createTime", System.currentTimeMillis());

@@ -161,6 +161,18 @@ public class CourierTest {
     }
 
     @Test
+    public void passwordChangeChecksTheOldPassword() throws Exception {
+        startFragment(ProfileFragment.class);
+        host.tap("rl_change_password");
+        host.type("et_old_password", "654321").type("et_new_password", "abcdef").type("et_password_confirm", "abcdef");
+        host.tap("tv_save");
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        host.type("et_old_password", "123456").tap("tv_save");
+        waitFor(() -> host.findInDialog("密码修改成功!") != null);
+        assertEquals("abcdef", courier(7).get("password").getAsString());
+    }
+
+    @Test
     public void identityVerificationUploadsThePhotosAndSavesTheCourier() throws Exception {
         // A submitted verification goes on to the app's home, which a logged-in merchant account opens.
         host.loginAs(1);

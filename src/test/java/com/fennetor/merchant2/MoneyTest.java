@@ -64,6 +64,7 @@ public class MoneyTest {
         host.type("et_code", account.getAsJsonObject("codes").get("13800000001").getAsString());
         host.tap("tv_confirm").waitFor(100);
         waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(text("tv_release_money")));
+        assertEquals("6222000000000001", text("tv_bank_account"));
 
         host.tap("tv_get_money");
         host.tap("是").waitFor(100);

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +38,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import unnamed.AppUtils;
@@ -51,6 +61,7 @@ public class ProductsTest {
         host.close();
     }
 
+    /** A product with a photo from the album: the photo is uploaded and its saved address serves it. */
     @Test
     public void addedProductIsListed() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
@@ -59,14 +70,29 @@ public class ProductsTest {
         host.type("edit_product_name", "麻婆豆腐").type("edit_product_price", "18");
         host.tap("tv_category_tip").waitFor(800);
         host.tap("热菜").waitFor(300);
+        // The system gallery hands back a photo on the device.
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tofu.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
         host.tap("img_product").waitFor(300);
-        host.tap("网络图库");
-        host.waitFor(1000).tap("iv_img").waitFor(300);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        ShadowActivity screen = shadowOf(host.current());
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         host.tap("btn_save_product").waitFor(1500);
 
         assertEquals(ProductListActivity.class, host.current().getClass());
         assertNotNull(host.find("麻婆豆腐"));
         assertEquals("热菜", product(1, "麻婆豆腐").get("tag").getAsString());
+        HttpURLConnection image = (HttpURLConnection) new URL(product(1, "麻婆豆腐").get("photoUrl").getAsString()).openConnection();
+        assertEquals(200, image.getResponseCode());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.fennetor.merchant2;
 
 import static com.fennetor.merchant2.AccountSteps.onScreen;
+import static com.fennetor.merchant2.AccountSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.fennetor.deliver.ui.activity.DsMainActivity;
 import com.fennetor.deliver.ui.activity.SelectTypeActivity;
+import com.fennetor.merchant.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,5 +45,19 @@ public class SelectTypeTest {
 
         host.launch().waitFor(4000);
         onScreen(host, DsMainActivity.class);
+    }
+
+    /** Choosing take-out makes the account a new shop: its home offers the open-shop guide. */
+    @Test
+    public void accountWithNoTypeChoosesTakeOutAndIsANewShop() throws Exception {
+        AppUtils.getSession().clearMerchantId();
+        host.launch().waitFor(4000).tap("btn_login");
+        host.type("et_telephone", "13800000003").type("et_password", "123456").tap("login_btn");
+        onScreen(host, SelectTypeActivity.class);
+
+        host.tap("select_type_wm_tv").tap("select_type_next_btn");
+        onScreen(host, HomeActivity.class);
+        until(host, () -> host.find("开店引导") != null);
+        assertNotNull(host.screen(), host.find("开店引导"));
     }
 }

@@ -3,6 +3,7 @@ package com.fennetor.merchant2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import com.fennetor.merchant.activity.OrderTrackMapActivity;
 import com.fennetor.v2.activity.AllocateEmployeeActivity;
 import com.fennetor.v2.activity.RefuseReasonActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +83,11 @@ public class ShopOrdersTest {
 
         await("发货");
         tap("发货");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_order_code)).setText("1234");
+        tapInDialog("确认");
+        awaitToast("发货码错误");
+        assertEquals(4, order(103).get("status").getAsInt());
+        tap("发货");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_order_code)).setText("8866");
         tapInDialog("确认");
         awaitDialog("已发货");
@@ -94,26 +99,25 @@ public class ShopOrdersTest {
         assertNull(host.find("发货"));
     }
 
-    /** A service shop accepts one order, refuses the other with a reason, assigns and completes the first. */
+    /**
+     * The life-services shop (merchant 4) accepts one order, refuses the other with a reason,
+     * assigns and completes the first with its code.
+     */
     @Test
     @Config(qualifiers = "h2000dp")   // both waiting orders on screen
     public void serviceShopAcceptsRefusesAssignsAndCompletes() throws Exception {
-        // A service shop (type 2, as the app's registration makes) with one employee.
-        host.server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().addProperty("type", 2);
-        host.server.state.getAsJsonObject("profile").add("employees",
-                JsonParser.parseString("[{\"id\": 1, \"merchantId\": 1, \"name\": \"小王\", \"phoneNumber\": \"13600000001\"}]"));
-        host.loginAs(1).launch().waitFor(4000);
+        host.loginAs(4).launch().waitFor(4000);
         tap("订单");
-        await("炒饭");
-        await("牛肉面");
+        await("钱先生");
+        await("孙女士");
 
-        tap("确认订单");   // the newest order, 102
+        tap("确认订单");   // the newest order, 402
         for (int i = 0; i < 200 && count(host.current().getWindow().getDecorView(), "确认订单") != 1; i++) {
             Thread.sleep(20);
             host.waitFor(50);
         }
         assertEquals(1, count(host.current().getWindow().getDecorView(), "确认订单"));
-        assertEquals(5, order(102).get("status").getAsInt());
+        assertEquals(5, order(402).get("status").getAsInt());
 
         tap("拒绝");
         assertEquals(RefuseReasonActivity.class, host.current().getClass());
@@ -124,7 +128,8 @@ public class ShopOrdersTest {
         tapInDialog("确定");
         await("没有待接单的订单");
         assertEquals(OrderActivity.class, host.current().getClass());
-        assertEquals(-1, order(101).get("status").getAsInt());
+        assertEquals(-1, order(401).get("status").getAsInt());
+        assertEquals("店铺太忙", order(401).getAsJsonArray("cancelReasons").get(0).getAsString());
 
         tap("服务中");
         tap("分配店员");
@@ -135,12 +140,16 @@ public class ShopOrdersTest {
         assertEquals(OrderActivity.class, host.current().getClass());
 
         tap("完成");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("1234");
+        tapInDialog("提交");
+        awaitToast("完成码错误");
+        tap("完成");
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("2046");
         tapInDialog("提交");
         await("没有服务中的订单");
-        assertEquals(2, order(102).get("status").getAsInt());
+        assertEquals(2, order(402).get("status").getAsInt());
         tap("已取消");
-        await("101");
+        await("401");
     }
 
     private JsonObject order(long id) {
@@ -165,6 +174,15 @@ public class ShopOrdersTest {
             host.waitFor(50);
         }
         assertNotNull(idOrText + " not shown:\n" + host.screen(), host.find(idOrText));
+    }
+
+    /** Lets the app's request come back until the toast shows. */
+    private void awaitToast(String text) throws Exception {
+        for (int i = 0; i < 200 && !ShadowToast.showedToast(text); i++) {
+            Thread.sleep(20);
+            host.waitFor(50);
+        }
+        assertTrue(ShadowToast.showedToast(text));
     }
 
     /** Lets the app's request come back until a dialog with this text shows. */

@@ -119,6 +119,8 @@ public class ThirdPartyOrdersTest {
         assertEquals(2, made.get("type").getAsInt());
         assertEquals(0, made.get("status").getAsInt());
         assertEquals("吴女士", made.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("destName").getAsString());
+        assertEquals(0.38, made.get("deliverDistance").getAsDouble(), 0.01);
+        assertEquals(1.0, made.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("productWeight").getAsDouble(), 0);
         assertEquals("周先生", orders.get(seeded + 1).getAsJsonObject().getAsJsonArray("daisongOrderItems").get(0)
                 .getAsJsonObject().get("destName").getAsString());
     }
@@ -153,6 +155,8 @@ public class ThirdPartyOrdersTest {
         JsonObject item = orders.get(seeded).getAsJsonObject().getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject();
         assertEquals("冯女士", item.get("destName").getAsString());
         assertEquals("馄饨*1", item.get("productName").getAsString());
+        assertEquals(0.75, orders.get(seeded).getAsJsonObject().get("deliverDistance").getAsDouble(), 0.01);
+        assertEquals(1.0, item.get("productWeight").getAsDouble(), 0);
         assertEquals(2, host.server.state.getAsJsonObject("thirdParty").getAsJsonArray("mtOrders").size());
     }
 
