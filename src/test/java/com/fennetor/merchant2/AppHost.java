@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.internal.bytecode.RobolectricInternals;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -43,8 +46,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -162,9 +167,9 @@ public class AppHost {
     }
 
     /**
-     * Starts the app again as a user does after its process has ended: every activity closes, the
-     * app's own classes go back to their initial static state, the Application runs onCreate and
-     * the launcher starts. Stored settings and files stay.
+     * Starts the app again as a user does after its process has ended: every activity closes, what
+     * the app's own classes held in memory is gone, the Application runs onCreate and the launcher
+     * starts. Stored settings and files stay.
      */
     public AppHost restart() throws Exception {
         if (!stack.isEmpty()) {
@@ -193,26 +198,32 @@ public class AppHost {
     }
 
     /**
-     * Sets the class's static fields (and its nested classes') back to what a new process gives
-     * them: those that were not final to their defaults, then the class's static initializer runs
-     * again (the host instruments the app's packages, see robolectric.properties, which keeps it as
-     * a method). Enums keep their constants.
+     * Sets the class's static fields (and its nested classes') that a new process starts empty back
+     * to empty: those neither final nor given a value by the class's static initializer.
      */
     private static void forgetStatics(Class<?> cls) throws Exception {
-        if (cls.isEnum() || cls.isInterface()) {
-            return;
+        Set<String> initialized = new HashSet<>();
+        try (java.io.InputStream in = ClassLoader.getSystemResourceAsStream(cls.getName().replace('.', '/') + ".class")) {
+            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+                    return !name.equals("<clinit>") ? null : new MethodVisitor(Opcodes.ASM9) {
+                        @Override
+                        public void visitFieldInsn(int opcode, String owner, String field, String type) {
+                            if (opcode == Opcodes.PUTSTATIC) {
+                                initialized.add(field);
+                            }
+                        }
+                    };
+                }
+            }, ClassReader.SKIP_DEBUG);
         }
-        Class<?> original = Class.forName(cls.getName(), false, ClassLoader.getSystemClassLoader());
         for (Field field : cls.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(original.getDeclaredField(field.getName()).getModifiers())) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !initialized.contains(field.getName())) {
                 field.setAccessible(true);
                 field.set(null, java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(field.getType(), 1), 0));
             }
-        }
-        try {
-            RobolectricInternals.performStaticInitialization(cls);
-        } catch (IllegalArgumentException noInitializer) {
-            // A class with no static initializer.
         }
         for (Class<?> nested : cls.getDeclaredClasses()) {
             forgetStatics(nested);
@@ -339,6 +350,15 @@ public class AppHost {
         shadowOf(requester).receiveResult(asked, Activity.RESULT_OK, answer);
         settle();
         return this;
+    }
+
+    /** A picture on the device (a small JPEG among the app's files), as the gallery or the camera gives it. */
+    public static File photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
     }
 
     /** The windows showing over the activity (dialogs, popup menus), the latest first. */

@@ -181,19 +181,9 @@ public class CourierTest {
         host.type("et_identity_number", "31011519900101123X");
         host.tap("bt_submit_verification");
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
-        // Each photo picked from the gallery: the picker's answer is a picture file.
-        File picture = File.createTempFile("photo", ".png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         new File(Prefs.imagesDir).mkdirs();
         for (String row : new String[] {"rl_identity_root", "rl_health_root", "rl_portrait_root"}) {
-            host.tap(row);
-            host.tap("从相册选择");
-            IdentityVerificationActivity screen = (IdentityVerificationActivity) host.current();
-            int requestCode = row.equals("rl_identity_root") ? 1 : row.equals("rl_health_root") ? 2 : 3;
-            screen.onActivityResult(requestCode, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+            host.tap(row).tap("从相册选择").pick(AppHost.photo("photo.jpg"));
         }
         host.tap("bt_submit_verification");
         waitFor(() -> host.current() instanceof HomeActivity);

@@ -3,19 +3,10 @@ package com.fennetor.merchant2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -27,14 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -94,7 +81,7 @@ public class EmployeesTest {
 
         list.scrollToPosition(0);
         host.waitFor(100).tap("李娜").type("et_name", "李娜娜");
-        pickFromGallery(photo());
+        host.tap("ll_photo_url").tap("相册").pick(AppHost.photo("staff.jpg"));
         host.tap("btn_save");
         await(() -> ShadowToast.showedToast("编辑店员信息成功"));
         assertTrue(ShadowToast.showedToast("编辑店员信息成功"));
@@ -140,38 +127,6 @@ public class EmployeesTest {
             }
         }
         return null;
-    }
-
-    /** A photo on the device, as the gallery would offer it. */
-    private File photo() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "staff.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file;
-    }
-
-    /**
-     * Plays the user and the system gallery: with storage and camera access granted, taps the
-     * photo, chooses "相册" in the app's chooser and hands back the photo.
-     */
-    private void pickFromGallery(File photo) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("image/*");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, filter);
-
-        host.tap("ll_photo_url");
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        ShadowActivity screen = shadowOf(host.current());
-        Intent pick = screen.getNextStartedActivityForResult().intent;
-        screen.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -2,6 +2,7 @@ package com.fennetor.merchant2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -134,6 +135,20 @@ public class MakeDeliveryOrderTest {
         assertEquals("李小明", merchant(5).getAsJsonObject("merchantProfile").get("name").getAsString());
     }
 
+    /** A picture order (拍照单): the camera's photo is uploaded and the order carries its address. */
+    @Test
+    public void pictureOrderCarriesTheCamerasPhoto() throws Exception {
+        openMakeOrder(5);
+        tapLater("拍照单");
+        tapLater("ds_make_pic_order_pic_sdv");
+        host.tap("拍照").pick(AppHost.photo("bill.jpg")).waitFor(1000);
+        tapLater("make_order_bottom_go_to_pay_tv");
+
+        assertEquals(DsMainActivity.class, host.current().getClass());
+        String photo = newOrder().getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().getAsJsonArray("photoUrls").get(0).getAsString();
+        assertTrue(photo, photo.startsWith("http://lj-order.oss.aliyuncs.com/"));
+    }
+
     @Test
     public void balanceTooLowIsRefusedWithTheStandInsMessage() throws Exception {
         merchant(2).addProperty("money", 5.0);
@@ -149,7 +164,7 @@ public class MakeDeliveryOrderTest {
     @Test
     public void multipleOrderIsPricedPerOrder() throws Exception {
         openMakeOrder(2);
-        host.tap("多单");
+        host.tap("多单").waitFor(500);
         SeekBar count = (SeekBar) host.find("ds_make_multiple_order_num_sb");
         count.setProgress(2);
         shadowOf(count).getOnSeekBarChangeListener().onStopTrackingTouch(count);

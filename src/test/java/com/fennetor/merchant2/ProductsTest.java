@@ -3,26 +3,15 @@ package com.fennetor.merchant2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fennetor.merchant.activity.AddEditProductActivity;
 import com.fennetor.merchant.activity.ManageProductActivity;
 import com.fennetor.merchant.activity.MyCorrectActivity;
 import com.fennetor.merchant.activity.ProductCorrectActivity;
+import com.fennetor.v2.activity.EditCategoryActivity;
 import com.fennetor.v2.activity.ProductListActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,16 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
 
 import unnamed.AppUtils;
 
@@ -70,22 +53,7 @@ public class ProductsTest {
         host.type("edit_product_name", "麻婆豆腐").type("edit_product_price", "18");
         host.tap("tv_category_tip").waitFor(800);
         host.tap("热菜").waitFor(300);
-        // The system gallery hands back a photo on the device.
-        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("image/*");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, filter);
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tofu.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        host.tap("img_product").waitFor(300);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        ShadowActivity screen = shadowOf(host.current());
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.tap("img_product").waitFor(300).tap("本地相册").pick(AppHost.photo("tofu.jpg"));
         host.tap("btn_save_product").waitFor(1500);
 
         assertEquals(ProductListActivity.class, host.current().getClass());
@@ -134,6 +102,16 @@ public class ProductsTest {
         assertEquals(21, product(1, "宫保鸡丁").get("stock").getAsInt());
     }
 
+    /** 排序/分类 offers sorting and category editing in a popup menu; category editing lists the shop's categories. */
+    @Test
+    public void categoriesAreEditedFromTheSortMenu() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("商品").waitFor(1000);
+        host.tap("排序/分类").tap("编辑分类").waitFor(1000);
+        assertEquals(EditCategoryActivity.class, host.current().getClass());
+        assertNotNull(host.screen(), host.find("热菜"));
+    }
+
     /** A price correction in a deliverer's list opens its record. */
     @Test
     public void correctionOpensFromTheList() throws Exception {
@@ -160,7 +138,5 @@ public class ProductsTest {
         }
         return null;
     }
-
-
 
 }
