@@ -361,11 +361,18 @@ public class AppHost {
         return file;
     }
 
-    /** The windows showing over the activity (dialogs, popup menus), the latest first. */
+    /** The activity's windows showing over it (dialogs, popup menus), the latest first. */
     private List<View> overlays() {
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        List<View> over = new ArrayList<>(windows.subList(windows.indexOf(current().getWindow().getDecorView()) + 1, windows.size()));
-        Collections.reverse(over);
+        List<View> over = new ArrayList<>();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            android.content.Context owner = window.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == current() && window != current().getWindow().getDecorView()) {
+                over.add(0, window);
+            }
+        }
         return over;
     }
 
