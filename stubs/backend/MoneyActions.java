@@ -234,6 +234,13 @@ final class MoneyActions {
         return entry;
     }
 
+    /** A delivery order's fee paid from the merchant's balance, logged as the order's "pay" entry. */
+    static void payDeliveryFee(BackendServer server, JsonObject merchant, double fee, long orderId) {
+        JsonObject payment = change(server, merchant, "pay", -fee);
+        payment.addProperty("orderId", orderId);
+        payment.addProperty("description", "配送费");
+    }
+
     private static double sum(List<JsonObject> entries, String key) {
         double total = 0;
         for (JsonObject e : entries) {

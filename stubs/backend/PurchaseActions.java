@@ -186,9 +186,7 @@ final class PurchaseActions {
         order.addProperty("totalFee", total);
         order.addProperty("createTime", System.currentTimeMillis());
         orders.add(order);
-        JsonObject payment = MoneyActions.change(server, merchant, "pay", -total);
-        payment.addProperty("orderId", id);
-        payment.addProperty("description", "配送费");
+        MoneyActions.payDeliveryFee(server, merchant, total, id);
         JsonObject reply = new JsonObject();
         reply.add("order", order);
         return reply;

@@ -139,9 +139,7 @@ final class ThirdPartyActions {
         for (JsonElement o : orders) {
             id = Math.max(id, o.getAsJsonObject().get("id").getAsLong() + 1);
         }
-        JsonObject payment = MoneyActions.change(server, merchant, "pay", -fee);
-        payment.addProperty("orderId", id);
-        payment.addProperty("description", "配送费");
+        MoneyActions.payDeliveryFee(server, merchant, fee, id);
         if (!third.has("destLatitude")) {
             // A crawled order names only the address: placed by the backend's own places (AddressSearch's).
             for (JsonElement p : server.state.getAsJsonObject("purchase").getAsJsonArray("places")) {

@@ -397,8 +397,8 @@ public class AppHost {
         if (v.getVisibility() != View.VISIBLE || aside(v)) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && (key.contentEquals(((TextView) v).getText())
-                || (((TextView) v).length() == 0 && key.equals(String.valueOf(((TextView) v).getHint())))))) {
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))
+                || (hint(v) != null && key.contentEquals(hint(v)))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -410,6 +410,11 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The hint an empty text field shows in place of its text, or null. */
+    private static CharSequence hint(View v) {
+        return v instanceof TextView && ((TextView) v).length() == 0 ? ((TextView) v).getHint() : null;
     }
 
     /** A page scrolled out sideways (a pager's other pages), which the user doesn't see. */
@@ -565,7 +570,7 @@ public class AppHost {
         }
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-        CharSequence hint = v instanceof TextView && ((TextView) v).length() == 0 ? ((TextView) v).getHint() : null;
+        CharSequence hint = hint(v);
         if (id != null || (text != null && text.length() > 0) || hint != null) {
             out.append("  ").append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (text != null && text.length() > 0) {

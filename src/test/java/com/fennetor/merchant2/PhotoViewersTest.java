@@ -83,8 +83,7 @@ public class PhotoViewersTest {
     /** Nothing in the app starts BigPhotoActivity: started as its extras ask, it shows a local photo file; a tap closes it. */
     @Test
     public void bigPhotoShowsALocalFile() throws Exception {
-        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        java.nio.file.Files.write(file.toPath(), java.util.Base64.getDecoder().decode(PNG));
+        java.io.File file = AppHost.photo("photo.jpg");
         host.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.fennetor.merchant.activity.BigPhotoActivity.class).putExtra("LOCAL_PHOTO_URL", file.getPath()), -1);
         assertNotNull(((android.widget.ImageView) host.find("iv_big_photo")).getDrawable());
