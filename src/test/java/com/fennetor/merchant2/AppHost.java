@@ -29,6 +29,7 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,6 +70,9 @@ public class AppHost {
     /** A request that the app sent to another app (the gallery, the camera...), not answered yet, and who sent it. */
     private ShadowActivity.IntentForResult request;
     private Activity requester;
+
+    /** How many of the app's toasts had been shown when the screen was last printed. */
+    private int toastsPrinted;
     private MediaStoreProvider mediaStore;
 
     public AppHost() throws Exception {
@@ -560,6 +564,13 @@ public class AppHost {
         for (View window : current() == null ? Collections.<View>emptyList() : overlays()) {
             out.append(" dialog:\n");
             dump(window, out);
+        }
+        if (ShadowToast.shownToastCount() > toastsPrinted) {
+            toastsPrinted = ShadowToast.shownToastCount();
+            out.append(" toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        if (request != null) {
+            out.append(" asked of another app: ").append(request.intent.toUri(0)).append('\n');
         }
         return out.toString();
     }

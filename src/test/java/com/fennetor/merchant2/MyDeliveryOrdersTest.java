@@ -2,6 +2,7 @@ package com.fennetor.merchant2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,9 @@ public class MyDeliveryOrdersTest {
         await("骑手小刘");
         // The status bubble of an order on its way stands at the rider, whose place GetLocation gives.
         await("ds_order_detial_map_distance_tv");
+        // The bar's 客服 dials the service phone that the startup reply gave.
+        tap("ll_app_bar_menu_1");
+        assertTrue(host.screen().contains("tel:02100000001"));
         host.back();
 
         tap("待接单");

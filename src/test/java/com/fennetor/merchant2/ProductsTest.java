@@ -53,8 +53,10 @@ public class ProductsTest {
         host.type("edit_product_name", "麻婆豆腐").type("edit_product_price", "18");
         host.tap("tv_category_tip").waitFor(800);
         host.tap("热菜").waitFor(300);
+        host.tap("ll_app_bar_menu_1").waitFor(300);
+        assertEquals("商品图片不能为空", ShadowToast.getTextOfLatestToast());
         host.tap("img_product").waitFor(300).tap("本地相册").pick(AppHost.photo("tofu.jpg"));
-        host.tap("btn_save_product").waitFor(1500);
+        host.tap("ll_app_bar_menu_1").waitFor(1500);
 
         assertEquals(ProductListActivity.class, host.current().getClass());
         assertNotNull(host.find("麻婆豆腐"));
@@ -72,12 +74,12 @@ public class ProductsTest {
         host.tap("img_product").waitFor(300);
         host.tap("网络图库");
         host.waitFor(1000).tap("iv_img").waitFor(300);
-        host.tap("btn_save_product").waitFor(500);
+        host.tap("ll_app_bar_menu_1").waitFor(500);
         assertEquals("请输入商品计价单位", ShadowToast.getTextOfLatestToast());
         assertNull(product(4, "管道疏通"));
 
         host.type("et_product_unit", "次");
-        host.tap("btn_save_product").waitFor(1500);
+        host.tap("ll_app_bar_menu_1").waitFor(1500);
         assertEquals(ProductListActivity.class, host.current().getClass());
         assertNotNull(host.find("管道疏通"));
     }
@@ -92,7 +94,7 @@ public class ProductsTest {
         assertEquals("宫保鸡丁", ((TextView) host.find("edit_product_name")).getText().toString());
 
         host.type("edit_product_price", "30");
-        host.tap("btn_save_product").waitFor(1500);
+        host.tap("ll_app_bar_menu_1").waitFor(1500);
         assertEquals(ManageProductActivity.class, host.current().getClass());
         assertEquals(30.0, product(1, "宫保鸡丁").get("price").getAsDouble(), 0);
         assertEquals(3, shop(1).getAsJsonArray("products").size());

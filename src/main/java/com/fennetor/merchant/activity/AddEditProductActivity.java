@@ -719,7 +719,7 @@ public class AddEditProductActivity extends ParentActivity {
     /**
      * 保存商品
      */
-    @Event(R.id.btn_save_product)
+    @Event(R.id.ll_app_bar_menu_1)
     private void saveProduct(View v) {
         MobclickAgent.onEvent(this, "manage_product_save_product");
 

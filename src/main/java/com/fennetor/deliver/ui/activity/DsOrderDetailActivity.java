@@ -104,7 +104,7 @@ public class DsOrderDetailActivity extends BaseLoadMoreActivity implements Selec
     }
 
 
-    @Event(value = R.id.btn_appbar_second_func)
+    @Event(R.id.ll_app_bar_menu_1)
     private void doServicePhone(View v) {
         ChatUtils.getInstance().callServicePhone(this);
     }
