@@ -51,6 +51,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -267,6 +268,18 @@ public class AppHost {
         return this;
     }
 
+    /**
+     * Runs the app (see waitFor) until the condition holds, 20 s of wall time at most, and says
+     * whether it holds: the app's network replies arrive on real threads.
+     */
+    public boolean until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            waitFor(50);
+        }
+        return condition.call();
+    }
+
     /** Moves scrolling views on, as drawing a frame does on a device (a pager turning to a page). */
     private static void computeScroll(View v) {
         v.computeScroll();
@@ -389,6 +402,12 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The text of the view with this id name or text, or null when none shows. */
+    public String text(String idOrText) {
+        View view = find(idOrText);
+        return view == null ? null : ((TextView) view).getText().toString();
     }
 
     /** The visible view with this id name or text (or hint): over the activity first, then in it. */

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennetor.merchant.activity.AccountSettingsActivity;
 import com.fennetor.merchant.activity.AddMyInviteActivity;
@@ -105,16 +104,8 @@ public class CourierTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), FragmentHost.class).putExtra("fragment", fragment.getName()), -1);
     }
 
-    private String text(String id) {
-        TextView view = (TextView) host.find(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int t = 0; t < 5000 && !condition.call(); t += 50) {
-            host.waitFor(50);
-        }
-        assertTrue(host.screen(), condition.call());
+        assertTrue(host.screen(), host.until(condition));
     }
 
     /** The user flings the list to its end: the list reports the last rows visible, then idle. */
@@ -132,8 +123,8 @@ public class CourierTest {
     @Test
     public void profileShowsTheCourierAndEditsAreSaved() throws Exception {
         startFragment(ProfileFragment.class);
-        assertEquals("骑手小张", text("tv_name"));
-        assertEquals("zhangsan@example.com", text("tv_account"));
+        assertEquals("骑手小张", host.text("tv_name"));
+        assertEquals("zhangsan@example.com", host.text("tv_account"));
 
         host.tap("rl_account");
         assertTrue(host.current() instanceof AccountSettingsActivity);
@@ -199,7 +190,7 @@ public class CourierTest {
     @Test
     public void inviteCodeIsCheckedAndInvitesAreListed() throws Exception {
         host.start(new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class), -1);
-        assertEquals("ZX1007", text("tv_invite_code"));
+        assertEquals("ZX1007", host.text("tv_invite_code"));
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), AddMyInviteActivity.class), -1);
         host.type("et_invite_code", "NOSUCH");
@@ -213,7 +204,7 @@ public class CourierTest {
         startFragment(ProfileFragment.class);
         host.tap("rl_invite_history");
         waitFor(() -> host.current() instanceof InviteHistoryListActivity && host.find("骑手小刘") != null);
-        assertEquals("13700000008", text("tv_phone"));
+        assertEquals("13700000008", host.text("tv_phone"));
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), InviteRewardListActivity.class), -1);
         waitFor(() -> host.find("骑手小刘完成首单") != null);
@@ -222,9 +213,9 @@ public class CourierTest {
     @Test
     public void incomesPageByTenAndAWithdrawalLowersTheBalance() throws Exception {
         startFragment(AccountOverviewFragment.class);
-        waitFor(() -> "86.5".equals(text("tv_remain_money")));
-        assertEquals("126", text("tv_tatal_fee"));
-        assertEquals("50", text("tv_withdraw_money"));
+        waitFor(() -> "86.5".equals(host.text("tv_remain_money")));
+        assertEquals("126", host.text("tv_tatal_fee"));
+        assertEquals("50", host.text("tv_withdraw_money"));
 
         host.tap("rl_deliver_fee");
         waitFor(() -> host.current() instanceof FeeIncomeListActivity && host.find("5011") != null);
@@ -235,8 +226,8 @@ public class CourierTest {
         host.back();
 
         host.tap("tv_request_withdraw_money");
-        waitFor(() -> "0".equals(text("tv_remain_money")));
-        assertEquals("136.5", text("tv_withdraw_money"));
+        waitFor(() -> "0".equals(host.text("tv_remain_money")));
+        assertEquals("136.5", host.text("tv_withdraw_money"));
         assertEquals(0.0, courier(7).get("money").getAsDouble(), 0.001);
 
         host.tap("rl_withdraw_money");

@@ -3,7 +3,6 @@ package com.fennetor.merchant2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.fennetor.deliver.ui.activity.DsMerchantActivity;
 import com.fennetor.deliver.ui.activity.DsSetActivity;
@@ -27,7 +26,7 @@ public class DeliveryCentreTest {
         host = new AppHost();
         host.loginAs(2).launch().waitFor(4000);
         host.tap("ll_app_bar_back");
-        waitFor(() -> host.current() instanceof DsMerchantActivity && "100.0".equals(text("ds_merchant_money_tv")));
+        waitFor(() -> host.current() instanceof DsMerchantActivity && "100.0".equals(host.text("ds_merchant_money_tv")));
     }
 
     @After
@@ -35,16 +34,8 @@ public class DeliveryCentreTest {
         host.close();
     }
 
-    private String text(String id) {
-        TextView view = (TextView) host.find(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int t = 0; t < 5000 && !condition.call(); t += 50) {
-            host.waitFor(50);
-        }
-        assertTrue(host.screen(), condition.call());
+        assertTrue(host.screen(), host.until(condition));
     }
 
     @Test
@@ -52,18 +43,18 @@ public class DeliveryCentreTest {
         host.tap("ds_merchant_set_vw");
         waitFor(() -> host.server.state.getAsJsonObject("money").getAsJsonObject("balanceNotify").has("2"));
         host.waitFor(300);
-        assertEquals("OFF", text("balance_notify_switch_btn"));
+        assertEquals("OFF", host.text("balance_notify_switch_btn"));
         host.tap("balance_notify_switch_btn");
-        waitFor(() -> "ON".equals(text("balance_notify_switch_btn")));
+        waitFor(() -> "ON".equals(host.text("balance_notify_switch_btn")));
         host.tap("balance_notify_amount_tv");
         host.type("amount_et", "50");
         host.tap("确定").waitFor(100);
-        waitFor(() -> "50".equals(text("balance_notify_amount_tv")));
+        waitFor(() -> "50".equals(host.text("balance_notify_amount_tv")));
 
         host.back();
         host.tap("ds_merchant_set_vw");
-        waitFor(() -> host.current() instanceof DsSetActivity && "50".equals(text("balance_notify_amount_tv")));
-        assertEquals("ON", text("balance_notify_switch_btn"));
+        waitFor(() -> host.current() instanceof DsSetActivity && "50".equals(host.text("balance_notify_amount_tv")));
+        assertEquals("ON", host.text("balance_notify_switch_btn"));
     }
 
     @Test
@@ -74,13 +65,13 @@ public class DeliveryCentreTest {
         host.tap("云闪付").waitFor(100);
         host.tap("dia_ds_recharge_sure_tv").waitFor(100);
         waitFor(() -> host.findInDialog("充值卡充值失败") != null);
-        assertEquals("100.0", text("ds_recharge_money_tv"));
+        assertEquals("100.0", host.text("ds_recharge_money_tv"));
 
         UPPayAssistEx.setNextResultForTest("success");
         host.tap("ds_recharge_btn");
         host.tap("云闪付").waitFor(100);
         host.tap("dia_ds_recharge_sure_tv").waitFor(100);
-        waitFor(() -> "210.0".equals(text("ds_recharge_money_tv")));
+        waitFor(() -> "210.0".equals(host.text("ds_recharge_money_tv")));
         assertTrue(host.findInDialog("充值成功") != null);
 
         host.back();

@@ -27,7 +27,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** J12: the shop's employees, listed page by page, edited with a photo and deleted. */
@@ -73,41 +72,30 @@ public class EmployeesTest {
         host.loginAs(1).launch().waitFor(4000);
         host.tap("店铺信息").tap("rl_employee_manage");
         RecyclerView list = (RecyclerView) host.find("rv");
-        await(() -> list.getAdapter().getItemCount() == 10);
+        host.until(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, 5000);
-        await(() -> list.getAdapter().getItemCount() == 11);
+        host.until(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(11, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
         host.waitFor(100).tap("李娜").type("et_name", "李娜娜");
         host.tap("ll_photo_url").tap("相册").pick(AppHost.photo("staff.jpg"));
         host.tap("btn_save");
-        await(() -> ShadowToast.showedToast("编辑店员信息成功"));
+        host.until(() -> ShadowToast.showedToast("编辑店员信息成功"));
         assertTrue(ShadowToast.showedToast("编辑店员信息成功"));
-        await(() -> names().size() > 1 && names().get(1).equals("李娜娜"));
+        host.until(() -> names().size() > 1 && names().get(1).equals("李娜娜"));
         assertEquals("李娜娜", names().get(1));
         String photoUrl = employee(2).get("photoUrl").getAsString();
         assertTrue(stored.containsKey(photoUrl.substring(photoUrl.indexOf("/mht/"))));
 
         host.tap("王强").tap("ll_app_bar_menu_1");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowToast.showedToast("删除店员信息成功"));
+        host.until(() -> ShadowToast.showedToast("删除店员信息成功"));
         assertTrue(ShadowToast.showedToast("删除店员信息成功"));
-        await(() -> names().size() > 2 && !names().contains("王强"));
+        host.until(() -> names().size() > 2 && !names().contains("王强"));
         assertFalse(names().contains("王强"));
         assertEquals("刘洋", names().get(2));
-    }
-
-    /**
-     * Lets the app run (its requests go on real threads) until the condition holds, for up to 10 s
-     * of real time.
-     */
-    private void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            host.waitFor(50);
-        }
     }
 
     /** The texts of the names in the list's rows on screen. */

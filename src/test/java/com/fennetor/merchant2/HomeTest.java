@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fennetor.entity.Message;
 import com.fennetor.merchant.activity.HomeActivity;
@@ -66,14 +65,8 @@ public class HomeTest {
 
     /** Lets the app run until the condition holds (its requests go over real sockets on background threads). */
     private void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
+        host.until(condition::getAsBoolean);
         host.waitFor(100);
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     @Test
@@ -87,27 +80,27 @@ public class HomeTest {
         host.loginAs(1).launch().waitFor(4000);
         waitUntil(() -> host.find("春节期间配送安排") != null && host.find("订单管理") != null && host.find("rl_banner") != null);
         assertEquals(HomeActivity.class, host.current().getClass());
-        assertEquals("1", text("tv_today_order"));
-        assertEquals("36.5", text("tv_today_money"));
+        assertEquals("1", host.text("tv_today_order"));
+        assertEquals("36.5", host.text("tv_today_money"));
         assertNotNull(host.find("rl_banner"));
         assertNotNull(host.find("春节期间配送安排"));
         assertNotNull(host.find("平台配送费本周八折"));
         assertNotNull(host.find("订单管理"));
         assertNull(host.find("正在加载菜单..."));
-        assertEquals("已打烊", text("tv_title"));
+        assertEquals("已打烊", host.text("tv_title"));
 
         host.tap("tv_title");
         waitUntil(() -> "开店成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, merchant1().get("role").getAsInt());
-        assertEquals("营业中", text("tv_title"));
+        assertEquals("营业中", host.text("tv_title"));
 
         // Pulling down reloads what the stand-in now holds.
         addOrderOfToday(902, 10);
         ((SwipeRefreshLayout.OnRefreshListener) host.current()).onRefresh();
-        waitUntil(() -> "2".equals(text("tv_today_order")));
-        assertEquals("2", text("tv_today_order"));
-        assertEquals("46.5", text("tv_today_money"));
-        assertEquals("营业中", text("tv_title"));
+        waitUntil(() -> "2".equals(host.text("tv_today_order")));
+        assertEquals("2", host.text("tv_today_order"));
+        assertEquals("46.5", host.text("tv_today_money"));
+        assertEquals("营业中", host.text("tv_title"));
 
         // The share panel offers WeChat; no WeChat app is here to take it.
         host.tap("tv_share");
@@ -122,12 +115,12 @@ public class HomeTest {
     public void closingTheShopAsksFirst() throws Exception {
         merchant1().addProperty("role", 100);
         host.loginAs(1).launch().waitFor(4000);
-        waitUntil(() -> "营业中".equals(text("tv_title")));
+        waitUntil(() -> "营业中".equals(host.text("tv_title")));
         host.tap("tv_title");
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "关店成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(101, merchant1().get("role").getAsInt());
-        assertEquals("已打烊", text("tv_title"));
+        assertEquals("已打烊", host.text("tv_title"));
     }
 
     @Test

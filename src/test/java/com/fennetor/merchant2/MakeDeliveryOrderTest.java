@@ -71,10 +71,6 @@ public class MakeDeliveryOrderTest {
         tapLater("ds_main_add_order_tv");
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     /** 发单: receiver from the address search and the contact typed in, then pay. */
     private void placeOrder() throws Exception {
         host.tap("ds_make_order_receiver_address_ll").tap("ds_input_receive_address_search_btn").waitFor(500);
@@ -98,7 +94,7 @@ public class MakeDeliveryOrderTest {
         tapLater("ds_make_order_send_address_ll");
         assertEquals(DsMerchantAddressListActivity.class, host.current().getClass());
         host.tap("人民大道 200 号").waitFor(1000);
-        assertEquals("人民大道 200 号 人民广场分店", text("ds_make_order_send_address_tv"));
+        assertEquals("人民大道 200 号 人民广场分店", host.text("ds_make_order_send_address_tv"));
         placeOrder();
 
         assertEquals(DsMainActivity.class, host.current().getClass());
@@ -130,7 +126,7 @@ public class MakeDeliveryOrderTest {
         host.type("ds_update_info_detail_address_edt", "2楼").type("ds_update_info_person_name_edt", "李小明");
         host.tap("ds_update_info_submit_btn").waitFor(1000);
         assertEquals(DsMakeOrderActivity.class, host.current().getClass());
-        assertEquals("福州路 88 号 2楼", text("ds_make_order_send_address_tv"));
+        assertEquals("福州路 88 号 2楼", host.text("ds_make_order_send_address_tv"));
         assertEquals("2楼", merchant(5).get("detailAddress").getAsString());
         assertEquals("李小明", merchant(5).getAsJsonObject("merchantProfile").get("name").getAsString());
     }

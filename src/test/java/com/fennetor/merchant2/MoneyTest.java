@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.fennetor.merchant.activity.GetMoneyDetailActivity;
 import com.fennetor.merchant.activity.RevenueActivity;
@@ -30,7 +29,7 @@ public class MoneyTest {
         host = new AppHost();
         host.loginAs(1).launch().waitFor(4000);
         host.tap("账户");
-        waitFor(() -> "200.0".equals(text("tv_release_money")));
+        waitFor(() -> "200.0".equals(host.text("tv_release_money")));
     }
 
     @After
@@ -38,16 +37,8 @@ public class MoneyTest {
         host.close();
     }
 
-    private String text(String id) {
-        TextView view = (TextView) host.find(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int t = 0; t < 5000 && !condition.call(); t += 50) {
-            host.waitFor(50);
-        }
-        assertTrue(host.screen(), condition.call());
+        assertTrue(host.screen(), host.until(condition));
     }
 
     private JsonObject shop() {
@@ -63,31 +54,31 @@ public class MoneyTest {
         waitFor(() -> account.has("codes") && account.getAsJsonObject("codes").has("13800000001"));
         host.type("et_code", account.getAsJsonObject("codes").get("13800000001").getAsString());
         host.tap("tv_confirm").waitFor(100);
-        waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(text("tv_release_money")));
-        assertEquals("6222000000000001", text("tv_bank_account"));
+        waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(host.text("tv_release_money")));
+        assertEquals("6222000000000001", host.text("tv_bank_account"));
 
         host.tap("tv_get_money");
         host.tap("是").waitFor(100);
-        waitFor(() -> "0.0".equals(text("tv_release_money")));
+        waitFor(() -> "0.0".equals(host.text("tv_release_money")));
         assertEquals(0.0, shop().get("money").getAsDouble(), 0);
 
         host.back();
-        waitFor(() -> host.current() instanceof RevenueActivity && "250.0".equals(text("tv_sum_of_get_money")));
-        assertEquals("0.0", text("tv_release_money"));
+        waitFor(() -> host.current() instanceof RevenueActivity && "250.0".equals(host.text("tv_sum_of_get_money")));
+        assertEquals("0.0", host.text("tv_release_money"));
         host.tap("ll_revenue_get_money_history");
         waitFor(() -> host.find("¥200.00") != null);
         host.tap("¥200.00");
         waitFor(() -> host.current() instanceof GetMoneyDetailActivity);
-        assertEquals("200.0", text("get_money_detail_money_tv"));
+        assertEquals("200.0", host.text("get_money_detail_money_tv"));
     }
 
     @Test
     public void withdrawalOverTheBalanceIsRefused() throws Exception {
         host.server.state.getAsJsonObject("money").addProperty("withdrawNeedsCode", false);
         host.back().tap("账户");
-        waitFor(() -> "200.0".equals(text("tv_release_money")));
+        waitFor(() -> "200.0".equals(host.text("tv_release_money")));
         host.tap("tv_get_money");
-        waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(text("tv_release_money")));
+        waitFor(() -> host.current() instanceof TiXianActivity && "200.0".equals(host.text("tv_release_money")));
         // Meanwhile the shop spends part of its balance: the screen still offers 200.
         synchronized (host.server.state) {
             shop().addProperty("money", 50.0);
@@ -126,6 +117,6 @@ public class MoneyTest {
         waitFor(() -> host.current() instanceof RevenueActivity);
         assertEquals(200.0, shop().get("money").getAsDouble(), 0);
         host.waitFor(500);
-        assertEquals("200.0", text("tv_release_money"));
+        assertEquals("200.0", host.text("tv_release_money"));
     }
 }

@@ -122,10 +122,7 @@ public class MyDeliveryOrdersTest {
 
     /** Lets the app's requests come back until the view shows. */
     private void await(String idOrText) throws Exception {
-        for (int i = 0; i < 200 && host.find(idOrText) == null; i++) {
-            Thread.sleep(20);
-            host.waitFor(50);
-        }
+        host.until(() -> host.find(idOrText) != null);
         assertNotNull(idOrText + " not shown:\n" + host.screen(), host.find(idOrText));
     }
 

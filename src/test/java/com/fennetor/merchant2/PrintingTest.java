@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fennetor.v2.service.BLTService;
 import com.google.gson.JsonArray;
@@ -35,7 +34,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import unnamed.BluetoothManager;
 import unnamed.PrintCommands;
@@ -78,13 +76,13 @@ public class PrintingTest {
         host.tap("设置").tap("打印设置").tap("添加WIFI打印机");
         host.type("printer_edit_sn_edt", "915500001").type("printer_edit_key_edt", "k3y").type("printer_edit_remark_edt", "Kitchen");
         host.tap("保存");
-        waitUntil(() -> host.find("print_wifi_item_name_tv") != null);
-        assertEquals("Kitchen", text("print_wifi_item_name_tv"));
-        assertEquals("在线", text("print_wifi_item_status_tv"));
+        host.until(() -> host.find("print_wifi_item_name_tv") != null);
+        assertEquals("Kitchen", host.text("print_wifi_item_name_tv"));
+        assertEquals("在线", host.text("print_wifi_item_status_tv"));
 
         printTheOrder();
         JsonArray jobs = host.server.state.getAsJsonObject("printing").getAsJsonArray("jobs");
-        waitUntil(() -> jobs.size() > 0);
+        host.until(() -> jobs.size() > 0);
         assertEquals(501, jobs.get(0).getAsJsonObject().get("orderId").getAsLong());
         assertEquals("[\"915500001\"]", jobs.get(0).getAsJsonObject().get("printers").toString());
     }
@@ -107,8 +105,8 @@ public class PrintingTest {
         press("sw_twice_bl");
         host.tap("Printer58");
         confirm();
-        waitUntil(() -> "已连接".equals(text("tv_status_now")));
-        assertEquals("Printer58", text("tv_device_name"));
+        host.until(() -> "已连接".equals(host.text("tv_status_now")));
+        assertEquals("Printer58", host.text("tv_device_name"));
 
         printTheOrder();
         runStartedServices();
@@ -124,11 +122,11 @@ public class PrintingTest {
     public void printOfAnOrderTheBackendNoLongerHasIsRefused() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
         host.tap("订单");
-        waitUntil(() -> host.find("item_print_btn") != null);
+        host.until(() -> host.find("item_print_btn") != null);
         host.server.state.getAsJsonArray("orders").remove(0); // order 501, gone (cancelled, say) meanwhile
         host.tap("item_print_btn");
         confirm();
-        waitUntil(() -> ShadowToast.showedToast("订单不存在"));
+        host.until(() -> ShadowToast.showedToast("订单不存在"));
 
         assertTrue(ShadowToast.showedToast("订单不存在"));
         assertEquals(0, host.server.state.getAsJsonObject("printing").getAsJsonArray("jobs").size());
@@ -141,16 +139,16 @@ public class PrintingTest {
         host.server.state.getAsJsonObject("printing").getAsJsonObject("printers").add("1", printers);
         host.loginAs(1).launch().waitFor(4000);
         host.tap("设置").tap("打印设置");
-        waitUntil(() -> host.find("Kitchen") != null);
+        host.until(() -> host.find("Kitchen") != null);
 
         host.tap("Kitchen");
         press("printer_edit_status_cb");
         host.tap("保存");
-        waitUntil(() -> host.find("不在线") != null);
-        assertEquals("不在线", text("print_wifi_item_status_tv"));
+        host.until(() -> host.find("不在线") != null);
+        assertEquals("不在线", host.text("print_wifi_item_status_tv"));
 
         host.tap("Kitchen").tap("ll_app_bar_menu_1");
-        waitUntil(() -> host.find("Kitchen") == null);
+        host.until(() -> host.find("Kitchen") == null);
         assertEquals(0, ((ViewGroup) host.find("feie_printer_ll")).getChildCount());
         assertEquals(0, printers.size());
     }
@@ -158,21 +156,9 @@ public class PrintingTest {
     /** From the settings screen back to Home, then the order's print button in the order list. */
     private void printTheOrder() throws Exception {
         host.back().back().tap("订单");
-        waitUntil(() -> host.find("item_print_btn") != null);
+        host.until(() -> host.find("item_print_btn") != null);
         host.tap("item_print_btn");
         confirm();
-    }
-
-    /** Runs the app (main looper and the network threads) until done holds, for some 15 s at most. */
-    private void waitUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.waitFor(100);
-            Thread.sleep(50);
-        }
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     /** Taps the positive button of the dialog on screen. */

@@ -3,7 +3,6 @@ package com.fennetor.merchant2;
 import static com.fennetor.merchant2.AccountSteps.onScreen;
 import static com.fennetor.merchant2.AccountSteps.sms;
 import static com.fennetor.merchant2.AccountSteps.toast;
-import static com.fennetor.merchant2.AccountSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -45,7 +44,7 @@ public class RegisterTest {
         AppUtils.getSession().clearMerchantId();
         host.launch().waitFor(4000);
         // the city list comes with the splash's Startup reply
-        until(host, () -> !Prefs.getString("CITY_LIST_OBJ").isEmpty());
+        host.until(() -> !Prefs.getString("CITY_LIST_OBJ").isEmpty());
     }
 
     @After
@@ -78,7 +77,7 @@ public class RegisterTest {
         host.type("et_verify_code", rightCode ? sms(host, PHONE) : "000000").type("et_password", "654321").tap("btn_next");
         host.tap("select_type_wm_tv").tap("select_type_next_btn");
         onScreen(host, RegisterActivityStepThreeActivity.class);
-        until(host, () -> host.find("烘焙") != null);
+        host.until(() -> host.find("烘焙") != null);
         host.tap("烘焙").tap("ll_app_bar_menu_1");
     }
 
@@ -122,7 +121,7 @@ public class RegisterTest {
     public void subCategoryPickerReturnsTheChoice() throws Exception {
         host.loginAs(1).launch().waitFor(4000);
         host.tap("店铺信息").tap("rl_edit_merchant_info").tap("rl_merchant_sub_category");
-        until(host, () -> host.find("零食") != null);
+        host.until(() -> host.find("零食") != null);
         host.tap("零食").tap("ll_app_bar_menu_1");
         onScreen(host, EditMerchantInfoActivity.class);
         assertEquals("零食", ((TextView) host.find("tv_merchant_sub_category")).getText().toString());

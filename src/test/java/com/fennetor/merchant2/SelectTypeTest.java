@@ -1,7 +1,6 @@
 package com.fennetor.merchant2;
 
 import static com.fennetor.merchant2.AccountSteps.onScreen;
-import static com.fennetor.merchant2.AccountSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -57,7 +56,7 @@ public class SelectTypeTest {
 
         host.tap("select_type_wm_tv").tap("select_type_next_btn");
         onScreen(host, HomeActivity.class);
-        until(host, () -> host.find("开店引导") != null);
+        host.until(() -> host.find("开店引导") != null);
         assertNotNull(host.screen(), host.find("开店引导"));
     }
 }

@@ -63,9 +63,7 @@ public class SettingsTest {
 
     /** Lets the app run until the condition holds (its requests go over real sockets on background threads). */
     private void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
+        host.until(condition::getAsBoolean);
         host.waitFor(100);
     }
 

@@ -169,29 +169,19 @@ public class ShopOrdersTest {
 
     /** Lets the app's requests come back until the view shows. */
     private void await(String idOrText) throws Exception {
-        for (int i = 0; i < 200 && host.find(idOrText) == null; i++) {
-            Thread.sleep(20);
-            host.waitFor(50);
-        }
+        host.until(() -> host.find(idOrText) != null);
         assertNotNull(idOrText + " not shown:\n" + host.screen(), host.find(idOrText));
     }
 
     /** Lets the app's request come back until the toast shows. */
     private void awaitToast(String text) throws Exception {
-        for (int i = 0; i < 200 && !ShadowToast.showedToast(text); i++) {
-            Thread.sleep(20);
-            host.waitFor(50);
-        }
-        assertTrue(ShadowToast.showedToast(text));
+        assertTrue(host.until(() -> ShadowToast.showedToast(text)));
     }
 
     /** Lets the app's request come back until a dialog with this text shows. */
     private void awaitDialog(String text) throws Exception {
-        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null
-                || find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) == null); i++) {
-            Thread.sleep(20);
-            host.waitFor(50);
-        }
+        host.until(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         assertNotNull("no dialog with " + text, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 

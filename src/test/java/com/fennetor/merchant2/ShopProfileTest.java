@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Point;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -23,7 +22,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,29 +46,13 @@ public class ShopProfileTest {
         host.close();
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    /**
-     * Lets the app run (its requests go on real threads) until the condition holds, for up to 10 s
-     * of real time.
-     */
-    private void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            host.waitFor(50);
-        }
-    }
-
     private void awaitText(String id, String text) throws Exception {
-        await(() -> host.find(id) != null && text.equals(text(id)));
-        assertEquals(text, text(id));
+        host.until(() -> text.equals(host.text(id)));
+        assertEquals(text, host.text(id));
     }
 
     private void awaitToast(String text) throws Exception {
-        await(() -> ShadowToast.showedToast(text));
-        assertTrue(ShadowToast.showedToast(text));
+        assertTrue(host.until(() -> ShadowToast.showedToast(text)));
     }
 
     @Test
@@ -78,7 +60,7 @@ public class ShopProfileTest {
         host.loginAs(1).launch().waitFor(4000);
         host.tap("店铺信息").tap("rl_edit_merchant_info");
         awaitText("et_merchant_name", "Corner Grocery");
-        assertEquals("08:00-22:00", text("tv_available_time_tip"));
+        assertEquals("08:00-22:00", host.text("tv_available_time_tip"));
 
         host.tap("rl_merchant_desc").type("et_merchant_desc", "新鲜水果每日到店").tap("tv_submit");
         host.tap("rl_merchant_notice").type("et_merchant_desc", "春节照常营业").tap("tv_submit");
@@ -90,12 +72,12 @@ public class ShopProfileTest {
         host.back().tap("rl_edit_merchant_info");
         awaitText("tv_available_date", "周一、周二、周三、周四、周五、周六");
         host.tap("rl_merchant_desc");
-        assertEquals("新鲜水果每日到店", text("et_merchant_desc"));
+        assertEquals("新鲜水果每日到店", host.text("et_merchant_desc"));
         host.back().tap("rl_merchant_notice");
-        assertEquals("春节照常营业", text("et_merchant_desc"));
+        assertEquals("春节照常营业", host.text("et_merchant_desc"));
         host.back().tap("rl_merchant_manjian");
-        assertEquals("30", text("et_manjian_man_e"));
-        assertEquals("5", text("et_manjian_jian_e"));
+        assertEquals("30", host.text("et_manjian_man_e"));
+        assertEquals("5", host.text("et_manjian_jian_e"));
     }
 
     @Test
@@ -109,7 +91,7 @@ public class ShopProfileTest {
 
         host.back().tap("rl_edit_merchant_profile_info");
         awaitText("et_merchant_profile_first_name", "王小芳");
-        assertEquals("80后", text("tv_merchant_profile_age"));
+        assertEquals("80后", host.text("tv_merchant_profile_age"));
     }
 
     @Test
@@ -147,7 +129,7 @@ public class ShopProfileTest {
                 Double.parseDouble(location.getProperty("stub.location.longitude")));
 
         host.start(new Intent(host.current(), SelectLocationActivity.class), -1);
-        await(() -> host.find("人民大道200号") != null);
+        host.until(() -> host.find("人民大道200号") != null);
         assertNotNull(host.find("人民大道200号"));
         assertCentredOn(fix);
 

@@ -57,7 +57,7 @@ public class StartTest {
         host.type("et_telephone", "13800000001").type("et_password", "123456").tap("login_btn");
         AccountSteps.onScreen(host, HomeActivity.class);
         // Home keeps the shop it loaded as the older record, which the product and money screens read.
-        AccountSteps.until(host, () -> Prefs.getString("KEY_MERCHANT").contains("Corner Grocery"));
+        host.until(() -> Prefs.getString("KEY_MERCHANT").contains("Corner Grocery"));
         assertEquals(HomeActivity.class, screenAfterSplash());
     }
 
