@@ -89,9 +89,15 @@ public class TakePicHelper {
         String[] proj = {MediaStore.Images.Media.DATA};
         // Takes the DATA column of the first row as the file path.
         Cursor actualimagecursor = activity.managedQuery(uri, proj, null, null, null);
+        if (actualimagecursor == null) {
+            return null;
+        }
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
         img_path = actualimagecursor.getString(actual_image_column_index);
+        if (img_path == null) {
+            return null;
+        }
         File file = new File(img_path);
         return file;
     }
