@@ -213,7 +213,7 @@ public class DsMainActivity extends ParentActivity {
         } else if (action == 50) {
             final CsGetNoticeListResponse response = (CsGetNoticeListResponse) rsp;
             //公告显示
-            final List<CsNotice> unReadNotices = response.getNotices();
+            final List<CsNotice> unReadNotices = response != null ? response.getNotices() : null;
             if (response != null && response.getNotices() != null) {
                 //是否有未读公告
                 boolean hasUnReadNotice = false;
@@ -390,9 +390,19 @@ public class DsMainActivity extends ParentActivity {
                 WebView.getSettings().setDomStorageEnabled(true);
                 WebView.setWebChromeClient(new WebChromeClient() {
                     @Override
-                    public void onGeolocationPermissionsShowPrompt(String origin,
-                                                                   GeolocationPermissions.Callback callback) {
-                        callback.invoke(origin, true, false);
+                    public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                                   final GeolocationPermissions.Callback callback) {
+                        new AlertDialog.Builder(DsMainActivity.this).setMessage(origin + " 请求获取您的位置信息").setPositiveButton(R.string.alert_dialog_yes, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                callback.invoke(origin, true, false);
+                            }
+                        }).setNegativeButton(R.string.alert_dialog_no, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).setCancelable(false).create().show();
                     }
                 });
                 WebView.getSettings().setGeolocationDatabasePath(DsMainActivity.this.getFilesDir().getPath());
