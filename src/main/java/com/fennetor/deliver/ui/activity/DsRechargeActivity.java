@@ -293,9 +293,8 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
                 final Byte payMode = activity.getType();
                 // If the dialog gives no pay way, this falls back to 1 (Alipay).
                 mPayWay = entry.getIntent().getByteExtra("payWayByte", (byte) 1);
-                // selectIndex indexes the response's item list here, just as it indexes
-                // mRechargeItems elsewhere.
-                final CsRechargeItem item = (CsRechargeItem) mRechargeItemResponse.getRechargeItems().get(selectIndex);
+                // selectIndex indexes mRechargeItems here, just as it does elsewhere.
+                final CsRechargeItem item = mRechargeItems.get(selectIndex);
                 CsRechargeItem recharge = new CsRechargeItem();
                 recharge.setId(item.getId());
                 recharge.setRechargeMoney(item.getRechargeMoney());
@@ -417,7 +416,7 @@ public class DsRechargeActivity extends ParentActivity implements SelectionListe
         }
 
         //添加自定义金额
-        if (mRechargeItemResponse.getRechargeActivity().getId() == null) {
+        if (mRechargeItemResponse.getRechargeActivity() == null || mRechargeItemResponse.getRechargeActivity().getId() == null) {
             CsRechargeItem customData = new CsRechargeItem();
             customData.setRechargeMoney(null);
             mRechargeItems.add(customData);
