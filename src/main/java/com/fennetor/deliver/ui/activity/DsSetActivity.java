@@ -217,8 +217,8 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
                             mHelper.showToast("提醒金额不能为空");
                         } else {
                             try {
-                                showNewDialogProgress();
                                 mBalanceNotifyEtAmount = Integer.valueOf(amountStr);
+                                showNewDialogProgress();
                                 mWebApi.setBalanceThreshold(mBalanceNotifyEtAmount);
                             } catch (NumberFormatException e) {
                                 mBalanceNotifyEtAmount = 0;
@@ -337,7 +337,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
 
     private void goToLoginActitity() {
         Intent intent = new Intent(this, ChooseLoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
