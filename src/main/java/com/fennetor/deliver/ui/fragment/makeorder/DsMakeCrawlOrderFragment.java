@@ -185,7 +185,11 @@ public class DsMakeCrawlOrderFragment extends DsBaseMakeOrderFragment implements
         } else if (isMatchStartWitch(url, "sms:") || isMatchStartWitch(url, "mailto:")) {
             Intent intent2Call = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             intent2Call.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent2Call);
+            try {
+                startActivity(intent2Call);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             ret = true;
         } else if (isMatchStartWitch(url, "wtai")) {
             try {
