@@ -90,6 +90,7 @@ public class DsMakeNormalOrderFragment extends DsMakeOrderCommonFragment {
     @Event({R.id.ds_make_order_common_address_select_ll})
     private void selectCommonAddress(View v) {
         if (mReceiveAddressList != null) {
+            isSendAddressClick = false;
             mSelectCommonAddressDia = DialogController.showNormalDialogFromBottomMatchHeight(getActivity(), new WrapperObj<List<CsUserAddress>>().setData(mReceiveAddressList), R.layout.dia_ds_order_common_address, this);
         } else {
             isFromClick = true;
@@ -171,6 +172,7 @@ public class DsMakeNormalOrderFragment extends DsMakeOrderCommonFragment {
                 if (isFromClick) {
                     isFromClick = false;
                     if (mReceiveAddressList != null) {
+                        isSendAddressClick = false;
                         mSelectCommonAddressDia = DialogController.showNormalDialogFromBottomMatchHeight(getActivity(), new WrapperObj<List<CsUserAddress>>().setData(mReceiveAddressList), R.layout.dia_ds_order_common_address, this);
                     }
                 }
