@@ -79,7 +79,8 @@ public class DsMyDeliversFragment extends RecyclerListFragment implements Select
     }
 
     /**
-     * Responses and errors share one dispatch, with errCode taking the place of the response type.
+     * Responses and errors share one dispatch, with errCode taking the place of the response type,
+     * except that a failed status change (67) only closes the progress dialog.
      */
     @Override
     public void onResponse(int type, Object resData) {
@@ -90,6 +91,10 @@ public class DsMyDeliversFragment extends RecyclerListFragment implements Select
     @Override
     public void onError(int errCode, Object errData) {
         super.onError(errCode, errData);
+        if (errCode == 67) {
+            hideNewDialogProgress();
+            return;
+        }
         onRefresh(errCode, errData);
     }
 
