@@ -59,7 +59,7 @@ public class AddGuiGeActivity extends ParentActivity {
 		if(!TextUtils.isEmpty(str)){
 			etGuigeName.setText(str.split("=")[0]);
 			// Only the part after "=" holds the rows.
-			fillGuiGe(str.split("=")[1]);
+			fillGuiGe(str.split("=", -1)[1]);
 		} else {
 			addAnotherGuige();
 		}
@@ -86,6 +86,10 @@ public class AddGuiGeActivity extends ParentActivity {
 					String price = etXinghaoPrice.getText().toString();
 					// A row with an empty name or price blocks saving entirely.
 					if(TextUtils.isEmpty(name)||TextUtils.isEmpty(price)||TextUtils.isEmpty(etGuigeName.getText().toString())){
+						mHelper.showToast("请将信息填写完整");
+						return;
+					}
+					else if(!isValidPrice(price)) {
 						mHelper.showToast("请将信息填写完整");
 						return;
 					}
@@ -194,6 +198,15 @@ public class AddGuiGeActivity extends ParentActivity {
 				removeGuiGeRow(row);
 			}
 		});
+	}
+
+	private boolean isValidPrice(String price){
+		try {
+			Double.parseDouble(price);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private void removeGuiGeRow(View row){
