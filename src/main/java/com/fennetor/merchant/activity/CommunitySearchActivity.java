@@ -162,8 +162,8 @@ public class CommunitySearchActivity extends ParentActivity implements
                 if (AppUtils.isBlank(searchEditText.getText().toString())) {
                 }
                 // The header view shifts list positions by one while it is attached, so the header
-                // count is subtracted to index the adapter. After showSearchResults removes the
-                // header, the count is 0 and no shift applies.
+                // count is subtracted to index the adapter. showSearchResults only hides the
+                // header, so it stays attached and the shift still applies.
                 UserAddress address = (UserAddress) adapter.getItem(position - listView.getHeaderViewsCount());
                 selectAddress(address);
             }
@@ -232,10 +232,9 @@ public class CommunitySearchActivity extends ParentActivity implements
     };
 
     private void showSearchResults() {
-        // The header and footer are removed before the keyword check, so this happens even when
-        // the field is empty.
+        // The header is hidden and the footer removed before the keyword check, so this happens
+        // even when the field is empty.
         headerView.setVisibility(View.GONE);
-        listView.removeHeaderView(headerView);
         listView.removeFooterView(footerView);
         keyword = searchEditText.getText().toString();
         if (keyword == null || keyword.length() == 0) {
@@ -245,7 +244,7 @@ public class CommunitySearchActivity extends ParentActivity implements
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The soft keyboard is hidden once a non-empty keyword is taken.
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        adapter.clear();
+        searchCommunitiesInCity(keyword);
     }
 
     private TextWatcher searchTextWatcher = new TextWatcher() {
@@ -266,6 +265,7 @@ public class CommunitySearchActivity extends ParentActivity implements
             if (editable != null && editable.length() > 0) {
                 searchCommunitiesInCity(editable.toString());
             } else {
+                headerView.setVisibility(View.VISIBLE);
                 currentLocContainer.setVisibility(View.VISIBLE);
                 searchNearbyCommunities(0);
 
