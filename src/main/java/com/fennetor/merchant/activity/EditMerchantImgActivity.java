@@ -231,10 +231,11 @@ public class EditMerchantImgActivity extends ParentActivity {
         // A timestamped name gives each crop its own file.
         merchantImagePath = Prefs.imagesDir + "/" + System.currentTimeMillis() + ".jpg";
         Prefs.saveBitmap(bitmap, merchantImagePath);
-        // The previous file is deleted before localImagePath moves on, so only the newest crop
-        // stays on disk. On the first crop localImagePath can be null; new File(null) then throws
-        // NullPointerException, which deleteImageFile catches.
-        deleteImageFile(localImagePath);
+        // A previous crop made here is deleted before localImagePath moves on, so only the newest
+        // crop stays on disk. The caller's own file is kept, since it may still be in use.
+        if (!TextUtils.equals(localImagePath, getIntent().getStringExtra("MERCHANT_LOCAL_IMG"))) {
+            deleteImageFile(localImagePath);
+        }
         localImagePath = merchantImagePath;
         uploadImageView.setImageBitmap(bitmap);
     }
