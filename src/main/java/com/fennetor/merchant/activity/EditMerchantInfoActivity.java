@@ -406,11 +406,15 @@ public class EditMerchantInfoActivity extends ParentActivity {
         }
 
         /**
-         * The merchant is submitted whether or not the upload succeeded. A non-empty URL in the
-         * result overrides imgUrl.
+         * The merchant is not submitted when the picked image was uploaded and failed, so it stays
+         * pending for a retry. A non-empty URL in the result overrides imgUrl.
          */
         protected void onUploadResult(Map<String, Object> result) {
             dismissLoading();
+            if (!TextUtils.isEmpty(localImgPath) && imageBytes != null && imageBytes.length > 1000) {
+                mHelper.showToast("图片上传失败");
+                return;
+            }
             if (result == null) {
                 submitMerchant();
             } else {
@@ -653,9 +657,11 @@ public class EditMerchantInfoActivity extends ParentActivity {
                 tvAvailableTimeTip.setText(newAvailableTime);
             }
 
-            // availableDate takes newAvailableDate even when it is null, and showAvailableDate
-            // renders null as every day.
-            availableDate = newAvailableDate;
+            // availableDate takes newAvailableDate only when a date was edited, so the loaded
+            // days stay shown otherwise.
+            if (newAvailableDate != null) {
+                availableDate = newAvailableDate;
+            }
             showAvailableDate(availableDate);
 
             newAvailableTime = null;
