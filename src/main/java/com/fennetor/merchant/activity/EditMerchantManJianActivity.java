@@ -189,7 +189,7 @@ public class EditMerchantManJianActivity extends ParentActivity {
             }
 
             //重复判断！
-            if (mList.contains(man.trim().replace(" ", ""))) {
+            if (!TextUtils.isEmpty(man) && mList.contains(man.trim().replace(" ", ""))) {
 
                 mHelper.showToast("满减设置有重复，请检查后重新编辑提交");
                 return;
