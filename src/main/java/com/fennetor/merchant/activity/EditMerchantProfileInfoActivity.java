@@ -342,13 +342,13 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
                     break;
                 // Request codes: 1 is the camera, 2 the gallery, 13 the bank-card screen and 3 a
                 // bare image load. Case 1 falls through on purpose. A camera result first points
-                // resultUri at cameraTempUri. If data is non-null, its URI then replaces that. If
-                // data.getData() is null, resultUri stays null and loadResultImage does nothing.
+                // resultUri at cameraTempUri. If data carries a URI, it then replaces that. For the
+                // gallery, a null data.getData() leaves resultUri null and loadResultImage does nothing.
                 case 1:
                     //从相机返回
                     resultUri = cameraTempUri;
                 case 2:
-                    if (data != null)
+                    if (data != null && (requestCode == 2 || data.getData() != null))
                         resultUri = data.getData();
                 case 3:
                     loadResultImage(data);
