@@ -318,12 +318,13 @@ public class GetMoneyDetailActivity extends ParentActivity {
             CsMerchantWithdrawAgainResponse rep = (CsMerchantWithdrawAgainResponse)response;
             if (rep != null && !CollectionUtils.isEmpty(rep.getErrorMessage())) {
                 showToast(rep.getErrorMessage());
+                return;
             }else {
                 showToast("已重新提交提现申请");
             }
 
-            // The status is set to 15 locally and the screen is rebuilt without refetching, even
-            // when an error message came back. Status 15 hides the reapply button and returns the
+            // The status is set to 15 locally and the screen is rebuilt without refetching, only
+            // when no error message came back. Status 15 hides the reapply button and returns the
             // timeline to the first step.
             withdraw.setStatus((byte) 15);
             buildView();
