@@ -92,10 +92,10 @@ public class GetMoneyListActivity extends ParentActivity {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrolState) {
                 if (scrolState == SCROLL_STATE_IDLE) {
-                    // Loads only once scrolling settles and lastVisible equals the adapter's item
-                    // count. ListView positions count the header and footer rows, but
-                    // adapter.getCount() does not.
-                    if (lastVisible == adapter.getCount()) {
+                    // Loads only once scrolling settles and lastVisible equals the ListView's row
+                    // count. ListView positions and listView.getCount() both count the header and
+                    // footer rows.
+                    if (lastVisible == listView.getCount()) {
                         // A new page starts only after the previous task has finished, so at most
                         // one load runs at a time.
                         if (adapter.hasMore() && loadTask.getStatus() == AsyncTask.Status.FINISHED) {
