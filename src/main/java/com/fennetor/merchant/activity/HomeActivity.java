@@ -1034,6 +1034,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
                     showBanners(banners);
                     if (bannerScrollTask == null)
                         bannerScrollTask = new BannerAutoScrollTask();
+                    handler.removeCallbacks(bannerScrollTask);
                     handler.postDelayed(bannerScrollTask, bannerIntervalMillis);
                 } else
                     bannerLayout.setVisibility(View.GONE);
