@@ -32,6 +32,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -366,21 +368,44 @@ public class IdentityVerificationActivity extends ParentActivity {
     
     /**
      * Resolves a content URI through the MediaStore DATA column. With no cursor, as for file URIs,
-     * the URI path is used directly.
+     * the URI path is used directly; with no DATA path, the content is copied to a local file.
      */
     private String getPathFromUri(Uri uri) {
         String path = null;
         String[] projection = new String[] { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                path = cursor.getString(columnIndex);
+            }
             cursor.close();
+            // Providers without a usable DATA column are read through a stream into a local copy.
+            if (path == null) {
+                path = copyUriToFile(uri, pendingPhotoPath + "_source");
+            }
         } else {
             path = uri.getPath();
         }
         return path;
+    }
+
+    private String copyUriToFile(Uri uri, String filePath) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(filePath, false);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+            out.close();
+            in.close();
+            return filePath;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
     
     /**
