@@ -298,6 +298,7 @@ public class LeiJiChongZhiListActivity extends ParentActivity {
                 }
             } else {
                 String message = (String) resp.get("STATUS_MESSAGE");
+                listView.removeFooterView(footerView);
                 Toast.makeText(LeiJiChongZhiListActivity.this, message, Toast.LENGTH_SHORT).show();
             }
             // The empty tip follows the adapter count after both success and failure, so a failed
