@@ -218,6 +218,7 @@ public class LeiJiZhiChuListActivity extends ParentActivity {
             } else {
                 // On a non-zero status, the rows already loaded are kept and the server message is
                 // shown.
+                historyList.removeFooterView(footerView);
                 Toast.makeText(LeiJiZhiChuListActivity.this, (String) dataMap.get("STATUS_MESSAGE"), Toast.LENGTH_SHORT).show();
             }
             if(adapter.getCount() > 0 ){
