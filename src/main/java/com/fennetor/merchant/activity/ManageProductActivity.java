@@ -143,13 +143,13 @@ public class ManageProductActivity extends ParentActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Steps back one page of 30, floored at 0, so the edited or added product is fetched
-        // again. Example: offset 60 becomes 30, offset 20 becomes 0. Start 0 makes the reply
+        // Reloads from the first page, so the edited or added product is fetched again and no
+        // earlier page is dropped. Start 0 makes the reply
         // replace the list.
         if (resultCode == RESULT_OK) {
 
             productAdapter.setOffset(
-                    productAdapter.getOffset() - 30 < 0 ? 0 : productAdapter.getOffset() - 30
+                    0
             );
             loadTask = new LoadProductsTask(0);
             loadTask.execute();
@@ -272,7 +272,7 @@ public class ManageProductActivity extends ParentActivity {
             Map<String, Object> requestParams = new HashMap<String, Object>();
             requestParams.put("MERCHANT_ID", AppUtils.getSession().getMerchantId());
             requestParams.put("START_INDEX", productAdapter.getOffset());
-            // Must stay equal to the 30 stepped back in onActivityResult.
+            // Number of products requested per page.
             requestParams.put("PAGE_SIZE", 30);
             Map<String, Object> responseMap = apiHandler.sendRequest(requestParams);
             return responseMap;
