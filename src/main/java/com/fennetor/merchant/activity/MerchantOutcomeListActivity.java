@@ -225,6 +225,7 @@ public class MerchantOutcomeListActivity extends ParentActivity {
             }
             else {
                 Toast.makeText(MerchantOutcomeListActivity.this, (String) resultMap.get("STATUS_MESSAGE"), Toast.LENGTH_SHORT).show();
+                listView.removeFooterView(footerView);
             }
 
             // Checked after both success and failure, so an empty list shows the tip even when the
