@@ -159,6 +159,7 @@ public class MessageListActivity extends ParentActivity {
             }
             else {
                 emptyView.setVisibility(View.GONE);
+                (messageType == 11 ? orderListView : systemListView).setVisibility(View.VISIBLE);
             }
         }
     }
