@@ -117,8 +117,8 @@ public class MyCorrectActivity extends ParentActivity implements SwipeRefreshLay
             adapter.clear();
         }
 
-        // A new load starts only if none is running.
-        if (loadTask == null || (loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
+        // A new load starts only if none is running; a cancelled task counts as not running.
+        if (loadTask == null || loadTask.isCancelled() || (loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
             loadTask = new LoadCorrectTask(0);
             loadTask.execute();
         }
@@ -366,6 +366,8 @@ public class MyCorrectActivity extends ParentActivity implements SwipeRefreshLay
                 listView.setAdapter(adapter);
                 listView.removeFooterView(footerView);
                 listView.setSelection(startIndex);
+            } else {
+                listView.removeFooterView(footerView);
             }
 
             // If any rows exist, the list shows whatever the status. With no rows, success shows
