@@ -91,6 +91,9 @@ public class NotificationCenterActivity extends ParentActivity implements SwipeR
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 Notice notice = (Notice) adapter.getItem(position);
                 Intent intent = new Intent(NotificationCenterActivity.this, WebViewActivity.class);
                 intent.putExtra("TITLE", "通知详情");
@@ -104,15 +107,16 @@ public class NotificationCenterActivity extends ParentActivity implements SwipeR
     }
 
     /**
-     * Empties the list at once and starts a load from offset 0 unless a task is still running. In
-     * that case no new task starts and the list stays empty until that task delivers.
+     * Empties the list at once and starts a load from offset 0 unless a task is still running and
+     * not cancelled. In that case no new task starts and the list stays empty until that task
+     * delivers.
      */
     public void reloadNotices() {
         if (adapter != null) {
             adapter.clearNotices();
         }
 
-        if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+        if (loadTask == null || loadTask.isCancelled() || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadTask = new LoadNoticesTask(0);
             loadTask.execute();
         }
@@ -282,9 +286,9 @@ public class NotificationCenterActivity extends ParentActivity implements SwipeR
                 }
 
                 listView.setAdapter(adapter);
-                listView.removeFooterView(footerView);
                 listView.setSelection(this.startIndex);
             }
+            listView.removeFooterView(footerView);
 
             // Rows already shown win over any error. The empty text appears only after a
             // successful empty response, and the network error view only after a failure with
