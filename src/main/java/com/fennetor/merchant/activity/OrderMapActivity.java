@@ -61,6 +61,7 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
     private LatLngBounds.Builder boundsBuilder;
     private List<LatLng> routePoints;
     private boolean routePlanned = false;
+    private List<RoutePlanSearch> routePlanSearches = new ArrayList<RoutePlanSearch>();
     /**
      * Set first thing in onDestroy. Location callbacks and marker adders check it so nothing is
      * drawn on a destroyed map.
@@ -127,6 +128,7 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
         // markers from piling up across updates.
         baiduMap.clear();
         markerMerchantMap.clear();
+        destroyRouteSearches();
 
         List<Merchant> merchantList = new ArrayList<Merchant>();
         boundsBuilder = new LatLngBounds.Builder();
@@ -157,8 +159,10 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
         		}
         	}
             routePoints.add(new LatLng(order.getLatitude(), order.getLongitude()));
+        } else {
+            boundsBuilder.include(routePoints.get(0));
         }
-        // Zooms to fit every point included by the marker adders in this update.
+        // Zooms to fit every point included in this update.
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngBounds(boundsBuilder.build());
         baiduMap.animateMapStatus(msu);
         planRoutes(routePoints);
@@ -185,6 +189,7 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
         // Each leg uses its own search. The result arrives later through the listener, which draws
         // on its own overlay.
         RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+        routePlanSearches.add(routePlanSearch);
         PlanNode startNode = PlanNode.withLocation(location);
         PlanNode endNode = PlanNode.withLocation(destination);
         WalkingRoutePlanOption routePlanOption = new WalkingRoutePlanOption();
@@ -193,6 +198,13 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
         final OrderWalkingRouteOverlay walkingRouteOverlay = new OrderWalkingRouteOverlay(OrderMapActivity.this, baiduMap);
 
         routePlanSearch.setOnGetRoutePlanResultListener(new RoutePlanResultListener(this, walkingRouteOverlay));
+    }
+
+    private void destroyRouteSearches() {
+        for (RoutePlanSearch search : routePlanSearches) {
+            search.destroy();
+        }
+        routePlanSearches.clear();
     }
 
     private void showInfoWindow(String title, LatLng latLng) {
@@ -303,6 +315,7 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
             locationClient.stop();
             locationClient.unRegisterLocationListener(this);
         }
+        destroyRouteSearches();
         // The map view is destroyed after location updates stop, so no callback reaches a
         // destroyed map.
         mapView.onDestroy();
