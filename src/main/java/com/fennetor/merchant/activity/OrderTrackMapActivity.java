@@ -213,7 +213,7 @@ public class OrderTrackMapActivity extends ParentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs on every chat message, so the old timer is cancelled first to avoid
+        // onResume also runs on chat messages while visible, so the old timer is cancelled first to avoid
         // stacking timers.
         if (refreshTimer != null) {
         	refreshTimer.cancel();
@@ -447,7 +447,7 @@ public class OrderTrackMapActivity extends ParentActivity {
     	}
     }
 	/**
-	 * Each new chat message calls onResume, which restarts the polling timer, so a reload follows
+	 * Each new chat message while the screen is visible calls onResume, which restarts the polling timer, so a reload follows
 	 * about 1 s later.
 	 */
 	class MessageReceiver extends BroadcastReceiver {
@@ -457,7 +457,10 @@ public class OrderTrackMapActivity extends ParentActivity {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			onResume();
+			// refreshTimer is null while paused, so hidden screens stay paused.
+			if (refreshTimer != null) {
+				onResume();
+			}
 		}
 	}
 
