@@ -81,9 +81,9 @@ public class ProductCorrectActivity extends ParentActivity {
             orderItem = (OrderItem)intent.getSerializableExtra("ORDER_ITEM");
         else if(intent.hasExtra("ID"))
             correctId = (Integer)intent.getSerializableExtra("ID");
-        // On restore, the correction and the typed text come from the bundle and nothing is
-        // reloaded from the server.
-        if(savedInstanceState != null) {
+        // On restore with a saved correction, the correction and the typed text come from the
+        // bundle and nothing is reloaded from the server.
+        if(savedInstanceState != null && savedInstanceState.getSerializable(productKey) != null) {
             productCorrect = (ProductCorrect)savedInstanceState.getSerializable(productKey);
             priceText = savedInstanceState.getString(priceKey);
             memoText = savedInstanceState.getString(memoKey);
@@ -153,7 +153,13 @@ public class ProductCorrectActivity extends ParentActivity {
                 @Override
                 public void onClick(View v) {
                     String inputPriceStr = priceInput.getText().toString();
-                    if(inputPriceStr.length() == 0) {
+                    Double inputPrice = null;
+                    try {
+                        inputPrice = Double.valueOf(inputPriceStr);
+                    } catch (NumberFormatException e) {
+                        inputPrice = null;
+                    }
+                    if(inputPriceStr.length() == 0 || inputPrice == null) {
                         Toast.makeText(ProductCorrectActivity.this,
                                 "请输入商品的正确价格", Toast.LENGTH_LONG).show();
                     } else if (Double.valueOf(inputPriceStr) >= 10 && Double.valueOf(inputPriceStr) > productCorrect.getWrongPrice()*5) {
@@ -236,15 +242,19 @@ public class ProductCorrectActivity extends ParentActivity {
     private String getPathFromUri(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         String pathStr = null;
-        // The file path is read from the DATA column. When the resolver returns no cursor, the
-        // URI's own path is used instead.
+        // The file path is read from the DATA column. When no path can be read from the cursor,
+        // the URI's own path is used instead.
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            pathStr = cursor.getString(column_index);
-            cursor.close();
-        } else {
+            try {
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst())
+                    pathStr = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
+        }
+        if (pathStr == null) {
             pathStr = uri.getPath();
         }
         return pathStr;
@@ -347,6 +357,11 @@ public class ProductCorrectActivity extends ParentActivity {
             // started with ORDER_ITEM.
             if((Integer) result.get("STATUS") == 0){
                 productCorrect = (ProductCorrect)result.get("PRODUCT_CORRECT");
+            }
+            if(productCorrect == null && orderItem == null) {
+                Toast.makeText(ProductCorrectActivity.this, "加载纠错信息失败", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
             if(productCorrect == null) {
                 isNewCorrect = true;
