@@ -199,6 +199,9 @@ public class RechargeActivity extends ParentActivity {
 
     @OnClick(R.id.confirmArea)
     public void doConfirm(View v){
+        if (selectedItem == null) {
+            return;
+        }
         // Each tap starts a new task.
         new SubmitRechargeTask().execute();
     }
