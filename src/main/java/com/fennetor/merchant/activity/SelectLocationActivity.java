@@ -48,10 +48,10 @@ public class SelectLocationActivity extends ParentActivity implements OnGetGeoCo
     double latitude = 0;
     double longitude = 0;
     /**
-     * These hold the last tapped or located point. They start at 0,0 with an empty address, and
-     * that is what a save sends before any point is picked.
+     * These hold the last tapped or located point. They start at 0,0 with no address, and a save
+     * before any point is picked shows the not-selected message.
      */
-    String address = "";
+    String address = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class SelectLocationActivity extends ParentActivity implements OnGetGeoCo
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (null == result
+        if (null == result || null == baiduMap
                 || SearchResult.ERRORNO.NO_ERROR != result.error) {
             // 未获取到结果
         } else {
