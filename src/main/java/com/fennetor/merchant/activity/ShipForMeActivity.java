@@ -311,10 +311,15 @@ public class ShipForMeActivity extends ParentActivity {
 		// Submission needs the balance to cover at least the delivery fee; an equal amount passes,
 		// so a balance of 5.00 with a fee of 5.0 submits. Otherwise a dialog offers the recharge
 		// screen and nothing is sent.
-		if(balance >= order.getDeliverFee()) {
+		if(balance != null && balance >= order.getDeliverFee()) {
 			if (!TextUtils.isEmpty(productPrice.getText().toString())) {
 				// The price is only stored when entered; Double.valueOf parses the text as typed.
-				order.getDaisongOrderItems().get(0).setPrice(Double.valueOf(productPrice.getText().toString()));
+				try {
+					order.getDaisongOrderItems().get(0).setPrice(Double.valueOf(productPrice.getText().toString()));
+				} catch (NumberFormatException e) {
+					toaster.showToast("请输入配送物品价格");
+					return;
+				}
 			}
 
 			// Tag 1 means the option is selected: the goods price becomes mandatory and destPayway
