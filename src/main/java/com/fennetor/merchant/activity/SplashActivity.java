@@ -85,6 +85,12 @@ public class SplashActivity extends ParentActivity {
         handler.sendEmptyMessageDelayed(1000, splashDuration);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1000);
+        super.onDestroy();
+    }
+
     private void enterNextScreen() {
         // Delivery riders go to DsMainActivity, other login types to HomeActivity, and no login
         // type to type selection. A logged-in session with no merchant opens nothing and just
