@@ -288,6 +288,7 @@ public class AddEditEmployeeActivity extends ParentActivity {
                             employee.setPhotoUrl(imageUrl);
                         } else {
                             uiHandler.sendEmptyMessage(1);
+                            return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
