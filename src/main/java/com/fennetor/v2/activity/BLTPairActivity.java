@@ -146,9 +146,11 @@ public class BLTPairActivity extends BluetoothActivity {
         super.onResume();
         // The handler is set again on every resume so service messages reach this instance. It
         // reconnects only when BluetoothManager reports a connection.
-        printerService.setHandler(handler);
-        if (BluetoothManager.isLinked()) {
-            printerService.connect();
+        if (printerService != null) {
+            printerService.setHandler(handler);
+            if (BluetoothManager.isLinked()) {
+                printerService.connect();
+            }
         }
     }
 
