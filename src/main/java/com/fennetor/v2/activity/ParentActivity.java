@@ -356,6 +356,10 @@ public class ParentActivity extends BaseActivity implements View.OnClickListener
          * 把子类Handler中的消息清除
          */
         removehelper();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
         // The helper is nulled so that later calls through the wrappers become no-ops instead of
         // reaching a cleared helper.
         if (helper != null) {
