@@ -120,6 +120,9 @@ public class RefuseReasonActivity extends ParentActivity {
                         sendCancelEvent();
                     }
                 });
+            } else {
+                mHelper.finishActivity(RefuseReasonActivity.class);
+                sendCancelEvent();
             }
         }
 
