@@ -95,13 +95,13 @@ public class RegisterActivityStepThreeActivity extends ParentActivity {
         if (type == 1) {
             mProgressDialogHelper.dismiss();
             CsUserResponse response = (CsUserResponse) data;
-            // The returned merchant is saved, and the flow continues, even when an error message
-            // is present. The message is only shown as a toast.
-            SessionStore.saveMerchant(response.getMerchant());
-
+            // When an error message is present, it is shown as a toast and the flow stops.
             if (!TextUtils.isEmpty(response.getErrorMessage())) {
                 mHelper.showToast(response.getErrorMessage());
+                return;
             }
+
+            SessionStore.saveMerchant(response.getMerchant());
 
 
             // Opens the result screen, then finishes the registration screens, the type selector
