@@ -110,11 +110,12 @@ public class DsCalendarView extends ItemLinearLayout<WrapperObj<List<DsCalendarE
                             } else {
                                 nextMonth();
                             }
+                            event.setAction(MotionEvent.ACTION_CANCEL);
                         }
                         break;
                 }
-                // Returning false leaves the event to the grid, so item clicks still fire after a
-                // swipe.
+                // Returning false leaves the event to the grid; a swipe reaches it as a cancel, so
+                // no item click fires.
                 return false;
             }
         });
@@ -170,7 +171,7 @@ public class DsCalendarView extends ItemLinearLayout<WrapperObj<List<DsCalendarE
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // only days up to today can be selected
-                if (!((year > currentYear || (year == currentYear && month > currentMonth))
+                if (dayList.get(position) > 0 && !((year > currentYear || (year == currentYear && month > currentMonth))
                         || (year == currentYear && month == currentMonth && dayList.get(position) > currentDay))) {
                     DsCalendarEntry entry = new DsCalendarEntry(year, month, dayList.get(position));
                     // A tap after two picks discards both and starts a new selection with this
