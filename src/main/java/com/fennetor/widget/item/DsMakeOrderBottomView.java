@@ -110,8 +110,7 @@ public class DsMakeOrderBottomView extends ItemLinearLayout<WrapperObj<CsMerchan
                 } else {
                     // With no total, the state resets to collapsed, and the money slot shows the
                     // minimum delivery money with both arrows hidden.
-                    topShown = false;
-                    detailLl.setVisibility(GONE);
+                    setTopShowOrHidden(false);
                     minDeliverFeeTv.setVisibility(VISIBLE);
                     deliverFeeUpTv.setVisibility(GONE);
                     deliverFeeDownTv.setVisibility(GONE);
