@@ -81,7 +81,7 @@ public class DsSelectTipFeeView extends ItemLinearLayout<WrapperObj<List<Double>
                     // getView highlights only position == selectedIndex, so resetting it and
                     // refreshing the adapter removes the grid highlight.
                     selectedIndex = -1;
-                    tipAdapter.notifyDataSetChanged();
+                    if (tipAdapter != null) tipAdapter.notifyDataSetChanged();
                     otherEdit.setVisibility(View.VISIBLE);
                     otherNotice.setVisibility(View.VISIBLE);
                     // Text typed earlier is kept while the box is hidden, so sure is enabled at
@@ -222,7 +222,7 @@ public class DsSelectTipFeeView extends ItemLinearLayout<WrapperObj<List<Double>
                         return;
                     }
                 } else {
-                    temp = tipFees.get(selectedIndex);
+                    temp = tipFees.get(selectedIndex) == null ? 0.0 : tipFees.get(selectedIndex);
                 }
                 // The keyboard is hidden only in "other" mode, the only mode that opens it.
                 if (otherSelected) {
