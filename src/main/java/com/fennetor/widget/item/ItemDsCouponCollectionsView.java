@@ -42,7 +42,7 @@ public class ItemDsCouponCollectionsView extends ItemLinearLayout<WrapperObj<CsC
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(entry != null && listener != null){
+                if(entry != null && listener != null && collection != null){
                     Intent intent = new Intent("com.ds.coupon.item.click");
                     // Both prices travel as extras so the listener need not unwrap the entry.
                     intent.putExtra("RequiredPrice",collection.getRequiredPrice());
