@@ -56,6 +56,7 @@ public class ItemDsMyDeliverView extends ItemLinearLayout<WrapperObj<CsMerchantM
         shieldView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (deliver == null || listener == null) return;
                 Intent intent = new Intent("com.ds.my.deliver.item.click");
                 Entry iEntry = new Entry();
                 iEntry.setColorStr(deliver.getId() + "," + deliver.getStatus());
