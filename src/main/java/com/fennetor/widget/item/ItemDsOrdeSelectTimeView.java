@@ -120,7 +120,7 @@ public class ItemDsOrdeSelectTimeView extends ItemLinearLayout<WrapperObj<CsMerc
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dia_ds_select_time_sure_tv) {
-            if (listener != null) {
+            if (listener != null && dates != null && timeValues != null && timeValues.length > 0) {
                 Entry entry = new Entry();
                 // The date and slot are joined by one space, so date "D" with slot "S" gives "D
                 // S".
