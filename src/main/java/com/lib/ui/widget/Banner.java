@@ -37,6 +37,7 @@ public class Banner extends LinearLayout {
 	private Handler handler = new Handler();
 	
 	private AutoScrollTask autoScrollTask;
+	private boolean autoPlaying;
 	
 	/** page切换监听 */
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -128,15 +129,34 @@ public class Banner extends LinearLayout {
 			if (autoScrollTask == null) {
 				autoScrollTask = new AutoScrollTask();
 			}
+			autoPlaying = true;
 			// The first automatic change happens one interval after the adapter is set.
 			handler.postDelayed(autoScrollTask, interval);
 		}
 	}
 	
 	public void stopAutoScroll() {
+		autoPlaying = false;
 		if (autoScrollTask != null) {
 			handler.removeCallbacks(autoScrollTask);
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoPlaying && autoScrollTask != null) {
+			handler.removeCallbacks(autoScrollTask);
+			handler.postDelayed(autoScrollTask, interval);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (autoScrollTask != null) {
+			handler.removeCallbacks(autoScrollTask);
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
