@@ -81,6 +81,7 @@ public class StickyScrollView extends ScrollView {
 		super.onLayout(changed, l, t, r, b);
 		//发生界面发生变化，重新添加
 		if (changed) {
+			stickyViews.clear();
 			findStickyViews((ViewGroup) getChildAt(0));
 		}
 		// 先设置值
