@@ -130,6 +130,7 @@ public class JiaChuLoginFragment extends Fragment {
      */
     class LoginTask extends AsyncTask {
         ParentActivity activity = (ParentActivity) getActivity();
+        String loginName;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -143,6 +144,7 @@ public class JiaChuLoginFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            loginName = etPhoneNumber.getText().toString();
             activity.showLoading("登录中");
             super.onPreExecute();
         }
@@ -176,22 +178,22 @@ public class JiaChuLoginFragment extends Fragment {
                     SessionStore.saveMerchant(UserDataConverter.convert(jiachu));
                     Prefs.saveLong("MERCHANT_ID", jiachu.getId());
                     Prefs.saveInt("MERCHANT_TYPE", jiachu.getType());
-                    Prefs.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
+                    Prefs.saveString("MERCHANT_LOGIN_NAME", loginName);
                     Prefs.saveString("MERCHANT_NAME", jiachu.getName());
                     Prefs.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", jiachu.getSmallPhotoUrl());
                     Prefs.saveString("KEY_MERCHANT_PHONE_NUMBER", jiachu.getPhoneNumber());
                     Prefs.saveString("KEY_MERCHANT_HX_USER_ID", jiachu.getHxUserId());
                     Prefs.saveString("KEY_MERCHANT_HX_PASSWORD", jiachu.getHxPassword());
-                    Intent goHomeView = new Intent(getActivity(), HomeActivity.class);
-                    getActivity().startActivity(goHomeView);
-                    getActivity().finish();
+                    Intent goHomeView = new Intent(activity, HomeActivity.class);
+                    activity.startActivity(goHomeView);
+                    activity.finish();
                 } else {
-                    Toast.makeText(getActivity(), "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // On any non-zero status, the server's message is shown as the toast text.
                 String message = (String) result.get("STATUS_MESSAGE");
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         }
     }
