@@ -251,12 +251,13 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
             }
             refreshTimer.schedule(new AdapterRefreshTask(), 0, 10000);
         }
-        // Only one load runs at a time. If one is still in flight, this call just clears the list
-        // and the running task refills it.
-        if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            loadTask = new OrderLoadTask(0);
-            loadTask.execute();
+        // Only one load runs at a time. A load still in flight is cancelled and a fresh one starts
+        // from the first page.
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
         }
+        loadTask = new OrderLoadTask(0);
+        loadTask.execute();
     }
 
     @Override
@@ -374,6 +375,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
         protected void showOrders(Map<String, Object> result) {
             refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
+            listView.removeFooterView(footerView);
             listView.setVisibility(View.VISIBLE);
             // This requires the request to return a non-null map holding an Integer STATUS. 0 is
             // success, and 3 is shown as a network error.
