@@ -131,6 +131,10 @@ public class OtherLoginFragment extends Fragment {
          */
         ParentActivity activity = (ParentActivity) getActivity();
 
+        // The field values are also read here, on the UI thread, while the views are bound.
+        String loginName = etPhoneNumber.getText().toString();
+        String password = etPassword.getText().toString();
+
         @Override
         protected Object doInBackground(Object[] params) {
             // params is always empty because execute() gets no arguments. The copied array is not
@@ -156,8 +160,8 @@ public class OtherLoginFragment extends Fragment {
             Map<String, Object> args = new HashMap<String, Object>();
             //添加商户信息
             Merchant m = new Merchant();
-            m.setLoginName(etPhoneNumber.getText().toString());
-            m.setPassword(etPassword.getText().toString());
+            m.setLoginName(loginName);
+            m.setPassword(password);
             // Login and registration both send type 1 for the merchant.
             m.setType((short) 1);
             
@@ -178,7 +182,8 @@ public class OtherLoginFragment extends Fragment {
                 Merchant m = (Merchant) data.get("MERCHANT");
                 // A success status without a MERCHANT is still treated as a failed login.
                 if (m == null) {
-                    Toast.makeText(getActivity(), "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 } else {
                     AppUtils.getSession().setMerchantId(m.getId());
                     SessionStore.saveMerchant(UserDataConverter.convert(m));
@@ -187,13 +192,14 @@ public class OtherLoginFragment extends Fragment {
                     Prefs.saveInt("MERCHANT_TYPE", m.getType());
                     // The login name is taken from the input field, not from the returned
                     // Merchant.
-                    Prefs.saveString("MERCHANT_LOGIN_NAME", etPhoneNumber.getText().toString());
+                    Prefs.saveString("MERCHANT_LOGIN_NAME", loginName);
                     Prefs.saveString("MERCHANT_NAME", m.getName());
                     Prefs.saveString("KEY_MERCHANT_SMALL_PHOTO_URL", m.getSmallPhotoUrl());
                     Prefs.saveString("KEY_MERCHANT_PHONE_NUMBER", m.getPhoneNumber());
                     Prefs.saveString("KEY_MERCHANT_HX_USER_ID", m.getHxUserId());
                     Prefs.saveString("KEY_MERCHANT_HX_PASSWORD", m.getHxPassword());
                     //登录成功，进入主页
+                    if (getActivity() == null) return;
                     Intent intent = new Intent(getActivity(), HomeActivity.class);
                     getActivity().startActivity(intent);
                     // Finishing removes the login screen, so back does not return to it from
@@ -203,7 +209,8 @@ public class OtherLoginFragment extends Fragment {
             } else {
                 // Any non-zero status shows the server's STATUS_MESSAGE as it was returned.
                 String errorMessage = (String) data.get("STATUS_MESSAGE");
-                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
             }
         }
     }
