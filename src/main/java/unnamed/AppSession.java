@@ -81,7 +81,7 @@ public class AppSession {
     }
 
     public void setMerchantId(Long value) {
-        Prefs.saveLong("MERCHANT_ID", 0L);
+        Prefs.saveLong("MERCHANT_ID", value != null ? value : 0L);
         merchantId = value;
     }
 
