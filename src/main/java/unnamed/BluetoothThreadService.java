@@ -301,12 +301,16 @@ public class BluetoothThreadService {
                 } catch (Exception e) {
                     try {
                         socket.close();
-                    } catch (IOException e1) {
+                    } catch (Exception e1) {
                         Log.e(TAG, "unable to close() " + socketType + " socket during connection failure", e1);
                     }
                     // connect() blocks until it succeeds or fails. On failure the socket is closed
-                    // before the service falls back to listening.
-                    connectionFailed();
+                    // and, if this is still the current attempt, the service falls back to listening.
+                    synchronized (BluetoothThreadService.this) {
+                        if (connectThread == this) {
+                            connectionFailed();
+                        }
+                    }
                     return;
                 }
                 // Cleared first so that connected() does not cancel this thread and close the
@@ -369,7 +373,7 @@ public class BluetoothThreadService {
         public void run() {
             Log.i(TAG, "BEGIN mConnectedThread");
 
-            // The same 1024-byte buffer goes out in every what 2 message; arg1 gives how many
+            // A fresh 1024-byte buffer goes out in each what 2 message; arg1 gives how many
             // leading bytes are valid.
             byte[] buffer = new byte[1024];
             while (true) {
@@ -382,6 +386,7 @@ public class BluetoothThreadService {
                             BluetoothThreadService.this.handler
                                     .obtainMessage(2, bytes, -1,
                                             buffer).sendToTarget();
+                            buffer = new byte[1024];
                         }
                     } else {
                         Log.e(TAG, "disconnected");
@@ -394,8 +399,12 @@ public class BluetoothThreadService {
                     }
                 } catch (IOException ioe) {
                     Log.e(TAG, "disconnected", ioe);
-                    BluetoothThreadService.this.connectionLost();
-                    BluetoothThreadService.this.start();
+                    synchronized (BluetoothThreadService.this) {
+                        if (connectedThread == this) {
+                            BluetoothThreadService.this.connectionLost();
+                            BluetoothThreadService.this.start();
+                        }
+                    }
                     break;
                 } catch (Exception ex) {
                     BluetoothThreadService.this.connectionLost();
