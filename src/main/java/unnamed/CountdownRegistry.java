@@ -80,6 +80,7 @@ public class CountdownRegistry {
             WeakReference<TimeUpdatable> ref = listeners.get(key);
             if (ref == null || ref.get() == null) {
                 listeners.put(key, new WeakReference<TimeUpdatable>(listener));
+                startTimer();
             }
         }
     }
