@@ -149,6 +149,7 @@ public class FeeIncomeListFragment extends ListFragment {
         protected void showIncomes(Map<String, Object> resultMap) {
             progressBar.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
+            listView.removeFooterView(footerView);
             Integer status = (Integer) resultMap.get("STATUS");
             // STATUS 0 means success. An empty or missing list still updates the offset and
             // HAS_MORE, and a missing HAS_MORE leaves paging as it was.
