@@ -57,7 +57,7 @@ public abstract class HeaderFooterAdapter2 extends RecyclerView.Adapter<Recycler
     public int getItemViewType(int position) {
         return isHeaderPosition(position) ? headerLayouts.keyAt(position)
                 : (isFooterPosition(position) ? footerViews.keyAt(position - getHeaderCount() - getInnerCount())
-                : super.getItemViewType(position - getHeaderCount()));
+                : innerAdapter.getItemViewType(position - getHeaderCount()));
     }
 
     @Override
