@@ -73,7 +73,7 @@ public final class IntentLauncher {
 
     public static void openDeliverMain(Activity activity) {
         Intent intent = new Intent(activity, DsMainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         // The caller is finished so it does not stay beneath the deliver main screen.
         activity.finish();
