@@ -10,6 +10,8 @@ class InterpolatingAnimator extends AnimatorWrapper.AnimatorImpl {
     private final int[] intValues = new int[2];
     private final float[] floatValues = new float[2];
     private int duration = 200; // Default duration
+    private int repeatCount;
+    private int repeatsLeft;
     private float fraction;
     private Interpolator interpolator;
 
@@ -30,6 +32,7 @@ class InterpolatingAnimator extends AnimatorWrapper.AnimatorImpl {
                 interpolator = new AccelerateDecelerateInterpolator();
             }
             startTime = SystemClock.uptimeMillis();
+            repeatsLeft = repeatCount;
             running = true;
             if (listener != null) {
                 listener.onStart();
@@ -73,7 +76,7 @@ class InterpolatingAnimator extends AnimatorWrapper.AnimatorImpl {
     }
 
     @Override public void setRepeatCount(int count) {
-        duration = count;
+        repeatCount = count;
     }
 
     @Override public void cancel() {
@@ -100,9 +103,16 @@ class InterpolatingAnimator extends AnimatorWrapper.AnimatorImpl {
                 updateListener.invoke();
             }
             if (SystemClock.uptimeMillis() >= (startTime + duration)) {
-                running = false;
-                if (listener != null) {
-                    listener.onEnd();
+                if (repeatsLeft != 0) {
+                    if (repeatsLeft > 0) {
+                        repeatsLeft--;
+                    }
+                    startTime = SystemClock.uptimeMillis();
+                } else {
+                    running = false;
+                    if (listener != null) {
+                        listener.onEnd();
+                    }
                 }
             }
         }
