@@ -175,6 +175,7 @@ public class InviteHistoryListFragment extends ListFragment {
             // Existing rows take priority over a failed status, so a later page error never hides
             // them. The error view appears only for an empty list with a non-zero STATUS.
             if (adapter.getCount() > 0) {
+                listView.removeFooterView(footerView);
                 noRewardView.setVisibility(View.GONE);
                 networkErrorView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
