@@ -169,6 +169,8 @@ public class InviteRewardListFragment extends ListFragment {
                     listView.setVisibility(View.GONE);
                     noRewardView.setVisibility(View.VISIBLE);
                 }
+            } else {
+                listView.removeFooterView(footerView);
             }
 
             // Rows already loaded override a failed status. The error view shows only when the
