@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -280,8 +281,8 @@ public class OrderHomeFragment extends BaseFragment {
    * @param page Page index
    */
   Fragment getTabFragment(int page) {
-    // Returns null when no fragment carries this tag, and every caller checks for null.
-    return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pagerAdapter.getItem(page));
+    // Returns null when the page has no live fragment, and every caller checks for null.
+    return pagerAdapter.registeredFragments.get(page);
   }
 
   /** 用于ViewPager渲染切换 */
@@ -289,6 +290,7 @@ public class OrderHomeFragment extends BaseFragment {
     private final Context context;
     private final TabHost tabHost;
     private final ViewPager viewPager;
+    private final SparseArray<Fragment> registeredFragments = new SparseArray<Fragment>();
 
     public TabPagerAdapter(Fragment fragment, TabHost tabHost, ViewPager pager) {
       // Uses the child manager so the pages live inside this fragment.
@@ -322,6 +324,19 @@ public class OrderHomeFragment extends BaseFragment {
     public Fragment getItem(int position) {
       // 这个Tab页的Fragment就是这样渲染出来的
       return OrderListFragment.newInstance(tabStatuses.get(position));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      registeredFragments.put(position, fragment);
+      return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+      registeredFragments.remove(position);
+      super.destroyItem(container, position, object);
     }
 
     @Override
