@@ -705,7 +705,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
             // status is 4 or 5.
             Button bt_print = (Button) holder.orderItemsLayout.findViewById(R.id.item_print_btn);
             if(!AppUtils.isDeliverType()) {
-                if (order.getStatus() == 5 || order.getStatus() == 4) {
+                if (bt_print != null && (order.getStatus() == 5 || order.getStatus() == 4)) {
                     if (ctl_btn_bg != null) {
                         ctl_btn_bg.setVisibility(View.VISIBLE);
                     }
@@ -723,7 +723,9 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                     }
                 }
             }else{
-                bt_print.setVisibility(View.GONE);
+                if (bt_print != null) {
+                    bt_print.setVisibility(View.GONE);
+                }
             }
             // In this branch the icon never opens chat, only the contact menu.
             holder.callIcon.setOnClickListener(new OnClickListener() {
@@ -871,6 +873,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                 });
             }
         }else if (order.getStatus() == 5) {
+            holder.bottomLayout.setVisibility(View.VISIBLE);
             // For statuses 4 and 5 the cancel-code text opens a dialog showing getCancelCodeDesc.
             holder.cancelCodeText.setVisibility(View.VISIBLE);
             holder.cancelCodeLine.setVisibility(View.VISIBLE);
@@ -900,6 +903,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
             });
 
         }else if (order.getStatus() == 4) {
+            holder.bottomLayout.setVisibility(View.VISIBLE);
             holder.cancelCodeText.setVisibility(View.VISIBLE);
             holder.cancelCodeLine.setVisibility(View.VISIBLE);
             holder.cancelCodeText.setOnClickListener(new OnClickListener() {
