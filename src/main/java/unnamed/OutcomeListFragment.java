@@ -153,6 +153,7 @@ public class OutcomeListFragment extends ListFragment {
             listView.setVisibility(View.VISIBLE);
 
             int status = (int) result.get("STATUS");
+            listView.removeFooterView(footerView);
             if (status == 0) {
 
                 List<?> actList = (List<?>) result.get("OUTCOME");
