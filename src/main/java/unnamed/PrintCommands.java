@@ -23,11 +23,11 @@ public class PrintCommands {
     // 字体大小
     public static final byte[] DOUBLE_WIDTH_HEIGHT = {0x1D, 0x21, 0x11}; // 双倍宽高
     /**
-     * GS ! n: the high nibble of n sets the height and the low nibble the width, each as the
+     * GS ! n: the low nibble of n sets the height and the high nibble the width, each as the
      * multiplier minus one, so 0x11 doubles both.
      */
-    public static final byte[] DOUBLE_HEIGHT = {0x1D, 0x21, 0x10}; // 双倍高度
-    public static final byte[] DOUBLE_WIDTH = {0x1D, 0x21, 0x01}; // 双倍宽度
+    public static final byte[] DOUBLE_HEIGHT = {0x1D, 0x21, 0x01}; // 双倍高度
+    public static final byte[] DOUBLE_WIDTH = {0x1D, 0x21, 0x10}; // 双倍宽度
     public static final byte[] NORMAL_SIZE = {0x1D, 0x21, 0x00}; // 正常大小
 
     // 行间距
