@@ -124,6 +124,7 @@ public class ProductSortLifeFragment extends PermissionBaseFragment implements V
     }
 
     private void saveSort() {
+        if (products == null) return;
         mProgressDialogHelper.show("正在保存排序更改");
         // Sends every id in list order; for example, rows 7, 3, 9 are sent as [7, 3, 9].
         mWebApi.sortProducts(extractIds(products));
