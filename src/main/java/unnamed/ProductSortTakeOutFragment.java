@@ -154,6 +154,7 @@ public class ProductSortTakeOutFragment extends PermissionBaseFragment implement
         }
 
         //获取tabs信息
+        tabLayout.removeAllTabs();
         for (CsProductCategory category : categories) {
             tabLayout.addTab(tabLayout.newTab().setText(category.getName()));
         }
