@@ -88,7 +88,7 @@ final class StateAnimator {
 
             currentEntry = entry;
 
-            View target = targetViewRef.get();
+            View target = getTargetView();
             if (entry != null && target != null
                     && target.getVisibility() == View.VISIBLE) {
                 startEntryAnimation(entry);
