@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -168,7 +169,7 @@ public class WebViewFragment extends Fragment implements EventReceiver {
         if (url != null) {
             webView.loadUrl(url);
         } else {
-            emptyText.setText(R.string.nodata);
+            if (emptyText != null) emptyText.setText(R.string.nodata);
             progressBar.setVisibility(View.GONE);
         }
         super.onActivityCreated(savedInstanceState);
@@ -185,7 +186,11 @@ public class WebViewFragment extends Fragment implements EventReceiver {
         } else if (startsWithIgnoreCase(url, "sms:") || startsWithIgnoreCase(url, "mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (startsWithIgnoreCase(url, "wtai")) {
             try {
                 String[] parts = url.split(";");
