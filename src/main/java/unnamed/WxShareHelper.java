@@ -141,7 +141,12 @@ public class WxShareHelper {
                             break;
                         case 2:
                             req.transaction = buildTransaction("img");
-                            Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+                            Bitmap bitmap = imageData == null ? null
+                                    : BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+                            if (bitmap == null) {
+                                Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             WXImageObject image = new WXImageObject(bitmap);
                             msg = new WXMediaMessage(image);
                             break;
