@@ -154,6 +154,7 @@ public class RewardIncomeListFragment extends ListFragment {
             listView.setVisibility(View.VISIBLE);
 
             int status = (int) result.get("STATUS");
+            listView.removeFooterView(footerView);
             if (status == 0) {
 
                 List<?> actList = (List<?>) result.get("REWARD_INCOME");

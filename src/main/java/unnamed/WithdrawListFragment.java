@@ -144,6 +144,7 @@ public class WithdrawListFragment extends ListFragment {
             listView.setVisibility(View.VISIBLE);
 
             int status = (int) result.get("STATUS");
+            listView.removeFooterView(footerView);
             if (status == 0) {
 
                 List<?> actList = (List<?>) result.get("WITHDRAW");

@@ -199,6 +199,7 @@ public class AwardListActivity extends ParentActivity {
 					listView.setVisibility(View.GONE);
 			}else{
 				String msg = (String) responseMap.get("STATUS_MESSAGE");
+				listView.removeFooterView(footerView);
 				Toast.makeText(AwardListActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 

@@ -349,6 +349,7 @@ public class GetMoneyListActivity extends ParentActivity {
                 }
             } else {
                 // On failure, the already loaded rows stay and only the server message is shown.
+                listView.removeFooterView(footerView);
                 Toast.makeText(GetMoneyListActivity.this, (String) pageResult
                         .get("STATUS_MESSAGE"), Toast.LENGTH_SHORT).show();
             }
