@@ -184,17 +184,18 @@ public class DsUpdateInfoActivity extends ParentActivity {
     @Override
     public void onResponse(int what, Object data) {
         super.onResponse(what, data);
-        // After a register response, the returned merchant is saved to the session. Any server
-        // message is shown, but the screen still moves on to the main screen. It then closes the
-        // registration screens, including this one.
+        // After a register response, a server message is shown and the flow stops. Otherwise the
+        // returned merchant is saved to the session and the screen moves on to the main screen. It
+        // then closes the registration screens, including this one.
         if (what == 1) {
             mProgressDialogHelper.dismiss();
             CsUserResponse response = (CsUserResponse) data;
-            SessionStore.saveMerchant(response.getMerchant());
-
             if (!TextUtils.isEmpty(response.getErrorMessage())) {
                 mHelper.showToast(response.getErrorMessage());
+                return;
             }
+
+            SessionStore.saveMerchant(response.getMerchant());
 
             mHelper.startActivity(DsMainActivity.class);
             mHelper.finishActivity(RegisterActivityStepOneActivity.class);
