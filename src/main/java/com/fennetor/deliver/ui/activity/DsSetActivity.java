@@ -459,7 +459,7 @@ public class DsSetActivity extends ParentActivity implements SelectionListener<E
                             mChangeDia.dismiss();
                         }
                         Intent intent = new Intent(this, HomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     }
                 }
