@@ -96,6 +96,9 @@ public class MyCorrectActivity extends ParentActivity implements SwipeRefreshLay
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 ProductCorrect correct = (ProductCorrect) adapter.getItem(position);
                 // Only type 2 (price change) rows open the detail screen, matching the arrow that
                 // getView shows for that type.
