@@ -700,6 +700,9 @@ public class AppUtils {
             // Null when the query returns no row or DATA is null.
             String[] proj = {Media.DATA};
             Cursor cursor = context.getContentResolver().query(contentsUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             String url = null;
             if (cursor.moveToFirst())
             {

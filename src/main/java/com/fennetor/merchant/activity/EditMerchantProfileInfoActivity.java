@@ -367,6 +367,9 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
         if (resultUri != null) {
 
             File tempFile = AppUtils.getFileFromUri(resultUri, this);
+            if (tempFile == null) {
+                return;
+            }
 
             byte[] bytes = BitmapUtils2.compressImage(tempFile.getPath());
             Bitmap rawPhoto = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -229,6 +229,9 @@ public class WebViewActivity extends ParentActivity {
             } else if (requestCode == 3021) {
                 f = ImagePicker.createInstance(WebViewActivity.this).getTempFile();
             }
+            if (f == null) {
+                return;
+            }
 
             String path = f.getAbsolutePath();
             File file = new File(path);
@@ -487,9 +490,15 @@ public class WebViewActivity extends ParentActivity {
     private File getFileFromUri(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String img_path = cursor.getString(image_column_index);
+        if (img_path == null) {
+            return null;
+        }
 
         return new File(img_path);
     }
