@@ -214,10 +214,10 @@ public class AddEditProductActivity extends ParentActivity {
                     price = 0d;
                 } else {
                     // ASCII and full-width commas are stripped so grouped input such as "1,200"
-                    // parses. Any other non-numeric text makes Double.valueOf throw.
+                    // parses. Any other non-numeric text, such as a lone decimal point, counts as 0.
                     priceStr = priceStr.replace(",", "");
                     priceStr = priceStr.replace("，", "");
-                    if (!TextUtils.isEmpty(priceStr)) {
+                    if (!TextUtils.isEmpty(priceStr) && isNumberOrEmpty(priceStr)) {
                         price = Double.valueOf(priceStr);
                     } else {
                         price = 0d;
@@ -716,6 +716,17 @@ public class AddEditProductActivity extends ParentActivity {
 
     String imagePath = Prefs.imagesDir + "/product_img.jpg";
 
+    private static boolean isNumberOrEmpty(String text) {
+        try {
+            if (!TextUtils.isEmpty(text)) {
+                Double.valueOf(text);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * 保存商品
      */
@@ -737,6 +748,8 @@ public class AddEditProductActivity extends ParentActivity {
             mHelper.showToast("商品名称不能为空");
         } else if (AppUtils.isBlank(priceStr)) {
             mHelper.showToast("商品价格不能为空");
+        } else if (!isNumberOrEmpty(priceStr) || !isNumberOrEmpty(packageFeeStr) || !isNumberOrEmpty(etOriginPrice.getText().toString().replace(",", ""))) {
+            mHelper.showToast("请将信息填写完整");
         } else if (Double.valueOf(priceStr) > 20000d) {
             showToast("商品价格不得超过20000元");
         } else if (!TextUtils.isEmpty(packageFeeStr) && Double.valueOf(packageFeeStr) > 10000d) {
