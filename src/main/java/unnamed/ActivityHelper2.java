@@ -144,8 +144,8 @@ public class ActivityHelper2 {
         System.exit(0);
     }
 
-    public String formatSize(long size) {
-        return DateFormatter.formatMinute(size);
+    public String formatMinute(long time) {
+        return DateFormatter.formatMinute(time);
     }
 
     public String formatNumber(double number) {

@@ -406,7 +406,7 @@ public class OrderListAdapter extends BaseAdapter implements ToastRequestSender.
                 }
             });
 
-            holder.createTimeText.setText(this.navigator.formatSize(order.getCreateTime()));
+            holder.createTimeText.setText(this.navigator.formatMinute(order.getCreateTime()));
             holder.deliverTimeLabel.setText("服务时间: ");
             holder.deliverAddressLabel.setText("服务地址: ");
 

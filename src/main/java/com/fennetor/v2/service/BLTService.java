@@ -212,7 +212,7 @@ public class BLTService extends IntentService{
             StringBuilder info = new StringBuilder();
             info.append("订单编号：").append(order.getId()).append("\n");
             ActivityHelper2 activityHelper2 = new ActivityHelper2(getApplicationContext());
-            String datetime = activityHelper2.formatSize(order.getCreateTime());
+            String datetime = activityHelper2.formatMinute(order.getCreateTime());
             info.append("下单时间：").append(datetime).append("\n");
 
             info.append("------------商家信息------------\n");
