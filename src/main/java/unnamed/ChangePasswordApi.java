@@ -24,7 +24,7 @@ public class ChangePasswordApi extends ServerApi {
 	String buildRequestJson(Map<String, Object> paraMap) {
 		CsChangePasswordRequest request = new CsChangePasswordRequest();
 
-		CsChangePasswordRequest.Type type = (CsChangePasswordRequest.Type) paraMap.get("HANGE_PASSWORD_TYPE");
+		CsChangePasswordRequest.Type type = (CsChangePasswordRequest.Type) paraMap.get("CHANGE_PASSWORD_TYPE");
 		String loginName = (String) paraMap.get("CHANGE_PASSWORD_LOGIN_NAME");
 		String code = (String) paraMap.get("CHANGE_PASSWORD_CODE");
 		String oldPassword = (String) paraMap.get("CHANGE_PASSWORD_OLD_PASSWORD");

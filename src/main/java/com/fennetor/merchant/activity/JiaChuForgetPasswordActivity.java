@@ -233,7 +233,7 @@ public class JiaChuForgetPasswordActivity extends ParentActivity {
 
         protected Map<String, Object> requestReset(String... params) {
             Map<String, Object> req = new HashMap<String, Object>();
-            req.put("HANGE_PASSWORD_TYPE", CsChangePasswordRequest.Type.Code);
+            req.put("CHANGE_PASSWORD_TYPE", CsChangePasswordRequest.Type.Code);
             req.put("CHANGE_PASSWORD_LOGIN_NAME", etPhoneNumber.getText().toString());
             req.put("CHANGE_PASSWORD_CODE", etVericationCode.getText().toString());
             req.put("CHANGE_PASSWORD_NEW_PASSWORD", etPassword.getText().toString());

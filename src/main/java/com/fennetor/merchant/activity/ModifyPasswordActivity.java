@@ -224,7 +224,7 @@ public class ModifyPasswordActivity extends ParentActivity {
          */
         protected Map<String, Object> requestChange(String... args) {
             Map<String, Object> param = new HashMap<>();
-            param.put("HANGE_PASSWORD_TYPE", CsChangePasswordRequest.Type.Password);
+            param.put("CHANGE_PASSWORD_TYPE", CsChangePasswordRequest.Type.Password);
             param.put("CHANGE_PASSWORD_LOGIN_NAME", Prefs.getString("MERCHANT_LOGIN_NAME"));
             param.put("CHANGE_PASSWORD_OLD_PASSWORD",etOldPassword.getText().toString());
             param.put("CHANGE_PASSWORD_NEW_PASSWORD",etPassword.getText().toString());

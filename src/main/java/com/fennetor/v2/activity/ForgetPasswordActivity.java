@@ -242,7 +242,7 @@ public class ForgetPasswordActivity extends ParentActivity {
         protected Map<String, Object> requestResetPassword(String... params) {
             Map<String, Object> reqMap = new HashMap<String, Object>();
             // The confirmation field is not sent; it is only compared in submitPasswordReset.
-            reqMap.put("HANGE_PASSWORD_TYPE", CsChangePasswordRequest.Type.Code); //类型：验证码
+            reqMap.put("CHANGE_PASSWORD_TYPE", CsChangePasswordRequest.Type.Code); //类型：验证码
             reqMap.put("CHANGE_PASSWORD_LOGIN_NAME", etPhoneNumber.getText().toString()); //登录用户名
             reqMap.put("CHANGE_PASSWORD_CODE", etVericationCode.getText().toString()); //手机验证码
             reqMap.put("CHANGE_PASSWORD_NEW_PASSWORD", etPassword.getText().toString()); //新密码
