@@ -56,6 +56,10 @@ public class ProductsTest {
         host.tap("ll_app_bar_menu_1").waitFor(300);
         assertEquals("商品图片不能为空", ShadowToast.getTextOfLatestToast());
         host.tap("img_product").waitFor(300).tap("本地相册").pick(AppHost.photo("tofu.jpg"));
+        // A lone decimal point is no price: the save asks for it, the screen stays.
+        host.type("edit_product_price", ".").tap("ll_app_bar_menu_1").waitFor(300);
+        assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
+        host.type("edit_product_price", "18");
         host.tap("ll_app_bar_menu_1").waitFor(1500);
 
         assertEquals(ProductListActivity.class, host.current().getClass());

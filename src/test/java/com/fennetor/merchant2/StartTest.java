@@ -1,6 +1,10 @@
 package com.fennetor.merchant2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.fennetor.deliver.ui.activity.DsMainActivity;
 import com.fennetor.deliver.ui.activity.SelectTypeActivity;
@@ -42,6 +46,15 @@ public class StartTest {
         assertEquals(ChooseLoginActivity.class, screenAfterSplash());
         // The splash's Startup request reached the backend and its reply was stored.
         assertEquals("02100000001", Prefs.getString("MERCHANT_PHONE"));
+    }
+
+    /** Back during the splash leaves the app: no screen opens when the delay runs out. */
+    @Test
+    public void backDuringSplashOpensNothing() throws Exception {
+        AppUtils.getSession().clearMerchantId();
+        Activity splash = host.launch().waitFor(1000).current();
+        host.back().waitFor(4000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
