@@ -13,6 +13,7 @@ import android.graphics.Point;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.fennetor.merchant.activity.CurrentLocMapActivity;
+import com.fennetor.merchant.activity.EditMerchantInfoActivity;
 import com.fennetor.merchant.activity.HomeActivity;
 import com.fennetor.merchant.activity.SelectLocationActivity;
 import com.fennetor.merchant.activity.TeachOpenMerchantActivity;
@@ -78,6 +79,29 @@ public class ShopProfileTest {
         host.back().tap("rl_merchant_manjian");
         assertEquals("30", host.text("et_manjian_man_e"));
         assertEquals("5", host.text("et_manjian_jian_e"));
+    }
+
+    @Test
+    public void savingOnlyTheDescriptionKeepsTheLoadedDays() throws Exception {
+        host.server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().addProperty("availableDate", "1,2,3,4,5,6");
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("店铺信息").tap("rl_edit_merchant_info");
+        awaitText("tv_available_date", "周一、周二、周三、周四、周五、周六");
+
+        host.tap("rl_merchant_desc").type("et_merchant_desc", "新鲜水果每日到店").tap("tv_submit").tap("ll_app_bar_menu_1");
+        awaitToast("更新成功");
+        assertEquals("周一、周二、周三、周四、周五、周六", host.text("tv_available_date"));
+    }
+
+    @Test
+    public void blankManJianRowsAreNotDuplicates() throws Exception {
+        host.loginAs(1).launch().waitFor(4000);
+        host.tap("店铺信息").tap("rl_edit_merchant_info");
+        awaitText("et_merchant_name", "Corner Grocery");
+
+        host.tap("rl_merchant_manjian").tap("tv_add_manjian").tap("ll_app_bar_menu_1");
+        assertFalse(ShadowToast.showedToast("满减设置有重复，请检查后重新编辑提交"));
+        assertEquals(EditMerchantInfoActivity.class, host.current().getClass());
     }
 
     @Test
