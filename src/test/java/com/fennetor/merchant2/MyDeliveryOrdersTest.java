@@ -71,6 +71,20 @@ public class MyDeliveryOrdersTest {
     }
 
     @Test
+    public void aBlankCellOfTheCalendarPicksNoDay() throws Exception {
+        host.loginAs(2).launch().waitFor(4000);
+        tap("ll_app_bar_back");
+        tap("我的订单");
+        tap("选择日期");
+        // The grid's last cell (of 42) is past the last day of any month.
+        AdapterView<?> grid = (AdapterView<?>) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dia_ds_calendar_nsgv");
+        int last = grid.getCount() - 1;
+        grid.performItemClick(grid.getChildAt(last - grid.getFirstVisiblePosition()), last, grid.getItemIdAtPosition(last));
+        tapInDialog("ds_calendar_sure_tv");
+        assertEquals("今日订单", host.text("tv_app_bar_title"));
+    }
+
+    @Test
     @Config(qualifiers = "h2000dp")
     public void detailShowsTheRiderAndTakesATipACancelAndOneMoreOrder() throws Exception {
         host.loginAs(2).launch().waitFor(4000);
