@@ -118,12 +118,12 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
             String accessToken = (String) result.get("ACCESS_TOKEN");
             if (accessToken != null) {
                 Prefs.saveString("ACCESS_TOKEN", accessToken);
-                AppConfig2.getInstance().setAddress(accessToken);
+                AppConfig.getInstance().setAddress(accessToken);
             }
             // The current version is recorded only after a successful response. After a failed
             // fetch VERSION_CODE stays old, and the next run sends the version again.
             if (versionChanged) {
-                Prefs.saveString("VERSION_CODE", AppConfig2.getInstance().getVersion());
+                Prefs.saveString("VERSION_CODE", AppConfig.getInstance().getVersion());
             }
             // TEXT is a comma-separated list of key:value pairs. For example, "hx_d_cs:abc,
             // INSURANCE:xyz" stores "abc" under hx_d_cs and "xyz" under INSURANCE. Keys are
@@ -212,7 +212,7 @@ public class AppConfigTask extends AsyncTask<Void, Void, Map<String, Object>> {
      */
     protected Map<String, Object> fetchConfig(Void... params) {
         String oldVersionCode = Prefs.getString("VERSION_CODE");
-        String curVersionCode = AppConfig2.getInstance().getVersion();
+        String curVersionCode = AppConfig.getInstance().getVersion();
 
         Map<String, Object> requestParas = new HashMap<>();
         if (curVersionCode != null && !curVersionCode.equals(oldVersionCode)) {

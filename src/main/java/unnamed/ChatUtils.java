@@ -31,7 +31,7 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
 
     public void init(Context context, int type) {
         this.context = context;
-        appKey = AppConfig3.appChannels[type];
+        appKey = AppConfig.appChannels[type];
 
         DemoHXSDKHelper.getInstance().setOnMessageNotifyListener(this);
 
@@ -58,7 +58,7 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
 
     public Intent buildChatIntent(Context activity, Long orderId, Class clazz) {
         int currentSelectedServer = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
-        String csHuanxinId = AppConfig3.customerSupportNames[currentSelectedServer];
+        String csHuanxinId = AppConfig.customerSupportNames[currentSelectedServer];
 
         Intent intent = new Intent();
         intent.putExtra("pre_message", "");
@@ -94,7 +94,7 @@ public class ChatUtils implements OnMessageNotifyListener, OnNotificationClickLi
      */
     public Intent buildChatIntent(Context activity, Long orderId, Class clazz, String merchantHuanxinId, String merchantPname, String merchantSmallLogo) {
         int currentSelectedServer = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
-        String csHuanxinId = AppConfig3.customerSupportNames[currentSelectedServer];
+        String csHuanxinId = AppConfig.customerSupportNames[currentSelectedServer];
 
         Intent intent = new Intent();
         intent.putExtra("pre_message", "尊敬的用户,我是id为" + SessionStore.getMerchant().getId()+ "的商家"+ SessionStore.getMerchant().getName());

@@ -27,7 +27,7 @@ public class ImageUploader {
         Photo photo = null;
         try {
             StringBuilder urlBuilder = new StringBuilder("http://");
-            urlBuilder.append(AppConfig2.getInstance().getPushToken());
+            urlBuilder.append(AppConfig.getInstance().getPushToken());
             urlBuilder.append("/cserver/uploadImage");
             if (currentTag != null) {
                 urlBuilder.append("?");

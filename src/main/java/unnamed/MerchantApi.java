@@ -173,7 +173,7 @@ public class MerchantApi
 	/**
 	 * Register, login and edit all go through UserService. The sub-action and the request ids 1, 2
 	 * and 44 keep them apart. Each of the three copies device, version and platform from
-	 * AppConfig2 onto the request.
+	 * AppConfig onto the request.
 	 */
 	public void register(CsMerchant merchant, String invitedCode) {
 		ToastRequestSender task = createTask(CsRequest.ActionType.UserService, 1);
@@ -181,9 +181,9 @@ public class MerchantApi
 		task.setResponseClass(CsUserResponse.class);
 
 		CsUserRequest reqBody = new CsUserRequest();
-		reqBody.setDevice(AppConfig2.getInstance().getDevice());
-		reqBody.setVersion(AppConfig2.getInstance().getVersion());
-		reqBody.setPlatform(AppConfig2.getInstance().getPlatform());
+		reqBody.setDevice(AppConfig.getInstance().getDevice());
+		reqBody.setVersion(AppConfig.getInstance().getVersion());
+		reqBody.setPlatform(AppConfig.getInstance().getPlatform());
 		reqBody.setMerchant(merchant);
 		reqBody.setSubAction(CsUserRequest.CsSubAction.MerchantRegister);
 		reqBody.setInvitedCode(invitedCode);
@@ -198,9 +198,9 @@ public class MerchantApi
 		task.setResponseClass(CsUserResponse.class);
 
 		CsUserRequest reqBody = new CsUserRequest();
-		reqBody.setDevice(AppConfig2.getInstance().getDevice());
-		reqBody.setVersion(AppConfig2.getInstance().getVersion());
-		reqBody.setPlatform(AppConfig2.getInstance().getPlatform());
+		reqBody.setDevice(AppConfig.getInstance().getDevice());
+		reqBody.setVersion(AppConfig.getInstance().getVersion());
+		reqBody.setPlatform(AppConfig.getInstance().getPlatform());
 		reqBody.setMerchant(merchant);
 		reqBody.setSubAction(CsUserRequest.CsSubAction.MerchantLogin);
 		task.setRequestBody(reqBody);
@@ -913,9 +913,9 @@ public class MerchantApi
 		task.setResponseClass(CsUserResponse.class);
 
 		CsUserRequest reqBody = new CsUserRequest();
-		reqBody.setDevice(AppConfig2.getInstance().getDevice());
-		reqBody.setVersion(AppConfig2.getInstance().getVersion());
-		reqBody.setPlatform(AppConfig2.getInstance().getPlatform());
+		reqBody.setDevice(AppConfig.getInstance().getDevice());
+		reqBody.setVersion(AppConfig.getInstance().getVersion());
+		reqBody.setPlatform(AppConfig.getInstance().getPlatform());
 		reqBody.setMerchant(csMerchant);
 		reqBody.setSubAction(CsUserRequest.CsSubAction.MerchantEdit);
 		task.setRequestBody(reqBody);

@@ -72,7 +72,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
         TextView vv = (TextView) updateView.findViewById(R.id.tv_version);
         // The version row shows the configured version prefixed with "v".
-        vv.setText("v" + AppConfig2.getInstance().getVersion());
+        vv.setText("v" + AppConfig.getInstance().getVersion());
 
         final TextView longAlarm = (TextView) rootView.findViewById(R.id.tv_long_alarm);
         final TextView shortAlarm = (TextView) rootView.findViewById(R.id.tv_short_alarm);

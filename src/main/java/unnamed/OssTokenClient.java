@@ -13,7 +13,7 @@ public class OssTokenClient {
 	public String fetchOssToken(String param){
 		String data=null;
 		try{
-			String host=AppConfig2.getInstance().getPushToken();
+			String host=AppConfig.getInstance().getPushToken();
 			String url="http://"+host+"/cserver/osstoken";
 			InputStream in = HttpBytesPoster.post(param.getBytes(), url, 60000).getEntity().getContent();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();

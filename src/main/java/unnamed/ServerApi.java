@@ -32,14 +32,14 @@ public abstract class ServerApi {
 	protected CsMandatoryRequest buildMandatoryRequest() {
 		CsMandatoryRequest mandatoryRequest = new CsMandatoryRequest();
 		
-		mandatoryRequest.setApp(AppConfig2.getInstance().getChannel());
-		mandatoryRequest.setDeviceId(AppConfig2.getInstance().getDeviceBrand());
-		mandatoryRequest.setAccessToken(AppConfig2.getInstance().getAddress());
-		mandatoryRequest.setAppVersion(AppConfig2.getInstance().getVersion());
-		mandatoryRequest.setDeviceName(AppConfig2.getInstance().getDevice());
-		mandatoryRequest.setPlatform(AppConfig2.getInstance().getPlatform());
+		mandatoryRequest.setApp(AppConfig.getInstance().getChannel());
+		mandatoryRequest.setDeviceId(AppConfig.getInstance().getDeviceBrand());
+		mandatoryRequest.setAccessToken(AppConfig.getInstance().getAddress());
+		mandatoryRequest.setAppVersion(AppConfig.getInstance().getVersion());
+		mandatoryRequest.setDeviceName(AppConfig.getInstance().getDevice());
+		mandatoryRequest.setPlatform(AppConfig.getInstance().getPlatform());
 		
-        switch (AppConfig2.getInstance().getChannel()) {
+        switch (AppConfig.getInstance().getChannel()) {
         case "D":
             protocolVersion = 48;
             break;
@@ -54,9 +54,9 @@ public abstract class ServerApi {
         }
 		
 		mandatoryRequest.setProtocolVersion(protocolVersion);
-		mandatoryRequest.setUserId(AppConfig2.getInstance().getUserId());
-		mandatoryRequest.setLatitude(AppConfig2.getInstance().getLatitude());
-		mandatoryRequest.setLongitude(AppConfig2.getInstance().getLongitude());
+		mandatoryRequest.setUserId(AppConfig.getInstance().getUserId());
+		mandatoryRequest.setLatitude(AppConfig.getInstance().getLatitude());
+		mandatoryRequest.setLongitude(AppConfig.getInstance().getLongitude());
 
 		return mandatoryRequest;
 	}
@@ -91,11 +91,11 @@ public abstract class ServerApi {
 				String domain = "";
 
 				if (getActionType() == CsRequest.ActionType.SendLocation) {
-					domain = AppConfig2.getInstance().getSessionToken();
+					domain = AppConfig.getInstance().getSessionToken();
 				} else if (getActionType() == CsRequest.ActionType.CmbcAccount) {
 					domain = "";
 				} else {
-					domain = AppConfig2.getInstance().getPushToken();
+					domain = AppConfig.getInstance().getPushToken();
 				}
 
 				String fullWebPath = "http://" + domain

@@ -63,7 +63,7 @@ public class SessionStore {
         if (merchant != null) {
             AppUtils.getSession().setMerchantId(merchant.getId());
 
-            AppConfig2.getInstance().setUserId(merchant.getId());
+            AppConfig.getInstance().setUserId(merchant.getId());
 
             Prefs.saveLong("MERCHANT_ID", merchant.getId());
             Prefs.saveInt("MERCHANT_TYPE", merchant.getType().shortValue());

@@ -207,16 +207,16 @@ public class ToastRequestSender {
     private CsMandatoryRequest buildMandatoryRequest()
     {
         CsMandatoryRequest request = new CsMandatoryRequest();
-        request.setApp(AppConfig2.getInstance().getChannel());
-        request.setDeviceId(AppConfig2.getInstance().getDeviceBrand());
-        request.setAccessToken(AppConfig2.getInstance().getAddress());
-        request.setAppVersion(AppConfig2.getInstance().getVersion());
-        request.setDeviceName(AppConfig2.getInstance().getDevice());
-        request.setPlatform(AppConfig2.getInstance().getPlatform());
+        request.setApp(AppConfig.getInstance().getChannel());
+        request.setDeviceId(AppConfig.getInstance().getDeviceBrand());
+        request.setAccessToken(AppConfig.getInstance().getAddress());
+        request.setAppVersion(AppConfig.getInstance().getVersion());
+        request.setDeviceName(AppConfig.getInstance().getDevice());
+        request.setPlatform(AppConfig.getInstance().getPlatform());
         request.setProtocolVersion(47);
-        request.setUserId(AppConfig2.getInstance().getUserId());
-        request.setLatitude(AppConfig2.getInstance().getLatitude());
-        request.setLongitude(AppConfig2.getInstance().getLongitude());
+        request.setUserId(AppConfig.getInstance().getUserId());
+        request.setLatitude(AppConfig.getInstance().getLatitude());
+        request.setLongitude(AppConfig.getInstance().getLongitude());
         return request;
     }
 

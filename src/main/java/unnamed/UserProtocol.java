@@ -43,15 +43,15 @@ public class UserProtocol extends ServerApi {
 
     /**
      * Builds a user request from paramData. "USER_ACTION" must be present because it is compared
-     * with equals. A value matching no constant leaves the sub-action unset. AppConfig2 must be
+     * with equals. A value matching no constant leaves the sub-action unset. AppConfig must be
      * initialised before this runs.
      */
     @Override
     String buildRequestJson(Map<String, Object> paramData) {
         CsUserRequest request = new CsUserRequest();
-        request.setDevice(AppConfig2.getInstance().getDevice());
-        request.setVersion(AppConfig2.getInstance().getVersion());
-        // Platform is always sent as 1, whatever AppConfig2's platform string holds.
+        request.setDevice(AppConfig.getInstance().getDevice());
+        request.setVersion(AppConfig.getInstance().getVersion());
+        // Platform is always sent as 1, whatever AppConfig's platform string holds.
         request.setPlatform((byte) 1);
         request.setMerchant(UserDataConverter.convert((Merchant)paramData.get("MERCHANT")));
         User user = (User)paramData.get("USER");

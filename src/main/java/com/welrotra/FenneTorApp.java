@@ -31,11 +31,9 @@ import unnamed.ConfigLoader;
 import unnamed.LocationHelper;
 import unnamed.SessionStore;
 import unnamed.Constants;
-import unnamed.AppConfig3;
 import unnamed.AppConfig;
 import unnamed.AppSession;
 import unnamed.ServerApi;
-import unnamed.AppConfig2;
 import unnamed.Prefs;
 import unnamed.AppUtils;
 
@@ -91,11 +89,11 @@ public class FenneTorApp extends BaseApplication {
         String currentVersionDes = Build.MODEL + "," + Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE;
         String deviceId = AppUtils.getDeviceId2(context);
         Long userId = AppUtils.getSession().getMerchantId();
-        // Runs before the token and the AppConfig server fields are read for AppConfig2.init
+        // Runs before the token and the AppConfig server fields are read for AppConfig.init
         // below.
-        AppConfig3.applyServerSettings(context);
+        AppConfig.applyServerSettings(context);
         String accessToken = Prefs.getString("ACCESS_TOKEN");
-        AppConfig2.init("M", currentVersionName, currentVersionDes, deviceId, userId,
+        AppConfig.init("M", currentVersionName, currentVersionDes, deviceId, userId,
                 AppConfig.dcServer, accessToken, AppConfig.lcServer, null, null);
         if (AppUtils.getCurrentDeliverUser() != null) {
             Long.valueOf(AppUtils.getCurrentDeliverUser().getId().longValue());

@@ -24,7 +24,7 @@ import com.welrotra.datatype.User;
 
 import java.net.URLDecoder;
 
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.CollectionUtils;
 import unnamed.DialogUtils;
@@ -129,10 +129,10 @@ public class LQJavascriptInterfaceImpl implements LQJavascriptInterface {
     @JavascriptInterface
     public String getAppInfo() {
         TempAppInfo appInfo = new TempAppInfo();
-        appInfo.setDevice(AppConfig2.getInstance().getDevice());
-        appInfo.setPlatform(AppConfig2.getInstance().getPlatform());
-        appInfo.setProtocolVersion(AppConfig2.getInstance().getChannelCode());
-        appInfo.setVersion(AppConfig2.getInstance().getVersion());
+        appInfo.setDevice(AppConfig.getInstance().getDevice());
+        appInfo.setPlatform(AppConfig.getInstance().getPlatform());
+        appInfo.setProtocolVersion(AppConfig.getInstance().getChannelCode());
+        appInfo.setVersion(AppConfig.getInstance().getVersion());
         appInfo.setApp("");
         Gson gson = new Gson();
         return gson.toJson(appInfo, TempAppInfo.class);

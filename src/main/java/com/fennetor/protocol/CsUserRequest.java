@@ -36,7 +36,7 @@ public class CsUserRequest
 	}
 
 	/**
-	 * MerchantApi passes AppConfig2's platform string and UserProtocol passes the byte 1; both end
+	 * MerchantApi passes AppConfig's platform string and UserProtocol passes the byte 1; both end
 	 * up in the one string field.
 	 */
 	public void setPlatform(byte platform) {

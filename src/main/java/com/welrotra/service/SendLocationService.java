@@ -20,7 +20,7 @@ import java.util.Map;
 
 import unnamed.AppUtils;
 import unnamed.SendLocationAction;
-import unnamed.AppConfig3;
+import unnamed.AppConfig;
 import unnamed.Prefs;
 
 /**
@@ -51,7 +51,7 @@ public class SendLocationService extends Service implements BDLocationListener{
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
 		scanSpan = AppUtils.getSession().getGpsInterval();
-		if (AppConfig3.debugMode) {
+		if (AppConfig.debugMode) {
 			scanSpan = 20*1000;
 		}
 		option.setScanSpan(scanSpan);
@@ -107,7 +107,7 @@ public class SendLocationService extends Service implements BDLocationListener{
 		        String timeString = location.getTime();
 		        long gpsTime = AppUtils.parseDateToMillis(timeString, AppUtils.dateTimePattern);
 		        
-		        if (AppConfig3.debugMode) {
+		        if (AppConfig.debugMode) {
 		        	String locationText = "gpsInterval=" + scanSpan + " " + latitude + "," + longitude + "," + gpsType + "time=" + timeString +
 		        			"difference=" + (System.currentTimeMillis()-gpsTime)/1000;
 		        	Toast.makeText(this, locationText, 20*1000).show();
@@ -132,8 +132,8 @@ public class SendLocationService extends Service implements BDLocationListener{
 		        	}else{
 			        	// In debug mode a mock position, when one is set, replaces the fix and its
 			        	// time becomes now.
-			        	if (AppConfig3.debugMode) {
-							double[] locationResult = AppConfig3.getFakedGps();
+			        	if (AppConfig.debugMode) {
+							double[] locationResult = AppConfig.getFakedGps();
 							if(locationResult != null){
 								longitude = locationResult[0];
 								latitude = locationResult[1];
@@ -155,7 +155,7 @@ public class SendLocationService extends Service implements BDLocationListener{
 			}
 
 		}catch(Exception e){
-			if (AppConfig3.debugMode) {
+			if (AppConfig.debugMode) {
 				e.printStackTrace();
 			}
 		}
@@ -212,13 +212,13 @@ public class SendLocationService extends Service implements BDLocationListener{
 			if (status != 0) {
 				if (status == 3) {
 					// 网络错误
-					if (AppConfig3.debugMode) {
+					if (AppConfig.debugMode) {
 						Toast.makeText(SendLocationService.this, "网络出错了", 10*1000).show();
 					}
 				} else {
 					// 服务器错误
 					String error = (String) result.get("ERROR_MESSAGE");
-					if (AppConfig3.debugMode) {
+					if (AppConfig.debugMode) {
 						if (!AppUtils.isBlank(error)) {
 							Toast.makeText(SendLocationService.this, error, 10*1000).show();
 						} else {

@@ -23,7 +23,7 @@ import com.fennetor.v2.activity.ParentActivity;
 import com.lib.tiny3rd.xutils.view.annotation.ContentView;
 import com.welrotra.service.SendLocationService;
 
-import unnamed.AppConfig3;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.Prefs;
 
@@ -185,8 +185,8 @@ public class CurrentLocMapActivity extends ParentActivity implements Prefs.Locat
 		}
 		// Debug builds may substitute faked coordinates; getFakedGps is read as [longitude,
 		// latitude].
-		if (AppConfig3.debugMode) {
-			double gps[] = AppConfig3.getFakedGps();
+		if (AppConfig.debugMode) {
+			double gps[] = AppConfig.getFakedGps();
 			if (gps != null) {
 				longitude = gps[0];
 				latitude = gps[1];

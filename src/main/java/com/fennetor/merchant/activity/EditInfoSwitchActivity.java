@@ -14,7 +14,6 @@ import com.fennetor.v2.activity.ParentActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AppConfig;
-import unnamed.AppConfig3;
 
 /**
  * Menu for merchant info, profile info and employee management. Six quick taps on the title open
@@ -39,7 +38,7 @@ public class EditInfoSwitchActivity extends ParentActivity {
         // checked before the rest. Debug builds use "--" and recognise more names; other builds
         // mark only dev and staging.
         String appendName = "";
-        if(AppConfig3.debugMode){
+        if(AppConfig.debugMode){
             if(AppConfig.dcServer.contains("dev")){
                 appendName = "--dev";
             }else if(AppConfig.dcServer.contains("staging")){

@@ -71,7 +71,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BannerPagerAdapter;
 import unnamed.CollectionUtils;
@@ -868,7 +868,7 @@ public class HomeActivity extends ParentActivity implements SwipeRefreshLayout.O
          */
         protected Map<String, Object> fetchTodayStats(Void... params) {
             String saveVersion = Prefs.getString("VERSION_CODE");
-            String versionName = AppConfig2.getInstance().getVersion();
+            String versionName = AppConfig.getInstance().getVersion();
             Map<String, Object> paraMap = new HashMap<String, Object>();
             if(versionName != null && !versionName.equals(saveVersion)) {
                 paraMap.put("VERSION_CODE", versionName);

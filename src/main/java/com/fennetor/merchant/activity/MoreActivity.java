@@ -12,7 +12,6 @@ import com.fennetor.merchant2.R;
 import com.fennetor.v2.activity.ParentActivity;
 
 import unnamed.AppConfig;
-import unnamed.AppConfig3;
 import unnamed.MoreFragment;
 
 @ContentView(R.layout.activity_more)
@@ -33,7 +32,7 @@ public class MoreActivity extends ParentActivity {
         // suffix, "--product" when it is neither dev nor staging. Other builds get one only for
         // dev or staging. "dev" is checked first, so a host containing both reads as dev.
         String suffix = "";
-        if (AppConfig3.debugMode) {
+        if (AppConfig.debugMode) {
             suffix = (AppConfig.dcServer.contains("dev")) ? "--dev" : ((AppConfig.dcServer.contains("staging")) ? "--stage"
                     : "--product");
         } else {

@@ -21,7 +21,7 @@ import unnamed.OrderDetailBackClickListener;
 import unnamed.OrderDetailButtonListener;
 import unnamed.OrderDetailFragment;
 import unnamed.OrderDetailMoreClickListener;
-import unnamed.AppConfig3;
+import unnamed.AppConfig;
 import unnamed.Prefs;
 
 /**
@@ -101,9 +101,9 @@ public class OrderDetailActivity extends BaseActionBarActivity  {
 	@Override
 	public void onResume() {
 	    // The stored server index picks which app name's unread count drives the badge. It must be
-	    // a valid index into AppConfig3.customerSupportNames.
+	    // a valid index into AppConfig.customerSupportNames.
 	    int index = Prefs.getIntOrDefault("KEY_CURRENT_SERVER_INDEX", 0);
-	    String appName = AppConfig3.customerSupportNames[index];
+	    String appName = AppConfig.customerSupportNames[index];
 	    int cnt = Prefs.getInt(appName);
         if(cnt > 0) {
             tvBadge.setVisibility(View.VISIBLE);

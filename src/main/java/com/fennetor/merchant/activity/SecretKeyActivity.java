@@ -20,7 +20,6 @@ import com.welrotra.FenneTorApp;
 
 import unnamed.ActivityStack;
 import unnamed.AppConfig;
-import unnamed.AppConfig3;
 import unnamed.AppUtils;
 import unnamed.IntentLauncher;
 import unnamed.ServerConfig;
@@ -36,7 +35,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
     /**
      * serverIndex follows the radio selection, and initialServerIndex keeps the stored value so
      * saving can tell whether the server changed. Both indexes, like fakedGpsIndex, are positions
-     * in the AppConfig3 arrays.
+     * in the AppConfig arrays.
      */
     private int serverIndex, initialServerIndex, fakedGpsIndex;
     private RadioGroup serverRadioGroup;
@@ -60,16 +59,16 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         initialServerIndex = serverIndex;
         // Buttons are added in array order, so a child's position equals its array index.
         // onCheckedChanged relies on this.
-        for (int cOut = 0; cOut < AppConfig3.serverAddresses.length; cOut++) {
+        for (int cOut = 0; cOut < AppConfig.serverAddresses.length; cOut++) {
             RadioButton radioButton = new RadioButton(this);
             LinearLayout.LayoutParams radioButtonlayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            radioButton.setText(AppConfig3.serverAddresses[cOut][0]);
+            radioButton.setText(AppConfig.serverAddresses[cOut][0]);
             radioButton.setTextColor(Color.RED);
             serverRadioGroup.addView(radioButton, radioButtonlayoutParam);
         }
         // Column 0 of each entry is the button label and column 1 is assigned to
         // AppConfig.dcServer.
-        AppConfig.dcServer = AppConfig3.serverAddresses[serverIndex][1];
+        AppConfig.dcServer = AppConfig.serverAddresses[serverIndex][1];
         // The listener is set before check(), so the initial selection also passes through
         // onCheckedChanged and sets serverIndex to the same value.
         serverRadioGroup.setOnCheckedChangeListener(this);
@@ -118,10 +117,10 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
 
         gpsRadioGroup = (RadioGroup) findViewById(R.id.fakedGpsGroup);
         fakedGpsIndex = Prefs.getIntOrDefault("KEY_CURRENT_FAKED_GPS_INDEX", 0);
-        for (int cOut = 0; cOut < AppConfig3.fakedGpsNames.length; cOut++) {
+        for (int cOut = 0; cOut < AppConfig.fakedGpsNames.length; cOut++) {
             RadioButton radioButton = new RadioButton(this);
             LinearLayout.LayoutParams radioButtonlayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            radioButton.setText(AppConfig3.fakedGpsNames[cOut]);
+            radioButton.setText(AppConfig.fakedGpsNames[cOut]);
             radioButton.setTextColor(Color.RED);
             gpsRadioGroup.addView(radioButton, radioButtonlayoutParam);
         }
@@ -140,13 +139,13 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
         toastCheckBox.setChecked(Prefs.getBoolean("KEY_LOC_SERVICE_TOAST_ENABLE"));
 
         debugModeCheckBox = (CheckBox) findViewById(R.id.enable_debug_mode);
-        // Debug mode always starts unchecked. Toggling it only sets AppConfig3.debugMode in memory
+        // Debug mode always starts unchecked. Toggling it only sets AppConfig.debugMode in memory
         // and is not stored.
         debugModeCheckBox.setChecked(false);
         debugModeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppConfig3.debugMode = isChecked;
+                AppConfig.debugMode = isChecked;
                 debugModeCheckBox.setChecked(isChecked);
             }
         });
@@ -195,7 +194,7 @@ public class SecretKeyActivity extends ParentActivity implements View.OnClickLis
                     break;
                 }
             }
-            if (checkedIndex >= 0 && checkedIndex < AppConfig3.serverAddresses.length) {
+            if (checkedIndex >= 0 && checkedIndex < AppConfig.serverAddresses.length) {
                 serverIndex = checkedIndex;
             }
         } else if (radioGroup.getId() == R.id.fakedGpsGroup) {

@@ -17,7 +17,6 @@ import com.fennetor.protocol.CsUserResponse;
 
 import unnamed.SessionStore;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
 import unnamed.AppUtils;
 
 /**
@@ -74,8 +73,8 @@ public class LoginActivity extends ParentActivity{
             CsMerchant merchant = userResponse.getMerchant();
             SessionStore.saveMerchant(merchant);
 
-            // AppConfig2's pushToken slot holds the protocol server host (ServerApi, ImageUploader).
-            AppConfig2.getInstance().setPushToken(AppConfig.dcServer);
+            // AppConfig's pushToken slot holds the protocol server host (ServerApi, ImageUploader).
+            AppConfig.getInstance().setPushToken(AppConfig.dcServer);
             AppUtils.bindPushClient(this);
 
             // LOGIN_TYPE_DAISONG opens DsMainActivity and any other type opens HomeActivity. A
