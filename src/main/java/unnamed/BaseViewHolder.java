@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Holder of the header and footer rows of HeaderFooterAdapter2.
+ * Holder of the header and footer rows of HeaderFooterAdapter.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 

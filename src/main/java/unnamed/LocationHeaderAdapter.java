@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * The city list's wrapper adapter (over WechatListAdapter). It registers no header layouts of
  * its own, so it shows the inner adapter's rows unchanged and getHeaderViewCount is 0.
  */
-public class LocationHeaderAdapter extends HeaderFooterAdapter2 {
+public class LocationHeaderAdapter extends HeaderFooterAdapter {
 
     /**
      * Told of the city row the user picked, by its position in the city list.

@@ -60,7 +60,7 @@ import cn.finalteam.galleryfinal.PhotoPicker;
 import cn.finalteam.galleryfinal.EditConfig;
 import unnamed.MessageEvent;
 import unnamed.DialogUtils;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.SessionStore;
 import unnamed.OssUploader;
 import unnamed.Prefs;
@@ -872,7 +872,7 @@ public class AddEditProductActivity extends ParentActivity {
                     Log.e("TAG", "上传图片到ALI：" + selectedPhotos.get(0).getPhotoPath());
                     File file = new File(selectedPhotos.get(0).getPhotoPath());
                     try {
-                        byte[] imageByte = BitmapUtils2.compressImage(selectedPhotos.get(0).getPhotoPath());
+                        byte[] imageByte = BitmapUtils.compressImage(selectedPhotos.get(0).getPhotoPath());
                         // The object key is per merchant and timestamped, so repeated uploads do
                         // not overwrite each other.
                         String filePath = "mht/" + AppUtils.getSession().getMerchantId() + "/" + System.currentTimeMillis() + ".jpg";

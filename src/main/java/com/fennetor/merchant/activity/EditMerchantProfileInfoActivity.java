@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.OssUploader;
 import unnamed.Logger;
 import unnamed.MerchantProfileManageHandler;
@@ -371,7 +371,7 @@ public class EditMerchantProfileInfoActivity extends ParentActivity {
                 return;
             }
 
-            byte[] bytes = BitmapUtils2.compressImage(tempFile.getPath());
+            byte[] bytes = BitmapUtils.compressImage(tempFile.getPath());
             Bitmap rawPhoto = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
             saveImage(rawPhoto);

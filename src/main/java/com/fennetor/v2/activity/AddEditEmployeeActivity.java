@@ -35,7 +35,7 @@ import cn.finalteam.galleryfinal.PhotoPicker;
 import cn.finalteam.galleryfinal.EditConfig;
 import unnamed.ActivityStack;
 import unnamed.DialogUtils;
-import unnamed.BitmapUtils2;
+import unnamed.BitmapUtils;
 import unnamed.SessionStore;
 import unnamed.OssUploader;
 import unnamed.AppUtils;
@@ -276,7 +276,7 @@ public class AddEditEmployeeActivity extends ParentActivity {
                     Log.e("TAG", "上传图片到ALI：" + photos.get(0).getPhotoPath());
                     File fileUpload = new File(photos.get(0).getPhotoPath());
                     try {
-                        byte[] buffer = BitmapUtils2.compressImage(photos.get(0).getPhotoPath());
+                        byte[] buffer = BitmapUtils.compressImage(photos.get(0).getPhotoPath());
                         // The object name is unique per upload by its millisecond timestamp, e.g.
                         // "mht/<dir>/<millis>.jpg".
                         String filename = "mht/" + AppUtils.getSession().getMerchantId() + "/" + System.currentTimeMillis() + ".jpg";

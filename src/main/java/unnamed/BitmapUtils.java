@@ -8,7 +8,7 @@ import android.media.ExifInterface;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public class BitmapUtils2 {
+public class BitmapUtils {
 
 
     /**

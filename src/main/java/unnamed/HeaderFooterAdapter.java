@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * 支持初始化头尾布局的Adapter
  */
 
-public abstract class HeaderFooterAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * key:type 唯一性标识
      * value:布局
@@ -27,7 +27,7 @@ public abstract class HeaderFooterAdapter2 extends RecyclerView.Adapter<Recycler
     protected RecyclerView.Adapter innerAdapter;
     private Context context;
 
-    public HeaderFooterAdapter2(Context context, RecyclerView.Adapter innerAdapter) {
+    public HeaderFooterAdapter(Context context, RecyclerView.Adapter innerAdapter) {
 
         this.innerAdapter = innerAdapter;
         this.context = context;
