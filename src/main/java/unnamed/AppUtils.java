@@ -540,6 +540,20 @@ public class AppUtils {
         return TextUtils.isEmpty(s) ? false : s.matches("[0-9]*");
     }
 
+    /**
+     * Empty text, or text that Double.valueOf reads, such as "1.5" or "-1"; a lone "." gives false.
+     */
+    public static boolean isNumberOrEmpty(String text) {
+        try {
+            if (!TextUtils.isEmpty(text)) {
+                Double.valueOf(text);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;
     }

@@ -217,7 +217,7 @@ public class AddEditProductActivity extends ParentActivity {
                     // parses. Any other non-numeric text, such as a lone decimal point, counts as 0.
                     priceStr = priceStr.replace(",", "");
                     priceStr = priceStr.replace("，", "");
-                    if (!TextUtils.isEmpty(priceStr) && isNumberOrEmpty(priceStr)) {
+                    if (!TextUtils.isEmpty(priceStr) && AppUtils.isNumberOrEmpty(priceStr)) {
                         price = Double.valueOf(priceStr);
                     } else {
                         price = 0d;
@@ -716,17 +716,6 @@ public class AddEditProductActivity extends ParentActivity {
 
     String imagePath = Prefs.imagesDir + "/product_img.jpg";
 
-    private static boolean isNumberOrEmpty(String text) {
-        try {
-            if (!TextUtils.isEmpty(text)) {
-                Double.valueOf(text);
-            }
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * 保存商品
      */
@@ -748,7 +737,7 @@ public class AddEditProductActivity extends ParentActivity {
             mHelper.showToast("商品名称不能为空");
         } else if (AppUtils.isBlank(priceStr)) {
             mHelper.showToast("商品价格不能为空");
-        } else if (!isNumberOrEmpty(priceStr) || !isNumberOrEmpty(packageFeeStr) || !isNumberOrEmpty(etOriginPrice.getText().toString().replace(",", ""))) {
+        } else if (!AppUtils.isNumberOrEmpty(priceStr) || !AppUtils.isNumberOrEmpty(packageFeeStr) || !AppUtils.isNumberOrEmpty(etOriginPrice.getText().toString().replace(",", ""))) {
             mHelper.showToast("请将信息填写完整");
         } else if (Double.valueOf(priceStr) > 20000d) {
             showToast("商品价格不得超过20000元");

@@ -89,7 +89,7 @@ public class AddGuiGeActivity extends ParentActivity {
 						mHelper.showToast("请将信息填写完整");
 						return;
 					}
-					else if(!isValidPrice(price)) {
+					else if(!AppUtils.isNumberOrEmpty(price)) {
 						mHelper.showToast("请将信息填写完整");
 						return;
 					}
@@ -198,15 +198,6 @@ public class AddGuiGeActivity extends ParentActivity {
 				removeGuiGeRow(row);
 			}
 		});
-	}
-
-	private boolean isValidPrice(String price){
-		try {
-			Double.parseDouble(price);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	private void removeGuiGeRow(View row){
