@@ -2,12 +2,9 @@ package com.fennetor.merchant.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -58,6 +55,7 @@ import unnamed.WebViewFragment;
 import unnamed.IntentLauncher;
 import unnamed.OssUploader;
 import unnamed.Prefs;
+import unnamed.AppUtils;
 
 /**
  * 能够展示网页的Activity
@@ -225,7 +223,7 @@ public class WebViewActivity extends ParentActivity {
             if (requestCode == 3022) {
                 f = ImagePicker.createInstance(WebViewActivity.this).getTempFile();
             } else if (requestCode == 3023) {
-                f = getFileFromUri(data.getData());
+                f = AppUtils.getFileFromUri(data.getData(), this);
             } else if (requestCode == 3021) {
                 f = ImagePicker.createInstance(WebViewActivity.this).getTempFile();
             }
@@ -485,22 +483,6 @@ public class WebViewActivity extends ParentActivity {
                 }
             }
         }.start();
-    }
-
-    private File getFileFromUri(Uri uri) {
-        String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = managedQuery(uri, projection, null, null, null);
-        if (cursor == null) {
-            return null;
-        }
-        int image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String img_path = cursor.getString(image_column_index);
-        if (img_path == null) {
-            return null;
-        }
-
-        return new File(img_path);
     }
 
     private final String logTag = WebViewActivity.class.getSimpleName();
