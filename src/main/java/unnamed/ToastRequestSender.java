@@ -177,18 +177,22 @@ public class ToastRequestSender {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            byte[] data = GzipUtils.gzipDecompress(response.body().byteStream());
-                            String json = new String(data, "UTF-8");
-                            Logger.logError(json);
-                            CsResponse csResponse = new Gson().fromJson(json, CsResponse.class);
+                            try {
+                                byte[] data = GzipUtils.gzipDecompress(response.body().byteStream());
+                                String json = new String(data, "UTF-8");
+                                Logger.logError(json);
+                                CsResponse csResponse = new Gson().fromJson(json, CsResponse.class);
 
-                            CsMandatoryResponse.Status status = csResponse.getMandatoryResponse().getStatus();
-                            if (status == CsMandatoryResponse.Status.SUCCESSFUL) {
-                                sendMessage(successCode, requestId, csResponse);
-                            } else if (status == CsMandatoryResponse.Status.FAILED) {
-                                sendMessage(successCode, requestId, csResponse);
-                            } else {
-                                sendMessage(errorCode, requestId, csResponse);
+                                CsMandatoryResponse.Status status = csResponse.getMandatoryResponse().getStatus();
+                                if (status == CsMandatoryResponse.Status.SUCCESSFUL) {
+                                    sendMessage(successCode, requestId, csResponse);
+                                } else if (status == CsMandatoryResponse.Status.FAILED) {
+                                    sendMessage(successCode, requestId, csResponse);
+                                } else {
+                                    sendMessage(errorCode, requestId, csResponse);
+                                }
+                            } catch (Exception e) {
+                                sendMessage(errorCode, requestId, null);
                             }
                             call.cancel();
                         }
