@@ -543,9 +543,9 @@ public class WebViewActivity extends ParentActivity {
             Log.v("mt-seven9", "2222");
             GetMtOrderLog.doWriteWithTime("WebViewActivity抓单请求成功");
             FullOrder fullOrder = respFullOrder.getData();
-            Prefs.saveLong("SynUtime", fullOrder.getOrderSynUtime());
-            Prefs.saveLong("SynCtime", fullOrder.getOrderSynCtime());
             if (fullOrder != null) {
+                Prefs.saveLong("SynUtime", fullOrder.getOrderSynUtime());
+                Prefs.saveLong("SynCtime", fullOrder.getOrderSynCtime());
                 saveOrders(fullOrder.getNews(), poiData, wmUser);
             }
         }
