@@ -275,6 +275,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         protected void applyShareInfo(Map<String, Object> map) {
             // Loading is dismissed before checking the status, so it also closes on failure.
             activity.dismissLoading();
+            if (!isAdded()) {
+                return;
+            }
             Integer status = (Integer) map.get("STATUS");
             // Only STATUS 0 creates shareContent; any other status leaves it null and shows a
             // toast.
