@@ -129,7 +129,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
                     }
                 }
             } else {
-                times = new String[1];
+                times = new String[]{_times[0]};
             }
         } else if (_times.length >= side) {
             times = new String[_times.length - side];

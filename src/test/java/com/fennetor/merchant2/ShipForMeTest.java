@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import com.fennetor.merchant.activity.HomeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,11 +73,14 @@ public class ShipForMeTest {
     @Test
     public void orderPlacedFromHomeIsKeptByTheStandIn() throws Exception {
         merchant(1).addProperty("money", 50.0);
+        // Today's first slot has no "-": the picker's end wheel offers the slot itself.
+        host.server.state.getAsJsonObject("purchase").getAsJsonArray("timePeriods").set(0, new JsonPrimitive("尽快送达,18:00-19:00"));
         assertEquals("您已提交成功，请等待小邻哥接单", orderNow());
 
         JsonObject order = newOrder();
         assertEquals(1, order.get("merchantId").getAsLong());
         assertEquals(0, order.get("status").getAsInt());
+        assertEquals("今天 尽快送达-尽快送达", order.get("deliverTime").getAsString());
         assertEquals("蛋糕", order.getAsJsonArray("daisongOrderItems").get(0).getAsJsonObject().get("productName").getAsString());
         // 1.78 km is within the base 3 km: 8.0, paid from the balance.
         assertEquals(8.0, order.get("totalFee").getAsDouble(), 0.001);
