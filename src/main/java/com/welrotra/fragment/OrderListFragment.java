@@ -287,6 +287,7 @@ public class OrderListFragment extends ListFragment implements SwipeRefreshLayou
 
     @Override
     public void onDestroy() {
+        EventBusUtil.unregister2(this);
         try {
             getActivity().unregisterReceiver(statusReceiver);
             statusReceiver = null;

@@ -1,10 +1,13 @@
 package com.fennetor.merchant2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +22,7 @@ import com.fennetor.v2.activity.AllocateEmployeeActivity;
 import com.fennetor.v2.activity.RefuseReasonActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J7: a shop's orders by status, their detail and map, and the operations that move them between the tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +114,16 @@ public class ShopOrdersTest {
     @Config(qualifiers = "h2000dp")   // both waiting orders on screen
     public void serviceShopAcceptsRefusesAssignsAndCompletes() throws Exception {
         host.loginAs(4).launch().waitFor(4000);
+        // The order screen is left and opened again first: the lists of the screen that was left
+        // stay subscribed to no event (the refusal below posts one).
+        tap("订单");
+        await("钱先生");
+        List<Fragment> lists = new ArrayList<>(((FragmentActivity) host.current()).getSupportFragmentManager()
+                .getFragments().get(0).getChildFragmentManager().getFragments());
+        host.back().waitFor(500);
+        for (Fragment list : lists) {
+            assertFalse(EventBus.getDefault().isRegistered(list));
+        }
         tap("订单");
         await("钱先生");
         await("孙女士");
