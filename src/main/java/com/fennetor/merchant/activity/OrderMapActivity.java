@@ -254,7 +254,7 @@ public class OrderMapActivity extends BaseActionBarActivity implements BDLocatio
     private void addCustomerMarker(Order order) {
         if (!destroyed) {
             LatLng point = new LatLng(order.getLatitude(), order.getLongitude());
-            BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(2130837909);
+            BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_red);
             
             MarkerOptions options = new MarkerOptions().position(point).icon(bitmap);
             Log.i("linqu-debug", " addCustomerMarker  for order ");
